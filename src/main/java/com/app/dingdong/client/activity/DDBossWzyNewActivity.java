@@ -90,7 +90,7 @@ public class DDBossWzyNewActivity extends BaseActivity {
                 PopupWindow popupWindow = DDShareUtil.init().shareWindow(DDBossWzyNewActivity.this,
                         DDUtils.getBaseUrl() + homePageBean.getShareh5(), split,
                         homePageBean.getSharedesc(), sharIcon);
-                popupWindow.showAtLocation(findViewById(R.id.main_content), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.main_content), Gravity.BOTTOM, 0, 0);
                 break;
 
         }

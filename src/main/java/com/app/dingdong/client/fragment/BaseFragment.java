@@ -190,7 +190,7 @@ public class BaseFragment extends Fragment implements android.view.View.OnClickL
 
 
 	public void finish(){
-		final FragmentActivity activity = getActivity();
+		final FragmentActivity activity = (FragmentActivity) getActivity();
 		if (activity != null) {
 			mActivity.finish();
 		}

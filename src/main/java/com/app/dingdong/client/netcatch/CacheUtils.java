@@ -173,5 +173,6 @@ public class CacheUtils {
      */
     public static void deleteCatch(String apiRes) {
         RealmUtils.deleteCatch(apiRes);
+        PreferencesUtils.removeApiData(IDDFieldConstants.BASE_URL_DEFAULT + apiRes);
     }
 }

@@ -60,7 +60,7 @@ public class RealmUtils {
             catchBean = myRealm.createObject(NetCatchBean.class, api);
         }
         catchBean.setJson(json);
-        catchBean.setExpiredTime(System.currentTimeMillis() + 1000L * endTime);
+        catchBean.setExpiredTime(endTime < 0 ? -1 : System.currentTimeMillis() + 1000L * endTime);
         myRealm.commitTransaction();
         myRealm.close();
     }
@@ -83,7 +83,7 @@ public class RealmUtils {
         String json = "";
         NetCatchBean catchBean = queryCatch(api);
         if (catchBean != null) {
-            if (catchBean.getExpiredTime() >= System.currentTimeMillis()) {
+            if (catchBean.getExpiredTime() == -1 || catchBean.getExpiredTime() >= System.currentTimeMillis()) {
                 json = catchBean.getJson();
                 myRealm.close();
             } else {

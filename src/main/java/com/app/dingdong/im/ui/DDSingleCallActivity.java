@@ -158,9 +158,9 @@ public class DDSingleCallActivity extends SingleCallActivity implements IRequest
                     DDWorkPosition ddWorkPosition = DDUtils.getDDGouTongJobById(targetId);
                     RequestParams params = new RequestParams();
                     if (DDUtils.getVersionForClient() == 0)
-                        params.put("emplyoer_id", targetId.replace("_emplyoer", ""));
+                        params.put("emplyoer_id", targetId.replace("_employer", ""));
                     else
-                        params.put("emplyoer_id", PreferencesUtils.getUserId().replace("_emplyoer", ""));
+                        params.put("emplyoer_id", PreferencesUtils.getUserId().replace("_employer", ""));
                     DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm",
                             Locale.CHINA);
                     String interviewdt = df.format(new Date());

@@ -1,0 +1,112 @@
+package com.app.dingdong.client.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.dingdong.client.R;
+import com.app.dingdong.client.bean.DDBossSelfSendJobInfo;
+import com.app.dingdong.client.bean.DDValue;
+import com.app.dingdong.client.bean.DDWorkPosition;
+import com.app.dingdong.client.http.DDHttpUtils;
+import com.app.dingdong.client.util.DDUtils;
+import com.app.dingdong.client.util.ImageLoaderUtil;
+import com.app.dingdong.client.view.FlowLayout;
+import com.app.dingdong.client.view.RoundImageView;
+import com.base.app.http.BaseJSONObject;
+import com.base.app.http.util.ResponseData;
+import com.loopj.android.http.RequestParams;
+
+import io.rong.imkit.RongIM;
+
+/**
+ * 职位详情(求职者查看)
+ */
+public class DDFindTouristJobInfoActivity extends BaseActivity {
+
+	private String job_id;
+	private String employer_id;
+	private DDWorkPosition ddworkposition;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dd_activity_findtourist_jobinfo);
+		getTopView();
+		mCenter.setText("职位详情");
+		if (getIntent().hasExtra("job_id")) {
+			job_id = getIntent().getStringExtra("job_id");
+		} else {
+			job_id = ((DDWorkPosition) DDUtils.getTransferCache("intent_jobinfo")).getJobid();
+			DDUtils.removeTransferCache("intent_jobinfo");
+		}
+		findViewById(R.id.talk_layout).setOnClickListener(this);
+		findViewById(R.id.layout_companyinfo).setOnClickListener(this);
+		findViewById(R.id.layout_jobuserinfo).setOnClickListener(this);
+		startProgressDialog();
+		RequestParams params = new RequestParams();
+		params.put("job_id", job_id);
+		DDHttpUtils.postHttp("jobfinder_loggedin_view_job.php", params, 0, this);
+	}
+
+	@Override
+	public void callback(ResponseData data, int tag) {
+		super.callback(data, tag);
+		if (data.isErrorCaught()) {
+			showToast(data.getErrorMessage());
+			return;
+		}
+		BaseJSONObject obj = data.getJsonResult().optBaseJSONObject("data");
+		ddworkposition = new DDWorkPosition(obj);
+		employer_id = obj.optString("userid");
+		DDBossSelfSendJobInfo info = new DDBossSelfSendJobInfo(obj);
+		((TextView) findViewById(R.id.jobname_tv)).setText(info.getJobtitle());
+		((TextView) findViewById(R.id.money_tv)).setText(info.getSalary());
+		((TextView) findViewById(R.id.address_tv)).setText(info.getCity());
+		((TextView) findViewById(R.id.workyear_tv)).setText(info.getExperience());
+		((TextView) findViewById(R.id.xueli_tv)).setText(info.getEdu());
+		FlowLayout mJobGv = (FlowLayout) findViewById(R.id.job_gv);
+		mJobGv.removeAllViews();
+		for (DDValue skill : info.getJobskillrequirements()) {
+			View v = View.inflate(this, R.layout.company_job_item, null);
+			((TextView) v.findViewById(R.id.tv_flexItem)).setText(skill.getValue());
+			mJobGv.addView(v);
+		}
+		ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(info.getLogo()), (RoundImageView) findViewById(R.id.user_photo), DDUtils.userIDToAvatar("", 1));
+		((TextView) findViewById(R.id.username_tv)).setText(info.getEmployername());
+		((TextView) findViewById(R.id.userwork_tv)).setText(info.getCompanyshortname() + " | " + info.getPosition());
+		((TextView) findViewById(R.id.showwork_tv)).setText(info.getJobdesc());
+		((TextView) findViewById(R.id.gongsiname_tv)).setText(info.getCompanyfullname());
+		((TextView) findViewById(R.id.numpeople_tv)).setText(info.getCompanysize());
+		((TextView) findViewById(R.id.gsaddress_tv)).setText(info.getCompanyaddress());
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (ddworkposition == null) {
+			return;
+		}
+		switch (v.getId()) {
+		case R.id.talk_layout:// 和Boss沟通
+			String userId = employer_id + "_employer";
+			ddworkposition.setUserid(userId);
+			DDUtils.insertDDGouTongJob(ddworkposition);
+			RongIM.getInstance().startPrivateChat(this, userId, ddworkposition.getEmployername());
+			break;
+		case R.id.layout_companyinfo:// 公司主页
+			Intent intent = new Intent(this, DDBossWzyNewActivity.class);
+			intent.putExtra("employer_id", employer_id);
+			startActivity(intent);
+			break;
+		case R.id.layout_jobuserinfo:// Boss的全部职位
+			Intent jobsIntent = new Intent(this, DDEmployerJobsActivity.class);
+			jobsIntent.putExtra("userid", employer_id);
+			startActivity(jobsIntent);
+			break;
+		default:
+			break;
+		}
+	}
+}

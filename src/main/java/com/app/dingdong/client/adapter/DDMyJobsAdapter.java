@@ -1,0 +1,90 @@
+package com.app.dingdong.client.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.dingdong.client.R;
+import com.app.dingdong.client.bean.DDBossSendJob;
+import com.app.dingdong.client.util.DDStringUtils;
+
+import java.util.List;
+
+/**
+ * Boss端我发布的职位
+ */
+public class DDMyJobsAdapter extends BaseAdapter {
+
+    private final Context mContext;
+    private List<DDBossSendJob> dataList;
+    private DDOnClickSelectItemListener listener;
+
+    public DDMyJobsAdapter(Context context, List<DDBossSendJob> dataList) {
+        this.mContext = context;
+        this.dataList = dataList;
+    }
+
+    public void setDDOnClickSelectItemListener(DDOnClickSelectItemListener listener) {
+        this.listener = listener;
+    }
+
+    public void initData(List<DDBossSendJob> dataList) {
+        this.dataList = dataList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return dataList == null ? 0 : dataList.size();
+    }
+
+    @Override
+    public DDBossSendJob getItem(int position) {
+        return dataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.dd_item_myjob, parent, false);
+            TextView tv_jobTitle = (TextView) convertView.findViewById(R.id.tv_jobTitle);
+            tv_jobTitle.setTag(convertView.findViewById(R.id.iv_status));
+            convertView.setTag(tv_jobTitle);
+        }
+        TextView tv_jobTitle = (TextView) convertView.getTag();
+        ImageView iv_status = (ImageView) tv_jobTitle.getTag();
+        DDBossSendJob bean = getItem(position);
+        tv_jobTitle.setText(DDStringUtils.isNull(bean.getJobtitle()) ? bean.getCategory() : bean.getJobtitle());
+        if ("0".equals(bean.getIsverified())) {
+            iv_status.setVisibility(View.VISIBLE);
+            iv_status.setImageResource(R.drawable.examine_faile);
+        } else if (!"0".equals(bean.getIshidden())) {
+            iv_status.setVisibility(View.VISIBLE);
+            iv_status.setImageResource(R.drawable.hidden_job);
+        } else {
+            iv_status.setVisibility(View.GONE);
+        }
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onClickItem(position);
+            }
+        });
+        return convertView;
+    }
+
+    public interface DDOnClickSelectItemListener {
+        void onClickItem(int position);
+
+        void onLongClickItem(int position);
+    }
+}

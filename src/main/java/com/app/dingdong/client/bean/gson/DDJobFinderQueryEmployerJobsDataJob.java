@@ -1,0 +1,7 @@
+package com.app.dingdong.client.bean.gson;
+
+import java.io.Serializable;
+
+public class DDJobFinderQueryEmployerJobsDataJob implements Serializable {
+
+}

@@ -1,0 +1,59 @@
+package com.app.dingdong.client.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.dingdong.client.R;
+import com.app.dingdong.client.activity.DDCattleMessageActivity;
+import com.app.dingdong.client.activity.DDCommunicateBossActivity;
+import com.app.dingdong.client.activity.DDNewestFinderActivity;
+import com.app.dingdong.client.util.DDUtils;
+import com.app.dingdong.im.ui.DDConversationListAdapter;
+
+import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imlib.model.Conversation;
+
+/**
+ * 消息：通知入口 + 融云会话列表
+ */
+public class DDConversationListFragment1 extends BaseFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.dd_fragment_conversationlist, container, false);
+		boolean isFinder = DDUtils.getVersionForClient() == 0;
+		// 求职者：通知、沟通过的Boss；老板：最新牛人
+		view.findViewById(R.id.tv_msgNotice).setOnClickListener(this);
+		view.findViewById(R.id.tv_msgCommunicated).setOnClickListener(this);
+		view.findViewById(R.id.tv_msgCommunicated).setVisibility(isFinder ? View.VISIBLE : View.GONE);
+		((TextView) view.findViewById(R.id.tv_msgNotice)).setText(isFinder ? "通知" : "最新牛人");
+		ConversationListFragment listFragment = new ConversationListFragment();
+		listFragment.setUri(Uri.parse("rong://" + mActivity.getApplicationInfo().packageName).buildUpon()
+				.appendPath("conversationlist")
+				.appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false")
+				.appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "false").build());
+		listFragment.setAdapter(new DDConversationListAdapter(mActivity));
+		getChildFragmentManager().beginTransaction().replace(R.id.conversationlist, listFragment).commit();
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+			case R.id.tv_msgNotice:
+				startActivity(new Intent(mActivity, DDUtils.getVersionForClient() == 0 ? DDCattleMessageActivity.class : DDNewestFinderActivity.class));
+				break;
+			case R.id.tv_msgCommunicated:
+				startActivity(new Intent(mActivity, DDCommunicateBossActivity.class));
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for RongCloud IMKit's UIMessage: a message as shown in the chat list.
+package io.rong.imkit.model;
+
+import io.rong.imlib.model.Message;
+
+public class UIMessage {
+	private final Message message;
+
+	private UIMessage(Message message) {
+		this.message = message;
+	}
+
+	public static UIMessage obtain(Message message) {
+		return new UIMessage(message);
+	}
+
+	public String getTargetId() {
+		return message.getTargetId();
+	}
+
+	public Message.MessageDirection getMessageDirection() {
+		return message.getMessageDirection();
+	}
+}
