@@ -35,7 +35,7 @@ public class Backend {
 	static JsonObject V, MISC;
 	static JsonArray CITIES, CATS;
 	static final Map<String, User> USERS = new LinkedHashMap<>();
-	static final Map<String, String> CODES = new HashMap<>();
+	public static final Map<String, String> CODES = new HashMap<>(); // 短信网关替身：已"发送"的验证码
 	static final Map<String, Map<String, String>> JOBS = new LinkedHashMap<>();
 	static final Map<String, Map<String, String>> ORDERS = new LinkedHashMap<>();
 	static final List<Map<String, String>> NOTES = new ArrayList<>(), INTERVIEWS = new ArrayList<>(), DELIVERIES = new ArrayList<>(), COMPLAINTS = new ArrayList<>();

@@ -18,12 +18,15 @@ import java.util.List;
 
 public class Realm {
 	private static Context appContext;
+	private static int run; // bumped by init: instances opened in an earlier run of the app count as closed
+	private final int openedIn = run;
 	private final File file;
 	final List<RealmObject> rows;
 	private boolean closed, inTransaction;
 
 	public static void init(Context context) {
 		appContext = context.getApplicationContext();
+		run++;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -47,7 +50,7 @@ public class Realm {
 	}
 
 	public boolean isClosed() {
-		return closed;
+		return closed || openedIn != run;
 	}
 
 	public void close() {

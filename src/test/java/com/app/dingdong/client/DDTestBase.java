@@ -13,6 +13,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.app.dingdong.client.util.PreferencesUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -54,5 +63,43 @@ public abstract class DDTestBase {
 	/** The activity that the given one started last, or null. */
 	protected static Intent nextStarted(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Posts form fields straight to the backend stand-in (test set-up only) and returns its envelope. */
+	protected static JsonObject call(String api, String... keyValues) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < keyValues.length; i += 2)
+				body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+			HttpURLConnection c = (HttpURLConnection) new URL(Backend.ensureStarted() + api).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Signs a user in with an SMS code, as LoginActivity does, and keeps the session as the app keeps it. role: 0 seeker, 1 employer. */
+	protected static void signIn(String mobile, int role) {
+		call("getcode.php", "mobile", mobile);
+		String hashed = call("login_express.php", "mobile", mobile, "code", Backend.CODES.get(mobile))
+				.getAsJsonObject("data").get("hashed_password").getAsString();
+		PreferencesUtils.saveMobilePhone(mobile);
+		PreferencesUtils.saveHashedPassword(hashed);
+		PreferencesUtils.saveVersionForClient(role);
+		PreferencesUtils.saveIsLogin("true");
+	}
+
+	/** Fields sent with a signed-in user's request. */
+	protected static String[] me(String... keyValues) {
+		String[] all = java.util.Arrays.copyOf(keyValues, keyValues.length + 4);
+		all[keyValues.length] = "mobile";
+		all[keyValues.length + 1] = PreferencesUtils.getMobilePhone();
+		all[keyValues.length + 2] = "hashedpassword";
+		all[keyValues.length + 3] = PreferencesUtils.getHashedPassword();
+		return all;
 	}
 }
