@@ -84,6 +84,7 @@ public class Backend {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+		FILES.put("upload/dingdong.apk", new byte[4096]); // 新版安装包替身
 		server.createContext("/", Backend::handle);
 		server.start();
 	}
@@ -824,6 +825,15 @@ public class Backend {
 				User u = me(p);
 				yield wxpay(order(u, item(MISC.getAsJsonArray("recharge"), p.get("id")), "2", "2"), u);
 			}
+			case "pay_notify.php" -> { // 支付平台的到账通知（只有测试自己调用）
+				Map<String, String> o = mine(ORDERS.values(), "order_id", p.get("out_trade_no"));
+				if (!o.get("state").equals("0")) throw new Fail("无效操作！");
+				o.put("state", "1");
+				User u = USERS.get(o.get("user"));
+				if (o.get("type").equals("2")) money(u, Double.parseDouble(o.get("price")), o.get("title"));
+				else u.vipEnd = Math.max(u.vipEnd, System.currentTimeMillis()) + 365L * 86400000;
+				yield "success";
+			}
 
 			// 参考数据
 			case "query_edu.php" -> V.get("edu");
@@ -988,6 +998,7 @@ public class Backend {
 
 	static List<User> seekers(User me, Map<String, String> p, boolean match) {
 		Map<String, String> j = JOBS.get(id(p, "job_id"));
+		if (j == null && !g(p, "job_id").isEmpty()) throw new Fail("无效操作！");
 		List<User> l = new ArrayList<>();
 		for (User s : USERS.values())
 			if (s.jfDone && s != me && (j == null || s.expects.stream().anyMatch(e -> j.get("category_id").equals(e.get("category_id")) && (!match || j.get("city_id").equals(e.get("city_id"))))))

@@ -1,5 +1,5 @@
 // Stand-in for RongCloud CallKit's SingleCallActivity (its fields opened up as the project's CallKit did):
-// the call screen for the "targetId" extra, built in code; the call never connects.
+// the call screen for the "targetId" extra (an incoming call also carries "callSession"), built in code; the call never connects.
 package io.rong.callkit;
 
 import android.app.Activity;
@@ -23,6 +23,7 @@ public class SingleCallActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		targetId = getIntent().getStringExtra("targetId");
+		callSession = (RongCallSession) getIntent().getSerializableExtra("callSession");
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setGravity(Gravity.CENTER);

@@ -71,9 +71,10 @@ public class ViewPager extends FrameLayout {
 		if (item >= 0 && item < mAdapter.getCount()) {
 			mCurItem = item;
 			mCurObject = mAdapter.instantiateItem(this, item);
-			mAdapter.setPrimaryItem(this, item, mCurObject);
 		}
+		// 真实 ViewPager 预先建好相邻页，页面变为可见时其视图已存在
 		mAdapter.finishUpdate(this);
+		if (mCurObject != null) mAdapter.setPrimaryItem(this, mCurItem, mCurObject);
 	}
 
 	@Override

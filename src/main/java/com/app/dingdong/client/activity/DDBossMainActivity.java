@@ -222,10 +222,10 @@ public class DDBossMainActivity extends BaseActivity {
                     default:
                         break;
                 }
-                currentFragment.refreshPage();
                 mCurPageIndex = index;
 
                 fragmentTransaction.commit();
+                currentFragment.refreshPage();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,6 +42,7 @@ public class DDFindTouristJobInfoActivity extends BaseActivity {
 			DDUtils.removeTransferCache("intent_jobinfo");
 		}
 		findViewById(R.id.talk_layout).setOnClickListener(this);
+		findViewById(R.id.collect_tv).setOnClickListener(this);
 		findViewById(R.id.layout_companyinfo).setOnClickListener(this);
 		findViewById(R.id.layout_jobuserinfo).setOnClickListener(this);
 		startProgressDialog();
@@ -57,7 +58,12 @@ public class DDFindTouristJobInfoActivity extends BaseActivity {
 			showToast(data.getErrorMessage());
 			return;
 		}
+		if (tag == 1) {// 感兴趣切换
+			((TextView) findViewById(R.id.collect_tv)).setText(data.getJsonResult().optInt("data", 0) == 0 ? "感兴趣" : "取消感兴趣");
+			return;
+		}
 		BaseJSONObject obj = data.getJsonResult().optBaseJSONObject("data");
+		((TextView) findViewById(R.id.collect_tv)).setText(obj.optInt("isinterested", 0) == 0 ? "感兴趣" : "取消感兴趣");
 		ddworkposition = new DDWorkPosition(obj);
 		employer_id = obj.optString("userid");
 		DDBossSelfSendJobInfo info = new DDBossSelfSendJobInfo(obj);
@@ -94,6 +100,11 @@ public class DDFindTouristJobInfoActivity extends BaseActivity {
 			ddworkposition.setUserid(userId);
 			DDUtils.insertDDGouTongJob(ddworkposition);
 			RongIM.getInstance().startPrivateChat(this, userId, ddworkposition.getEmployername());
+			break;
+		case R.id.collect_tv:// 感兴趣
+			RequestParams params = new RequestParams();
+			params.put("job_id", job_id);
+			DDHttpUtils.postHttp("jobfinder_toggle_interestedjob.php", params, 1, this);
 			break;
 		case R.id.layout_companyinfo:// 公司主页
 			Intent intent = new Intent(this, DDBossWzyNewActivity.class);

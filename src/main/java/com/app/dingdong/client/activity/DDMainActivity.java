@@ -137,9 +137,9 @@ public class DDMainActivity extends BaseActivity {
         } else {
             fragmentTransaction.show(mFragments[index]);
         }
-        mFragments[index].refreshPage();
         mCurPageIndex = index;
         fragmentTransaction.commit();
+        mFragments[index].refreshPage();
     }
 
     @Override

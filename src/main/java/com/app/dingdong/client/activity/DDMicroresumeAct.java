@@ -42,6 +42,8 @@ public class DDMicroresumeAct extends BaseActivity {
         final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         getTopView();
         mCenter.setText("编辑微简历");
+        mRightLayout.setVisibility(View.VISIBLE);
+        mFilterTv.setText("保存");
         // ViewPager and its adapters use support library
         // fragments, so use getSupportFragmentManager.
         SampleFragmentPagerAdapter pagerAdapter = new SampleFragmentPagerAdapter(getSupportFragmentManager(),

@@ -51,7 +51,7 @@ public class DDSelectAdministorsActivity extends BaseActivity implements Adapter
 		case 0:
 			BaseJSONArray array = data.getJsonResult().optBaseJSONArray("data");
 			for (int i = 0; i < array.length(); i++) {
-				positions.add(array.getJSONObject(i).optString("position_name"));
+				positions.add(array.getJSONObject(i).optString("position_text"));
 			}
 			mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, positions));
 			mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

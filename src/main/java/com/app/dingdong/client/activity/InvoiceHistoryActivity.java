@@ -28,7 +28,7 @@ public class InvoiceHistoryActivity extends BaseActivity {
 		startProgressDialog();
 		RequestParams params = new RequestParams();
 		params.put("page", "0");
-		DDHttpUtils.postHttp("money.php?act=getInvoiceApplyList", params, 0, this);
+		DDHttpUtils.postHttp("money.php?act=getInvoiceList", params, 0, this);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class InvoiceHistoryActivity extends BaseActivity {
 		List<String> list = new ArrayList<>();
 		for (int i = 0; i < array.length(); i++) {
 			BaseJSONObject item = array.getJSONObject(i);
-			list.add(item.optString("create_time") + "  ¥ " + item.optString("money") + "  " + item.optString("status_text"));
+			list.add(item.optString("time") + "  ¥ " + item.optString("money") + "  " + item.optString("title"));
 		}
 		if (list.isEmpty()) {
 			showToast(getString(R.string.e_no_data));

@@ -41,7 +41,7 @@ public class InvoiceSettingActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.put("title", mTitleEt.getText().toString().trim());
 			params.put("address", mAddressEt.getText().toString().trim());
-			DDHttpUtils.postHttp("money.php?act=saveInvoiceSetting", params, 1, this);
+			DDHttpUtils.postHttp("money.php?act=putInvoiceSetting", params, 1, this);
 			break;
 		default:
 			break;

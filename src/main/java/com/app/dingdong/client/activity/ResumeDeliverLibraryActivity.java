@@ -84,7 +84,7 @@ public class ResumeDeliverLibraryActivity extends BaseActivity implements DDFind
 		}
 		RequestParams params = new RequestParams();
 		params.put("page", String.valueOf(page));
-		DDHttpUtils.postHttp("jobfinder_query_resume.php", params, 0, false, this);
+		DDHttpUtils.postHttp("jobfinder_query_resumes.php", params, 0, false, this);
 	}
 
 	@Override

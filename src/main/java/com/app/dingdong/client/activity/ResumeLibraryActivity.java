@@ -85,7 +85,7 @@ public class ResumeLibraryActivity extends BaseActivity implements DDTouristCatt
 		}
 		RequestParams params = new RequestParams();
 		params.put("page", String.valueOf(page));
-		DDHttpUtils.postHttp("employer_query_resume.php", params, 0, false, this);
+		DDHttpUtils.postHttp("employer_query_resumes.php", params, 0, false, this);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class ResumeLibraryActivity extends BaseActivity implements DDTouristCatt
 		}
 		for (int i = 0; i < array.length(); i++) {
 			dataList.add(new DDTouristCattle(array.getJSONObject(i)));
-			jobIds.add(array.getJSONObject(i).optString("jobid"));
+			jobIds.add(array.getJSONObject(i).optString("job_id"));
 		}
 		adapter.initData(dataList);
 		statusData(dataList.size() == 0, getString(R.string.e_no_data));

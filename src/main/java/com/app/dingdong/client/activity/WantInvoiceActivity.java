@@ -46,7 +46,7 @@ public class WantInvoiceActivity extends BaseActivity {
 			startProgressDialog();
 			RequestParams params = new RequestParams();
 			params.put("money", money);
-			DDHttpUtils.postHttp("money.php?act=applyInvoice", params, 1, this);
+			DDHttpUtils.postHttp("money.php?act=putInvoice", params, 1, this);
 		}
 	}
 

@@ -14,6 +14,7 @@ public class DDProvince implements Serializable {
 	private ArrayList<DDCity> cities;
 
 	public DDProvince(BaseJSONObject datas, boolean isAll) {
+		province_name = datas.optString("province_name");
 		BaseJSONArray citiesArr = datas.optBaseJSONArray("cities");
 		cities = new ArrayList<>();
 		for (int i = 0; i < citiesArr.length(); i++) {

@@ -64,7 +64,7 @@ public class DDUtils implements IDDConstants {
      * @param checkConnected true 需已连接，false 可用即可
      */
     public static boolean isNetworkAvailable(Context context, boolean checkConnected) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) DDApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && (checkConnected ? info.isConnected() : info.isAvailable());
     }

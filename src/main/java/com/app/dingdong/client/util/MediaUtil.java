@@ -18,7 +18,7 @@ public class MediaUtil {
         }
         mediaPlayer = new MediaPlayer();
         playingViewId = viewId;
-        mediaPlayer.setDataSource(url);
+        mediaPlayer.setDataSource(DDUtils.getLogoImgUrl(url));
         mediaPlayer.setOnPreparedListener(onPreparedListener);
         mediaPlayer.setOnCompletionListener(onCompletionListener);
         mediaPlayer.prepareAsync();

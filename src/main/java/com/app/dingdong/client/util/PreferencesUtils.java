@@ -87,8 +87,10 @@ public class PreferencesUtils implements IDDConstants {
     public static void isSplashPageClose(boolean value) { prefs().edit().putBoolean("prefs_key_splash_close", value).apply(); }
     public static boolean getSplashPageClose() { return prefs().getBoolean("prefs_key_splash_close", false); }
 
+    public static void saveTalkBossName(String value) { putString("prefs_key_talk_boss_name", value); }
     public static String getTalkBossName() { return getString("prefs_key_talk_boss_name", ""); }
 
+    public static void saveTalkCattleName(String value) { putString("prefs_key_talk_cattle_name", value); }
     public static String getTalkCattleName() { return getString("prefs_key_talk_cattle_name", ""); }
 
     public static void saveWorkYear(String value) { putString("prefs_key_work_year", value); }

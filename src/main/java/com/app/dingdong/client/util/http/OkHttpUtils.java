@@ -84,6 +84,7 @@ public class OkHttpUtils {
             @Override
             public void onResponse(final Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }

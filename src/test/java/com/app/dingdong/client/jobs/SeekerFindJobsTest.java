@@ -1,0 +1,404 @@
+package com.app.dingdong.client.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.dingdong.client.DDTestBase;
+import com.app.dingdong.client.R;
+import com.app.dingdong.client.activity.DDFindTouristJobInfoActivity;
+import com.app.dingdong.client.activity.DDMainActivity;
+import com.app.dingdong.client.bean.DDWorkPosition;
+import com.app.dingdong.client.fragment.DDMainFindFragment;
+import com.app.pullrefresh_library.PullToRefreshListView;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.amap.api.services.help.Tip;
+import com.app.dingdong.client.activity.DDBossWzyNewActivity;
+import com.app.dingdong.client.activity.DDCattleFindSearchActivity;
+import com.app.dingdong.client.activity.DDCattleSearchDataActivity;
+import com.app.dingdong.client.activity.DDEmployerJobsActivity;
+import com.app.dingdong.client.activity.DDMainFindMapActivity;
+import com.app.dingdong.client.activity.DDMapByHandsActivity;
+import com.app.dingdong.client.util.DDUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J14-J24: a job seeker finds jobs, looks at them, their employers and companies. */
+public class SeekerFindJobsTest extends DDTestBase {
+
+	private static int seq;
+
+	private static String mobile() {
+		return String.format("1380002%04d", ++seq);
+	}
+
+	/** An employer of the given company posts jobs: category, title, salary_id, experience_id, city_id for each. Returns the job ids. */
+	private static List<String> employer(String company, String... jobs) {
+		signIn(mobile(), 1);
+		call("employer_create_self_info.php", me("name", company + "老板", "position_name", "HR", "company_fullname", company));
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < jobs.length; i += 5)
+			ids.add(call("employer_create_job.php", me("category_id", jobs[i], "job_title", jobs[i + 1], "salary_id", jobs[i + 2], "job_attraction", "双休",
+					"experience_id", jobs[i + 3], "edu_id", "1", "city_id", jobs[i + 4], "job_desc", "写代码")).getAsJsonObject("data").get("job_id").getAsString());
+		return ids;
+	}
+
+	/** Signs a new seeker in whose expected job is the given category (none when null). */
+	private static void seeker(String category) {
+		signIn(mobile(), 0);
+		if (category != null)
+			call("jobfinder_create_self_info.php", me("name", "求职者", "sex_id", "1", "edu_id", "1", "experience_id", "1", "category_id", category, "city_id", "101", "salary_id", "1"));
+	}
+
+	private static DDMainFindFragment find(DDMainActivity main) throws Exception {
+		java.lang.reflect.Field f = DDMainActivity.class.getDeclaredField("mFragments");
+		f.setAccessible(true);
+		return (DDMainFindFragment) ((Object[]) f.get(main))[0];
+	}
+
+	private static ListView list(View root) {
+		return ((PullToRefreshListView) root.findViewById(R.id.mlistview)).getRefreshableView();
+	}
+
+	private static List<String> titles(ListView lv) {
+		List<String> l = new ArrayList<>();
+		ListAdapter a = lv.getAdapter();
+		for (int i = 0; i < a.getCount(); i++)
+			if (a.getItem(i) instanceof DDWorkPosition)
+				l.add(((DDWorkPosition) a.getItem(i)).getJobtitle());
+		return l;
+	}
+
+	/** The popup the app showed last, its content view. */
+	private static android.widget.PopupWindow shown() {
+		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static View popup() {
+		return shown().getContentView();
+	}
+
+	private static void pick(android.widget.AdapterView<?> lv, int i) {
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void browseLatestJobsPageAndOpenDetail() throws Exception {
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < 6; i++)
+			ids.addAll(employer("浏览公司" + i, "1012", "PHP开发" + (2 * i), "2", "2", "101", "1012", "PHP开发" + (2 * i + 1), "2", "2", "101"));
+		seeker("1012");
+		DDMainActivity main = launch(DDMainActivity.class, null);
+		View root = find(main).getView();
+		ListView lv = list(root);
+		waitFor(() -> titles(lv).size() == 10);
+		assertEquals("PHP", text(root, R.id.findTextView));
+		assertEquals("PHP开发11", titles(lv).get(0));
+		java.lang.reflect.Method load = com.app.pullrefresh_library.PullToRefreshBase.class.getDeclaredMethod("startLoading");
+		load.setAccessible(true);
+		load.invoke(root.findViewById(R.id.mlistview));
+		waitFor(() -> titles(lv).size() >= 12);
+		assertTrue(titles(lv).contains("PHP开发0"));
+
+		lv.getAdapter().getView(1, null, lv).performClick();
+		Intent detail = nextStarted(main);
+		assertEquals(DDFindTouristJobInfoActivity.class.getName(), detail.getComponent().getClassName());
+		Activity info = launch(DDFindTouristJobInfoActivity.class, detail);
+		waitFor(() -> text(info.getWindow().getDecorView(), R.id.jobname_tv).equals("PHP开发10"));
+		View v = info.getWindow().getDecorView();
+		assertEquals("5k-10k", text(v, R.id.money_tv));
+		assertEquals("北京", text(v, R.id.address_tv));
+		assertEquals("浏览公司5老板", text(v, R.id.username_tv));
+		assertEquals("浏览公司5", text(v, R.id.gongsiname_tv));
+	}
+
+	@Test
+	public void withoutExpectedJobFindAsksToPublishOne() throws Exception {
+		seeker(null);
+		DDMainActivity main = launch(DDMainActivity.class, null);
+		View root = find(main).getView();
+		waitFor(() -> root.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
+		assertEquals("请先发布期望工作", text(root, R.id.errorTextView));
+		for (int id : new int[]{R.id.rl_sort, R.id.rl_distance, R.id.rl_screen, R.id.searchImageView, R.id.mapImageView}) {
+			ShadowToast.reset();
+			root.findViewById(id).performClick();
+			assertEquals("请先发布期望工作", ShadowToast.getTextOfLatestToast());
+		}
+		root.findViewById(R.id.tv_publishJob).performClick();
+		assertEquals("com.app.dingdong.client.activity.DDTwesumeActivity", nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void switchCurrentExpectedJob() throws Exception {
+		employer("切换公司", "1011", "J15Java", "1", "1", "101", "1021", "J15设计", "1", "1", "101");
+		seeker("1011");
+		call("jobfinder_create_expectedjob.php", me("category_id", "1021", "salary_id", "1", "city_id", "101"));
+		DDMainActivity main = launch(DDMainActivity.class, null);
+		View root = find(main).getView();
+		ListView lv = list(root);
+		waitFor(() -> titles(lv).contains("J15Java"));
+		root.findViewById(R.id.findLayout).performClick();
+		waitFor(() -> shown() != null && shown().isShowing());
+		ListView jobs = popup().findViewById(R.id.first_listView);
+		assertEquals(2, jobs.getAdapter().getCount());
+		pick(jobs, 1);
+		waitFor(() -> titles(lv).contains("J15设计"));
+		assertEquals("UI设计师", text(root, R.id.findTextView));
+		assertTrue(!titles(lv).contains("J15Java"));
+		assertEquals("UI设计师", call("jobfinder_query_profile.php", me()).getAsJsonObject("data").get("expectjobcategory").getAsString());
+	}
+
+	@Test
+	public void sortLatestHottestRecommended() throws Exception {
+		List<String> ids = employer("排序公司", "2011", "J16热门", "1", "1", "101", "2011", "J16广州", "1", "1", "201");
+		for (int i = 0; i < 50; i++)
+			call("jobfinder_notloggedin_view_job.php", "job_id", ids.get(0));
+		seeker("2011");
+		DDMainActivity main = launch(DDMainActivity.class, null);
+		View root = find(main).getView();
+		ListView lv = list(root);
+		waitFor(() -> titles(lv).contains("J16热门"));
+		assertTrue(titles(lv).indexOf("J16广州") < titles(lv).indexOf("J16热门"));
+		root.findViewById(R.id.rl_sort).performClick();
+		pick(popup().findViewById(R.id.lv_listSort), 1);
+		assertEquals("最热", text(root, R.id.tv_sort));
+		waitFor(() -> titles(lv).indexOf("J16热门") < titles(lv).indexOf("J16广州"));
+		root.findViewById(R.id.rl_sort).performClick();
+		pick(popup().findViewById(R.id.lv_listSort), 2);
+		assertEquals("推荐", text(root, R.id.tv_sort));
+		waitFor(() -> !titles(lv).contains("J16广州"));
+		assertTrue(titles(lv).contains("J16热门"));
+	}
+
+	@Test
+	public void filterBySalaryExperienceCompanySize() throws Exception {
+		employer("筛选公司", "2012", "J17高薪", "3", "2", "101", "2012", "J17低薪", "1", "2", "101");
+		seeker("2012");
+		DDMainActivity main = launch(DDMainActivity.class, null);
+		View root = find(main).getView();
+		ListView lv = list(root);
+		waitFor(() -> titles(lv).contains("J17低薪"));
+		root.findViewById(R.id.rl_screen).performClick();
+		waitFor(() -> shown() != null && shown().isShowing());
+		View pop = popup();
+		pick(pop.findViewById(R.id.dgv_salary), 3);
+		pick(pop.findViewById(R.id.dgv_experience), 2);
+		pop.findViewById(R.id.tv_sureSelect).performClick();
+		waitFor(() -> !titles(lv).contains("J17低薪"));
+		assertTrue(titles(lv).contains("J17高薪"));
+		assertEquals(main.getResources().getColor(R.color.colorPrimary), ((TextView) root.findViewById(R.id.tv_screen)).getCurrentTextColor());
+		root.findViewById(R.id.rl_screen).performClick();
+		pick(pop.findViewById(R.id.dgv_experience), 3);
+		pop.findViewById(R.id.tv_sureSelect).performClick();
+		waitFor(() -> root.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
+		assertEquals("暂无该职位需求", text(root, R.id.errorTextView));
+	}
+
+	private static com.amap.api.location.AMapLocation at(double lat, double lng) {
+		com.amap.api.location.AMapLocation l = new com.amap.api.location.AMapLocation("gps");
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setAddress("天河路1号");
+		return l;
+	}
+
+	@Test
+	public void nearestJobsByDistance() throws Exception {
+		employer("距离公司", "1011", "J18北京", "1", "1", "101", "1011", "J18深圳", "1", "1", "202");
+		seeker("1011");
+		DDMainActivity main = launch(DDMainActivity.class, null);
+		DDMainFindFragment f = find(main);
+		View root = f.getView();
+		ListView lv = list(root);
+		waitFor(() -> titles(lv).contains("J18北京"));
+		root.findViewById(R.id.rl_distance).performClick();
+		assertEquals("还未获取位置", ShadowToast.getTextOfLatestToast());
+		f.mLocationListener.onLocationChanged(at(22.54, 114.05));
+		root.findViewById(R.id.rl_distance).performClick();
+		waitFor(() -> titles(lv).contains("J18深圳"));
+		assertTrue(titles(lv).indexOf("J18深圳") < titles(lv).indexOf("J18北京"));
+	}
+
+	@Test
+	public void jobsOnMapAndAddressByHand() throws Exception {
+		employer("地图公司", "1011", "J19北京", "1", "1", "101", "1011", "J19上海", "1", "1", "301");
+		seeker("1011");
+		DDMainActivity main = launch(DDMainActivity.class, null);
+		View root = find(main).getView();
+		waitFor(() -> titles(list(root)).size() > 0);
+		root.findViewById(R.id.mapImageView).performClick();
+		Intent mapIntent = nextStarted(main);
+		DDMainFindMapActivity map = launch(DDMainFindMapActivity.class, mapIntent);
+		ListView lv = map.findViewById(R.id.mlistview);
+		com.amap.api.location.AMapLocation here = at(39.9, 116.4);
+		here.setCity("上海");
+		map.onLocationChanged(here);
+		waitFor(() -> titles(lv).contains("J19上海"));
+		assertTrue(titles(lv).indexOf("J19北京") < titles(lv).indexOf("J19上海"));
+		map.findViewById(R.id.address_tv).performClick();
+		Intent byHand = nextStarted(map);
+		assertEquals("天河路1号", byHand.getStringExtra("SELECT_ADDRESS"));
+		assertEquals("上海", byHand.getStringExtra("SELECT_CITY"));
+		// 只走不连高德服务的路径：不输入地址，联想结果按回调送入
+		DDMapByHandsActivity hands = launch(DDMapByHandsActivity.class, byHand);
+		hands.findViewById(R.id.topRightLayout).performClick();
+		assertEquals("地址输入不合法", ShadowToast.getTextOfLatestToast());
+		hands.findViewById(R.id.tv_city).performClick();
+		ViewGroup[] picker = new ViewGroup[1];
+		waitFor(() -> (picker[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0) instanceof android.widget.LinearLayout);
+		((ViewGroup) ((ViewGroup) picker[0].getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+		assertEquals("北京", text(hands, R.id.tv_city));
+		List<Tip> tips = new ArrayList<>();
+		for (String name : new String[]{"人民广场", "天安门"}) {
+			Tip tip = new Tip();
+			tip.setName(name);
+			tips.add(tip);
+		}
+		hands.onGetInputtips(tips, 1000);
+		assertEquals(2, ((ListView) hands.findViewById(R.id.lv_address)).getAdapter().getCount());
+		shadowOf(map).receiveResult(byHand, Activity.RESULT_OK, new Intent().putExtra("LATING", new com.amap.api.maps.model.LatLng(31.23, 121.47)));
+		waitFor(() -> titles(lv).indexOf("J19上海") < titles(lv).indexOf("J19北京"));
+	}
+
+	@Test
+	public void searchByKeywordOrCategoryTag() throws Exception {
+		employer("搜索公司", "1011", "J20搜索甲", "1", "1", "101", "1011", "J20搜索乙", "1", "1", "101");
+		seeker("1011");
+		DDMainActivity main = launch(DDMainActivity.class, null);
+		View root = find(main).getView();
+		waitFor(() -> titles(list(root)).size() > 0);
+		root.findViewById(R.id.searchImageView).performClick();
+		DDCattleFindSearchActivity search = launch(DDCattleFindSearchActivity.class, nextStarted(main));
+		EditText et = search.findViewById(R.id.search_et);
+		assertEquals("输入您擅长的技能", et.getHint().toString());
+		search.findViewById(R.id.search_tv).performClick();
+		assertEquals("请输入您要搜索的内容", ShadowToast.getTextOfLatestToast());
+		et.setText("J20搜索");
+		search.findViewById(R.id.search_tv).performClick();
+		DDCattleSearchDataActivity result = launch(DDCattleSearchDataActivity.class, nextStarted(search));
+		assertEquals("J20搜索", text(result, R.id.center_textview));
+		ListView lv = ((PullToRefreshListView) result.findViewById(R.id.mlistview)).getRefreshableView();
+		waitFor(() -> titles(lv).size() == 2);
+		assertTrue(titles(lv).containsAll(List.of("J20搜索甲", "J20搜索乙")));
+
+		ListView tags = search.findViewById(R.id.search_list);
+		waitFor(() -> tags.getAdapter().getCount() > 0);
+		View java = tags.getAdapter().getView(0, null, tags).findViewById(R.id.flowLayout);
+		((ViewGroup) java).getChildAt(0).findViewById(R.id.tv_item).performClick();
+		Intent byTag = nextStarted(search);
+		assertEquals("Java", byTag.getStringExtra("intent_ddcattlesearchdata_str"));
+		DDCattleSearchDataActivity tagged = launch(DDCattleSearchDataActivity.class, byTag);
+		ListView tl = ((PullToRefreshListView) tagged.findViewById(R.id.mlistview)).getRefreshableView();
+		waitFor(() -> titles(tl).contains("J20搜索甲"));
+
+		et.setText("没有这种职位");
+		search.findViewById(R.id.search_tv).performClick();
+		DDCattleSearchDataActivity none = launch(DDCattleSearchDataActivity.class, nextStarted(search));
+		waitFor(() -> text(none, R.id.errorTextView).equals(none.getString(R.string.e_no_data)));
+	}
+
+	/** Opens the detail of the newest job in the seeker's list. */
+	private static DDFindTouristJobInfoActivity detail(String title) {
+		DDMainActivity main = launch(DDMainActivity.class, null);
+		ListView lv;
+		try {
+			lv = list(find(main).getView());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		waitFor(() -> titles(lv).contains(title));
+		lv.getAdapter().getView(titles(lv).indexOf(title), null, lv).performClick();
+		DDFindTouristJobInfoActivity info = launch(DDFindTouristJobInfoActivity.class, nextStarted(main));
+		waitFor(() -> text(info, R.id.jobname_tv).equals(title));
+		return info;
+	}
+
+	@Test
+	public void talkToBossAndMarkJobInteresting() {
+		List<String> ids = employer("沟通公司", "1021", "J22设计", "2", "1", "101");
+		String boss = call("jobfinder_notloggedin_view_job.php", "job_id", ids.get(0)).getAsJsonObject("data").get("userid").getAsString();
+		seeker("1021");
+		DDFindTouristJobInfoActivity info = detail("J22设计");
+		assertEquals("感兴趣", text(info, R.id.collect_tv));
+		info.findViewById(R.id.collect_tv).performClick();
+		waitFor(() -> text(info, R.id.collect_tv).equals("取消感兴趣"));
+		assertEquals(1, call("jobfinder_query_interestedjob.php", me("job_id", ids.get(0))).get("data").getAsInt());
+		info.findViewById(R.id.talk_layout).performClick();
+		android.net.Uri chat = nextStarted(info).getData();
+		assertEquals(boss + "_employer", chat.getQueryParameter("targetId"));
+		assertEquals("沟通公司老板", chat.getQueryParameter("title"));
+		assertEquals("J22设计", DDUtils.getDDGouTongJobById(boss + "_employer").getJobtitle());
+	}
+
+	@Test
+	public void allJobsOfOneEmployer() {
+		employer("空公司");
+		String token = call("employer_query_rongcloud_token.php", me()).getAsJsonObject("data").get("token").getAsString();
+		String empty = token.substring(5, token.indexOf('_'));
+		employer("全部公司", "1012", "J23甲", "1", "1", "101", "1012", "J23乙", "1", "1", "101");
+		seeker("1012");
+		DDFindTouristJobInfoActivity info = detail("J23甲");
+		info.findViewById(R.id.layout_jobuserinfo).performClick();
+		DDEmployerJobsActivity jobs = launch(DDEmployerJobsActivity.class, nextStarted(info));
+		ListView lv = ((PullToRefreshListView) jobs.findViewById(R.id.mlistview)).getRefreshableView();
+		waitFor(() -> titles(lv).size() == 2);
+		assertEquals(List.of("J23乙", "J23甲"), titles(lv));
+		lv.getAdapter().getView(1, null, lv).performClick();
+		assertEquals(DDFindTouristJobInfoActivity.class.getName(), nextStarted(jobs).getComponent().getClassName());
+
+		DDEmployerJobsActivity none = launch(DDEmployerJobsActivity.class, new Intent().putExtra("userid", empty));
+		waitFor(() -> none.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
+		assertEquals(none.getString(R.string.no_employer_jobs), text(none, R.id.errorTextView));
+		assertTrue(launch(DDEmployerJobsActivity.class, new Intent().putExtra("userid", "")).isFinishing());
+	}
+
+	@Test
+	public void companyHomepageAndShare() {
+		List<String> ids = employer("主页公司", "1011", "J24后端", "2", "1", "101", "2011", "J24销售", "1", "1", "101");
+		seeker("1011");
+		DDFindTouristJobInfoActivity info = detail("J24后端");
+		info.findViewById(R.id.layout_companyinfo).performClick();
+		DDBossWzyNewActivity home = launch(DDBossWzyNewActivity.class, nextStarted(info));
+		waitFor(() -> text(home, R.id.tv_userInfo).equals("主页公司老板 | HR"));
+		assertEquals("主页公司", text(home, R.id.tv_userCompany));
+		((android.support.v4.view.ViewPager) home.findViewById(R.id.vp_content)).setCurrentItem(1);
+		ViewGroup cates = home.findViewById(R.id.flowLayout);
+		assertEquals(2, cates.getChildCount());
+		ListView jobs = home.findViewById(R.id.lv_jobList);
+		pick(jobs, 0);
+		assertEquals(ids.get(1), nextStarted(home).getStringExtra("job_id"));
+		home.findViewById(R.id.topRightLayout).performClick();
+		assertTrue(shown().isShowing());
+		popup().findViewById(R.id.dd_window_friend).performClick();
+		java.util.Map<String, String> shared = cn.sharesdk.onekeyshare.OnekeyShare.SHARED.get(cn.sharesdk.onekeyshare.OnekeyShare.SHARED.size() - 1);
+		assertEquals("叮咚招聘：主页公司", shared.get("title"));
+		assertTrue(shared.get("url").endsWith("share_company.php?employer_id=" + home.getIntent().getStringExtra("employer_id")));
+
+		DDBossWzyNewActivity gone = launch(DDBossWzyNewActivity.class, new Intent().putExtra("employer_id", "999999"));
+		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		gone.findViewById(R.id.topRightLayout).performClick();
+		assertEquals("请获取分享的数据", ShadowToast.getTextOfLatestToast());
+	}
+}

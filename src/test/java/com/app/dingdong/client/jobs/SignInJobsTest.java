@@ -1,0 +1,208 @@
+package com.app.dingdong.client.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.dingdong.client.DDTestBase;
+import com.app.dingdong.client.R;
+import com.app.dingdong.client.activity.BossInfoStepActivity;
+import com.app.dingdong.client.activity.DDBossMainActivity;
+import com.app.dingdong.client.activity.DDMainActivity;
+import com.app.dingdong.client.activity.DDSelectVersionActivity;
+import com.app.dingdong.client.activity.DDSplashActivity;
+import com.app.dingdong.client.activity.FinderIntoStep1Activity;
+import com.app.dingdong.client.activity.LoginActivity;
+import com.app.dingdong.client.activity.PasswordLoginActivity;
+import com.app.dingdong.client.activity.UpdatePasswordActivity;
+import com.app.dingdong.client.netcatch.RealmUtils;
+import com.app.dingdong.client.util.PreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+/** J01 (no network), J03-J06, J12, J13: signing in, choosing a role, the main screen and the update notice. */
+public class SignInJobsTest extends DDTestBase {
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Waits for the screen the given one opens and returns its class name. */
+	private static String opened(Activity from) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted(from)) != null);
+		return next[0].getComponent().getClassName();
+	}
+
+	private static void completeSeeker() {
+		call("jobfinder_create_self_info.php", me("name", "张三", "sex_id", "1", "edu_id", "1", "experience_id", "1",
+				"category_id", "1011", "city_id", "101", "salary_id", "1"));
+	}
+
+	@Test
+	public void splashWithoutNetworkSaysSo() {
+		PreferencesUtils.saveFirstEnter(false);
+		signIn("13800010101", 0);
+		RealmUtils.saveCatch("LOGIN_OUT_TIME", "0", 7 * 24 * 60 * 60L);
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try {
+			launch(DDSplashActivity.class, null);
+			assertEquals("没有网络", toast());
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(online);
+		}
+	}
+
+	@Test
+	public void newUserGetsCodeLogsInAndChoosesRole() {
+		PreferencesUtils.saveVersionForClient(-1);
+		LoginActivity login = launch(LoginActivity.class, null);
+		TextView getCode = login.findViewById(R.id.getCodeTextView);
+		type(login, R.id.phoneEditText, "");
+		getCode.performClick();
+		assertEquals("请输入手机号", toast());
+		type(login, R.id.phoneEditText, "23800010102");
+		getCode.performClick();
+		assertEquals("手机号格式输入不正确", toast());
+		type(login, R.id.phoneEditText, "13800010102");
+		getCode.performClick();
+		waitFor(() -> "验证码已发送，请注意查收".equals(toast()));
+		passTime(1000);
+		assertTrue(getCode.getText().toString().endsWith("秒后重发"));
+		assertFalse(getCode.isClickable());
+
+		View submit = login.findViewById(R.id.submitButton);
+		assertFalse(submit.isEnabled());
+		type(login, R.id.codeEditText, "000000".equals(Backend.CODES.get("13800010102")) ? "111111" : "000000");
+		assertTrue(submit.isEnabled());
+		submit.performClick();
+		waitFor(() -> "验证码错误".equals(toast()));
+		type(login, R.id.codeEditText, Backend.CODES.get("13800010102"));
+		submit.performClick();
+		assertEquals(DDSelectVersionActivity.class.getName(), opened(login));
+		assertEquals("13800010102", PreferencesUtils.getMobilePhone());
+
+		DDSelectVersionActivity select = launch(DDSelectVersionActivity.class, null);
+		select.findViewById(R.id.rl_boss).performClick();
+		assertEquals(BossInfoStepActivity.class.getName(), opened(select));
+		assertEquals(1, PreferencesUtils.getVersionForClient());
+		select = launch(DDSelectVersionActivity.class, null);
+		select.findViewById(R.id.rl_boss).performClick();
+		assertEquals("当前就是招聘版", toast());
+		select.findViewById(R.id.rl_jobfinder).performClick();
+		assertEquals(FinderIntoStep1Activity.class.getName(), opened(select));
+		assertEquals(0, PreferencesUtils.getVersionForClient());
+	}
+
+	@Test
+	public void knownSeekerLogsInWithCodeToMainScreen() {
+		signIn("13800010103", 0);
+		completeSeeker();
+		call("getcode.php", "mobile", "13800010103");
+		LoginActivity login = launch(LoginActivity.class, null);
+		login.findViewById(R.id.userAgreementTextView).performClick();
+		assertTrue(nextStarted(login).getStringExtra("intent_web_url").endsWith("useragreement.php"));
+		type(login, R.id.codeEditText, Backend.CODES.get("13800010103"));
+		login.findViewById(R.id.submitButton).performClick();
+		assertEquals(DDMainActivity.class.getName(), opened(login));
+	}
+
+	@Test
+	public void passwordLoginAfterReset() {
+		signIn("13800010104", 1);
+		call("employer_create_self_info.php", me("name", "李四", "position_name", "经理", "company_fullname", "叮咚科技"));
+		call("getcode.php", "mobile", "13800010104");
+		call("resetpassword.php", "mobile", "13800010104", "password", "abc_123", "code", Backend.CODES.get("13800010104"));
+		String hashed = PreferencesUtils.getHashedPassword();
+		PreferencesUtils.saveHashedPassword("");
+
+		LoginActivity login = launch(LoginActivity.class, null);
+		login.findViewById(R.id.changeLoginTextView).performClick();
+		PasswordLoginActivity pwd = launch(PasswordLoginActivity.class, nextStarted(login));
+		assertEquals("13800010104", ((EditText) pwd.findViewById(R.id.phoneEditText)).getText().toString());
+		pwd.findViewById(R.id.forgetPwdTextView).performClick();
+		assertEquals(UpdatePasswordActivity.class.getName(), nextStarted(pwd).getComponent().getClassName());
+		pwd.findViewById(R.id.submitButton).performClick();
+		assertEquals("请输入密码", toast());
+		type(pwd, R.id.passwordEditText, "abc_124");
+		pwd.findViewById(R.id.submitButton).performClick();
+		waitFor(() -> "手机号或密码错误".equals(toast()));
+		type(pwd, R.id.passwordEditText, "abc_123");
+		pwd.findViewById(R.id.submitButton).performClick();
+		assertEquals(DDBossMainActivity.class.getName(), opened(pwd));
+		assertEquals(hashed, PreferencesUtils.getHashedPassword());
+	}
+
+	@Test
+	public void seekerMainShowsUpdateNoticeAndSwitchesTabs() {
+		signIn("13800010105", 0);
+		completeSeeker();
+		DDMainActivity main = launch(DDMainActivity.class, null);
+		Dialog[] notice = new Dialog[1];
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				TextView title = d.isShowing() ? d.findViewById(R.id.tv_title) : null;
+				if (title != null && title.getText().toString().startsWith("发现新版本")) notice[0] = d;
+			}
+			return notice[0] != null;
+		});
+		notice[0].findViewById(R.id.tv_right).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertEquals("正在下载新版本", ((TextView) progress.findViewById(R.id.titleTextView)).getText().toString());
+		TextView percent = progress.findViewById(R.id.tv_progress);
+		waitFor(() -> "100%".contentEquals(percent.getText()));
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", nextStarted(main).getType());
+
+		main.findViewById(R.id.main_mine_layout).performClick();
+		assertTrue(main.findViewById(R.id.main_mine_layout).isSelected());
+		assertFalse(main.findViewById(R.id.main_find_layout).isSelected());
+		main.findViewById(R.id.main_message_layout).performClick();
+		assertTrue(main.findViewById(R.id.main_message_layout).isSelected());
+	}
+
+	@Test
+	public void employerMainShowsUnreadBadgeAndExitsOnSecondBack() {
+		signIn("13800010106", 1);
+		call("employer_create_self_info.php", me("name", "李四", "position_name", "经理", "company_fullname", "叮咚科技"));
+		DDBossMainActivity main = launch(DDBossMainActivity.class, null);
+		TextView badge = main.findViewById(R.id.unReadNumTextView);
+		passTime(600);
+		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, "9001_employer", TextMessage.obtain("你好"));
+		waitFor(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().matches("\\d+|\\.\\.\\."));
+		for (int i = 0; i < 100; i++)
+			RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, "9001_employer", TextMessage.obtain("在吗" + i));
+		waitFor(() -> "...".equals(badge.getText().toString()));
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
+		assertEquals("再按一次退出叮咚", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+	}
+}
