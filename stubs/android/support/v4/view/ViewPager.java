@@ -1,9 +1,11 @@
-// Stand-in for support-v4's ViewPager: shows one page of its adapter at a time; pages by setCurrentItem or a horizontal swipe.
+// Stand-in for support-v4's ViewPager: keeps the current page and its neighbours (offscreen page limit 1), shows the current one; pages by setCurrentItem or a horizontal swipe.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
@@ -13,7 +15,7 @@ import java.util.List;
 public class ViewPager extends FrameLayout {
 	private PagerAdapter mAdapter;
 	private int mCurItem;
-	private Object mCurObject;
+	private final SparseArray<Object> mItems = new SparseArray<>();
 	private float mDownX;
 	private final List<OnPageChangeListener> mListeners = new ArrayList<>();
 
@@ -66,15 +68,26 @@ public class ViewPager extends FrameLayout {
 
 	void populate(int item) {
 		mAdapter.startUpdate(this);
-		if (mCurObject != null) mAdapter.destroyItem(this, mCurItem, mCurObject);
-		mCurObject = null;
-		if (item >= 0 && item < mAdapter.getCount()) {
-			mCurItem = item;
-			mCurObject = mAdapter.instantiateItem(this, item);
+		if (item >= 0 && item < mAdapter.getCount()) mCurItem = item;
+		for (int i = mItems.size() - 1; i >= 0; i--) {
+			int p = mItems.keyAt(i);
+			if (item < 0 || Math.abs(p - mCurItem) > 1 || p >= mAdapter.getCount()) {
+				mAdapter.destroyItem(this, p, mItems.valueAt(i));
+				mItems.removeAt(i);
+			}
 		}
-		// 真实 ViewPager 预先建好相邻页，页面变为可见时其视图已存在
+		if (item >= 0) for (int p : new int[]{mCurItem, mCurItem - 1, mCurItem + 1})
+			if (p >= 0 && p < mAdapter.getCount() && mItems.get(p) == null) mItems.put(p, mAdapter.instantiateItem(this, p));
 		mAdapter.finishUpdate(this);
-		if (mCurObject != null) mAdapter.setPrimaryItem(this, mCurItem, mCurObject);
+		if (mItems.get(mCurItem) != null) mAdapter.setPrimaryItem(this, mCurItem, mItems.get(mCurItem));
+		for (int i = 0; i < getChildCount(); i++) onViewAdded(getChildAt(i));
+	}
+
+	// 页面叠放在同一位置，只显示当前页
+	@Override
+	public void onViewAdded(View child) {
+		Object cur = mItems.get(mCurItem);
+		child.setVisibility(cur != null && mAdapter.isViewFromObject(child, cur) ? VISIBLE : INVISIBLE);
 	}
 
 	@Override

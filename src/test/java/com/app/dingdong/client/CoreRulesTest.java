@@ -91,6 +91,7 @@ public class CoreRulesTest extends DDTestBase {
 		OkHttpUtils.post(API, OkHttpUtils.getPostParam(), Strategy.CACHE_OR_NET, 60, cb);
 		waitFor(() -> got.size() == 2);
 		OkHttpUtils.post(API, OkHttpUtils.getPostParam(), Strategy.CACHE_AND_NET, 1, cb);
+		assertEquals(2, got.size());
 		waitFor(() -> got.size() == 4);
 		OkHttpUtils.post(API, OkHttpUtils.getPostParam(), Strategy.CACHE_OR_NET, 1, cb);
 		Thread.sleep(1100);

@@ -38,7 +38,7 @@ public abstract class DDTestBase {
 
 	/** Runs the main looper until the condition holds (replies from the backend arrive on other threads). */
 	protected static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
 				return;

@@ -1,120 +1,40 @@
 package com.app.dingdong.client.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.app.dingdong.client.R;
+import com.app.dingdong.client.adapter.DDItemClickAdapter;
 import com.app.dingdong.client.adapter.DDTouristCattleAdapter;
 import com.app.dingdong.client.bean.DDTouristCattle;
-import com.app.dingdong.client.http.DDHttpUtils;
-import com.app.dingdong.client.util.DDDateUtils;
-import com.app.dingdong.client.util.DDUtils;
-import com.app.pullrefresh_library.PullToRefreshBase;
-import com.app.pullrefresh_library.PullToRefreshListView;
-import com.base.app.http.BaseJSONArray;
 import com.base.app.http.BaseJSONObject;
-import com.base.app.http.util.ResponseData;
-import com.loopj.android.http.RequestParams;
-
-import java.util.ArrayList;
 
 /**
  * 感兴趣的牛人
  */
-public class DDLikeNbActivity extends BaseActivity implements DDTouristCattleAdapter.DDOnClickSelectItemListener {
-
-	private PullToRefreshListView mPullToRefreshListView;
-	private ListView mListView;
-	private ArrayList<DDTouristCattle> dataList = new ArrayList<>();
-	private LinearLayout mNoDataLayout;
-	private TextView mErrorTv;
-	private DDTouristCattleAdapter adapter;
-	private boolean isRefresh = true;
-	private int page = 0;
+public class DDLikeNbActivity extends DDPagedListActivity<DDTouristCattle> {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dd_activity_careahang);
-		getTopView();
-		mCenter.setText("感兴趣的牛人");
-		mNoDataLayout = (LinearLayout) findViewById(R.id.noDataLayout);
-		mErrorTv = (TextView) findViewById(R.id.errorTextView);
-		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.mlistview);
-		mPullToRefreshListView.setPullLoadEnabled(false);
-		mPullToRefreshListView.setPullRefreshEnabled(true);
-		mPullToRefreshListView.setScrollLoadEnabled(true);
-		mPullToRefreshListView.setHasMoreData(false);
-		mPullToRefreshListView.setLastUpdatedLabel(DDDateUtils.getRefreshDate());
-		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				isRefresh = true;
-				page = 0;
-				loadData();
-			}
-
-			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				isRefresh = false;
-				page++;
-				loadData();
-			}
-		});
-		mListView = mPullToRefreshListView.getRefreshableView();
-		mListView.setDivider(null);
-		mListView.setDividerHeight(0);
-		adapter = new DDTouristCattleAdapter(this, dataList);
-		adapter.setDDOnClickSelectItemListener(this);
-		mListView.setAdapter(adapter);
-		startProgressDialog();
-		loadData();
-	}
-
-	private void loadData() {
-		if (!DDUtils.isNetworkAvailable()) {
-			stopProgressDialog();
-			setListPullGone(mPullToRefreshListView);
-			statusData(true, getString(R.string.e_no_network));
-			return;
-		}
-		RequestParams params = new RequestParams();
-		params.put("page", String.valueOf(page));
-		DDHttpUtils.postHttp("employer_query_interestedjobfinders_all.php", params, 0, false, this);
+	protected String title() {
+		return "感兴趣的牛人";
 	}
 
 	@Override
-	public void callback(ResponseData data, int tag) {
-		super.callback(data, tag);
-		setListPullGone(mPullToRefreshListView);
-		if (data.isErrorCaught()) {
-			statusData(true, data.getErrorMessage());
-			return;
-		}
-		BaseJSONObject mData = data.getJsonResult().optBaseJSONObject("data");
-		BaseJSONArray array = mData.optBaseJSONArray("jobfinders");
-		if (isRefresh) {
-			dataList.clear();
-		}
-		for (int i = 0; i < array.length(); i++) {
-			dataList.add(new DDTouristCattle(array.getJSONObject(i)));
-		}
-		adapter.initData(dataList);
-		statusData(dataList.size() == 0, getString(R.string.e_no_data));
-		boolean hasNextPage = mData.optInt("hasNextPage", 0) != 0;
-		mPullToRefreshListView.setScrollLoadEnabled(hasNextPage);
-		mPullToRefreshListView.setHasMoreData(hasNextPage);
-		isRefresh = false;
+	protected String url() {
+		return "employer_query_interestedjobfinders_all.php";
 	}
 
-	private void statusData(boolean isError, String msg) {
-		mErrorTv.setText(msg);
-		mNoDataLayout.setVisibility(isError ? View.VISIBLE : View.GONE);
-		mListView.setVisibility(isError ? View.GONE : View.VISIBLE);
+	@Override
+	protected String arrayName() {
+		return "jobfinders";
+	}
+
+	@Override
+	protected DDItemClickAdapter<DDTouristCattle> createAdapter() {
+		return new DDTouristCattleAdapter(this, dataList);
+	}
+
+	@Override
+	protected DDTouristCattle parseRow(BaseJSONObject row) {
+		return new DDTouristCattle(row);
 	}
 
 	@Override
@@ -124,9 +44,5 @@ public class DDLikeNbActivity extends BaseActivity implements DDTouristCattleAda
 		intent.putExtra("intent_jobfinder_id", cattle.getUserid());
 		intent.putExtra("intent_jobfinder_name", cattle.getName());
 		startActivity(intent);
-	}
-
-	@Override
-	public void onLongClickItem(int position) {
 	}
 }

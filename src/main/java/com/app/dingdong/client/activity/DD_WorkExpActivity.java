@@ -55,6 +55,7 @@ public class DD_WorkExpActivity extends BaseActivity {
 		tvJobLearnEnd = (TextView)findViewById(R.id.tv_job_learn_end);
 		tvJobCity = (TextView)findViewById(R.id.tv_job_city);
 		tvJobInfo = (TextView)findViewById(R.id.tv_job_info);
+		tvJobYj = (TextView)findViewById(R.id.tv_job_yj);
 
 		@SuppressWarnings("unused")
 		ToggleButton tb = (ToggleButton) findViewById(R.id.ic_wz_yc);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.amap.api.services.help.Tip;
@@ -15,33 +14,14 @@ import java.util.List;
 /**
  * 地址输入提示
  */
-public class AutoTextAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private List<Tip> list;
+public class AutoTextAdapter extends DDListAdapter<Tip> {
 
     public AutoTextAdapter(List<Tip> list, Context context) {
-        this.list = list;
-        this.mContext = context;
+        super(context, list);
     }
 
     public void setList(List<Tip> list) {
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Tip getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        this.dataList = list;
     }
 
     @Override

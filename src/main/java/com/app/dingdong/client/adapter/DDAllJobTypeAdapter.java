@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.dingdong.client.R;
@@ -15,34 +14,10 @@ import java.util.List;
 /**
  * 职位类别（一级）
  */
-public class DDAllJobTypeAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private List<DDAllJobType> dataList;
+public class DDAllJobTypeAdapter extends DDListAdapter<DDAllJobType> {
 
     public DDAllJobTypeAdapter(Context context, List<DDAllJobType> dataList) {
-        this.mContext = context;
-        this.dataList = dataList;
-    }
-
-    public void initData(List<DDAllJobType> dataList) {
-        this.dataList = dataList;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    @Override
-    public DDAllJobType getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, dataList);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.dingdong.client.R;
@@ -15,39 +14,16 @@ import java.util.List;
 /**
  * 牛人端消息通知列表
  */
-public class DDCattleMessageAdapter extends BaseAdapter {
+public class DDCattleMessageAdapter extends DDListAdapter<DDMessage> {
 
-    private final Context mContext;
-    private List<DDMessage> dataList;
     private DDOnClickSelectItemListener listener;
 
     public DDCattleMessageAdapter(Context context, List<DDMessage> dataList) {
-        this.mContext = context;
-        this.dataList = dataList;
+        super(context, dataList);
     }
 
     public void setDDOnClickSelectItemListener(DDOnClickSelectItemListener listener) {
         this.listener = listener;
-    }
-
-    public void initData(List<DDMessage> dataList) {
-        this.dataList = dataList;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    @Override
-    public DDMessage getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

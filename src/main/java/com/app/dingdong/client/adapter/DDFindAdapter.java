@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.dingdong.client.R;
@@ -18,46 +17,18 @@ import java.util.List;
 /**
  * 牛人端职位列表
  */
-public class DDFindAdapter extends BaseAdapter {
+public class DDFindAdapter extends DDItemClickAdapter<DDWorkPosition> {
 
-    private final Context mContext;
-    private List<DDWorkPosition> dataList;
     // 是否可长按（沟通过的Boss列表可长按删除）
     private final boolean longClickable;
-    private DDOnClickSelectItemListener listener;
 
     public DDFindAdapter(Context context, List<DDWorkPosition> dataList) {
         this(context, dataList, false);
     }
 
     public DDFindAdapter(Context context, List<DDWorkPosition> dataList, boolean longClickable) {
-        this.mContext = context;
-        this.dataList = dataList;
+        super(context, dataList);
         this.longClickable = longClickable;
-    }
-
-    public void setDDOnClickSelectItemListener(DDOnClickSelectItemListener listener) {
-        this.listener = listener;
-    }
-
-    public void initData(List<DDWorkPosition> dataList) {
-        this.dataList = dataList;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    @Override
-    public DDWorkPosition getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -81,21 +52,7 @@ public class DDFindAdapter extends BaseAdapter {
         holder.address_tv.setText(bean.getCity());
         holder.workyear_tv.setText(bean.getExperience());
         holder.education_tv.setText(bean.getEdu());
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) listener.onClickItem(position);
-            }
-        });
-        if (longClickable) {
-            convertView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    if (listener != null) listener.onLongClickItem(position);
-                    return true;
-                }
-            });
-        }
+        bindClick(convertView, position, longClickable);
         return convertView;
     }
 
@@ -115,11 +72,5 @@ public class DDFindAdapter extends BaseAdapter {
             workyear_tv = (TextView) view.findViewById(R.id.workyear_tv);
             education_tv = (TextView) view.findViewById(R.id.education_tv);
         }
-    }
-
-    public interface DDOnClickSelectItemListener {
-        void onClickItem(int position);
-
-        void onLongClickItem(int position);
     }
 }

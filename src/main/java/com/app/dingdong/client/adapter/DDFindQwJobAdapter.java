@@ -1,59 +1,27 @@
 package com.app.dingdong.client.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.app.dingdong.client.R;
 import com.app.dingdong.client.bean.gson.ExpectJobInfoBean;
-import com.app.dingdong.client.util.DDStringUtils;
-import com.app.dingdong.client.util.ViewUtils;
 
 import java.util.List;
 
 /**
  * 牛人期望职位筛选列表
  */
-public class DDFindQwJobAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private final List<ExpectJobInfoBean> dataList;
-    private final String selectJobId;
+public class DDFindQwJobAdapter extends DDFindValueAdapter<ExpectJobInfoBean> {
 
     public DDFindQwJobAdapter(Context context, List<ExpectJobInfoBean> dataList, String selectJobId) {
-        this.mContext = context;
-        this.dataList = dataList;
-        this.selectJobId = selectJobId;
+        super(context, dataList, selectJobId);
     }
 
     @Override
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
+    protected String getText(ExpectJobInfoBean bean) {
+        return bean.getExpectjobcategory_name();
     }
 
     @Override
-    public ExpectJobInfoBean getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.dd_item_findvalue, parent, false);
-            convertView.setTag(convertView.findViewById(R.id.itemTextView));
-        }
-        TextView tv = (TextView) convertView.getTag();
-        ExpectJobInfoBean bean = getItem(position);
-        tv.setText(bean.getExpectjobcategory_name());
-        ViewUtils.setTextColor(mContext, tv, DDStringUtils.judgeStr(selectJobId, bean.getExpectjobid()) ? R.color.colorPrimary : R.color.main_selected_color);
-        return convertView;
+    protected String getId(ExpectJobInfoBean bean) {
+        return bean.getExpectjobid();
     }
 }

@@ -3,7 +3,6 @@ package com.app.dingdong.client.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.dingdong.client.R;
@@ -14,29 +13,10 @@ import java.util.List;
 /**
  * 团队亮点标签（只读）
  */
-public class DDLabelAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private final List<DDValue> dataList;
+public class DDLabelAdapter extends DDListAdapter<DDValue> {
 
     public DDLabelAdapter(Context context, List<DDValue> dataList) {
-        this.mContext = context;
-        this.dataList = dataList;
-    }
-
-    @Override
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    @Override
-    public DDValue getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, dataList);
     }
 
     @Override

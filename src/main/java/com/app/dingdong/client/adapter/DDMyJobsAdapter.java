@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,39 +16,10 @@ import java.util.List;
 /**
  * Boss端我发布的职位
  */
-public class DDMyJobsAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private List<DDBossSendJob> dataList;
-    private DDOnClickSelectItemListener listener;
+public class DDMyJobsAdapter extends DDItemClickAdapter<DDBossSendJob> {
 
     public DDMyJobsAdapter(Context context, List<DDBossSendJob> dataList) {
-        this.mContext = context;
-        this.dataList = dataList;
-    }
-
-    public void setDDOnClickSelectItemListener(DDOnClickSelectItemListener listener) {
-        this.listener = listener;
-    }
-
-    public void initData(List<DDBossSendJob> dataList) {
-        this.dataList = dataList;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    @Override
-    public DDBossSendJob getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, dataList);
     }
 
     @Override
@@ -73,18 +43,7 @@ public class DDMyJobsAdapter extends BaseAdapter {
         } else {
             iv_status.setVisibility(View.GONE);
         }
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) listener.onClickItem(position);
-            }
-        });
+        bindClick(convertView, position, false);
         return convertView;
-    }
-
-    public interface DDOnClickSelectItemListener {
-        void onClickItem(int position);
-
-        void onLongClickItem(int position);
     }
 }

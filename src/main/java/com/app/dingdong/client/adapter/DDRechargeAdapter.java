@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.dingdong.client.R;
@@ -16,29 +15,10 @@ import java.util.List;
 /**
  * 充值金额选项
  */
-public class DDRechargeAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private final List<Recharge> dataList;
+public class DDRechargeAdapter extends DDListAdapter<Recharge> {
 
     public DDRechargeAdapter(List<Recharge> dataList, Context context) {
-        this.mContext = context;
-        this.dataList = dataList;
-    }
-
-    @Override
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    @Override
-    public Recharge getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, dataList);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.dingdong.client.R;
@@ -16,42 +15,19 @@ import java.util.List;
 /**
  * 搜索页：二级类别 + 三级标签
  */
-public class DDSearchLabelAdapter extends BaseAdapter {
+public class DDSearchLabelAdapter extends DDListAdapter<DDAllJobType2> {
 
-    private final Context mContext;
-    private List<DDAllJobType2> dataList;
     private final View.OnClickListener onClickListener;
     private String selectId;
 
     public DDSearchLabelAdapter(Context context, List<DDAllJobType2> dataList, View.OnClickListener onClickListener, String selectId) {
-        this.mContext = context;
-        this.dataList = dataList;
+        super(context, dataList);
         this.onClickListener = onClickListener;
         this.selectId = selectId;
     }
 
-    public void initData(List<DDAllJobType2> dataList) {
-        this.dataList = dataList;
-        notifyDataSetChanged();
-    }
-
     public void setSelectId(String selectId) {
         this.selectId = selectId;
-    }
-
-    @Override
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    @Override
-    public DDAllJobType2 getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.dingdong.client.R;
@@ -16,34 +15,10 @@ import java.util.List;
 /**
  * 职位类别（二级）
  */
-public class DDSelectJobAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private List<DDAllJobType2> dataList;
+public class DDSelectJobAdapter extends DDListAdapter<DDAllJobType2> {
 
     public DDSelectJobAdapter(Context context, List<DDAllJobType2> dataList) {
-        this.mContext = context;
-        this.dataList = dataList;
-    }
-
-    public void initData(List<DDAllJobType2> dataList) {
-        this.dataList = dataList;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    @Override
-    public DDAllJobType2 getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, dataList);
     }
 
     @Override

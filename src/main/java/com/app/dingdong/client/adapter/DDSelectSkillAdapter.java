@@ -3,7 +3,6 @@ package com.app.dingdong.client.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.dingdong.client.R;
@@ -16,36 +15,13 @@ import java.util.List;
 /**
  * 技能标签选择
  */
-public class DDSelectSkillAdapter extends BaseAdapter {
+public class DDSelectSkillAdapter extends DDListAdapter<DDValue> {
 
-    private final Context mContext;
-    private List<DDValue> dataList;
     private final DDOnClickListenerInterface listener;
 
     public DDSelectSkillAdapter(Context context, List<DDValue> dataList, DDOnClickListenerInterface listener) {
-        this.mContext = context;
-        this.dataList = dataList;
+        super(context, dataList);
         this.listener = listener;
-    }
-
-    public void initData(List<DDValue> dataList) {
-        this.dataList = dataList;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    @Override
-    public DDValue getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

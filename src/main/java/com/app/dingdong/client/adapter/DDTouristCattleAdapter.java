@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.dingdong.client.R;
@@ -19,39 +18,10 @@ import java.util.List;
 /**
  * Boss端牛人列表
  */
-public class DDTouristCattleAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private List<DDTouristCattle> dataList;
-    private DDOnClickSelectItemListener listener;
+public class DDTouristCattleAdapter extends DDItemClickAdapter<DDTouristCattle> {
 
     public DDTouristCattleAdapter(Context context, List<DDTouristCattle> dataList) {
-        this.mContext = context;
-        this.dataList = dataList;
-    }
-
-    public void setDDOnClickSelectItemListener(DDOnClickSelectItemListener listener) {
-        this.listener = listener;
-    }
-
-    public void initData(List<DDTouristCattle> dataList) {
-        this.dataList = dataList;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    @Override
-    public DDTouristCattle getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, dataList);
     }
 
     @Override
@@ -72,19 +42,7 @@ public class DDTouristCattleAdapter extends BaseAdapter {
         ViewUtils.setText(holder.salary_tv, bean.getExpectsalary(), "未填写");
         holder.info_tv.setText(bean.getExpectcity() + " | " + bean.getExperience() + " | " + bean.getEdu());
         holder.strengths_tv.setText(bean.getMystrengthstext());
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) listener.onClickItem(position);
-            }
-        });
-        convertView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (listener != null) listener.onLongClickItem(position);
-                return true;
-            }
-        });
+        bindClick(convertView, position, true);
         return convertView;
     }
 
@@ -101,11 +59,5 @@ public class DDTouristCattleAdapter extends BaseAdapter {
             info_tv = (TextView) view.findViewById(R.id.info_tv);
             strengths_tv = (TextView) view.findViewById(R.id.strengths_tv);
         }
-    }
-
-    public interface DDOnClickSelectItemListener {
-        void onClickItem(int position);
-
-        void onLongClickItem(int position);
     }
 }

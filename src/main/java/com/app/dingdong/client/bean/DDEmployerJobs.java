@@ -7,17 +7,20 @@ import java.io.Serializable;
  * Boss的在招职位
  */
 public class DDEmployerJobs implements Serializable {
-	private String jobid;
-	private String jobtitle;
-	private String salary;
-	private String city;
-	private String experience;
-	private String edu;
-	private String logo;
-	private String employername;
-	private String position;
-	private String companyfullname;
-	private String companyaddress;
+	protected String jobid;
+	protected String jobtitle;
+	protected String salary;
+	protected String city;
+	protected String experience;
+	protected String edu;
+	protected String logo;
+	protected String employername;
+	protected String position;
+	protected String companyfullname;
+	protected String companyaddress;
+
+	public DDEmployerJobs() {
+	}
 
 	public DDEmployerJobs(BaseJSONObject datas) {
 		jobid = datas.optString("jobid");

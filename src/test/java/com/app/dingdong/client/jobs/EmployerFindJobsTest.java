@@ -326,8 +326,10 @@ public class EmployerFindJobsTest extends DDTestBase {
 		employer("13800040082");
 		DDTouristCattleInfoActivity info = resume(id);
 		info.findViewById(R.id.top_rightleft_layout).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ViewGroup reasons = ShadowDialog.getLatestDialog().findViewById(R.id.ll_content);
+		ViewGroup[] sheet = new ViewGroup[1];
+		// 先弹"正在获取举报原因"加载框，原因表在回复到后才弹出
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && (sheet[0] = d.findViewById(R.id.ll_content)) != null));
+		ViewGroup reasons = sheet[0];
 		assertEquals("骚扰广告", ((TextView) reasons.getChildAt(1)).getText().toString());
 		reasons.getChildAt(1).performClick();
 		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -378,11 +380,23 @@ public class EmployerFindJobsTest extends DDTestBase {
 		waitFor(() -> select.getString(R.string.no_employer_jobs).equals(text(select, R.id.errorTextView)));
 	}
 
+	private static Object field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Opens the Mine tab and taps the given entry; returns what it started. */
 	private static Intent fromMine(int entry) {
 		DDBossMainActivity main = launch(DDBossMainActivity.class, null);
 		main.findViewById(R.id.main_mine_layout).performClick();
-		waitFor(() -> main.findViewById(entry) != null && text(main, R.id.tv_releasedJobCount).length() > 0);
+		// 发布职位一项要等资料与公司信息两个回复都到
+		waitFor(() -> main.findViewById(entry) != null && text(main, R.id.tv_releasedJobCount).length() > 0
+				&& field(field(main, "mMineFragment"), "mPersonInfo") != null && field(field(main, "mMineFragment"), "ddcompanymian") != null);
 		passTime(500);
 		drain(main);
 		main.findViewById(entry).performClick();

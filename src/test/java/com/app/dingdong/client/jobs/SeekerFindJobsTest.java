@@ -176,20 +176,21 @@ public class SeekerFindJobsTest extends DDTestBase {
 		for (int i = 0; i < 50; i++)
 			call("jobfinder_notloggedin_view_job.php", "job_id", ids.get(0));
 		seeker("2011");
-		DDMainActivity main = launch(DDMainActivity.class, null);
-		View root = find(main).getView();
-		ListView lv = list(root);
-		waitFor(() -> titles(lv).contains("J16热门"));
-		assertTrue(titles(lv).indexOf("J16广州") < titles(lv).indexOf("J16热门"));
-		root.findViewById(R.id.rl_sort).performClick();
-		pick(popup().findViewById(R.id.lv_listSort), 1);
-		assertEquals("最热", text(root, R.id.tv_sort));
-		waitFor(() -> titles(lv).indexOf("J16热门") < titles(lv).indexOf("J16广州"));
-		root.findViewById(R.id.rl_sort).performClick();
-		pick(popup().findViewById(R.id.lv_listSort), 2);
-		assertEquals("推荐", text(root, R.id.tv_sort));
-		waitFor(() -> !titles(lv).contains("J16广州"));
-		assertTrue(titles(lv).contains("J16热门"));
+		// 每种排序在新的首页上选：一次选择会发出两次同样的请求，换页前的迟到回复不能算作下一种排序的结果
+		for (int sort = 1; sort <= 2; sort++) {
+			DDMainActivity main = launch(DDMainActivity.class, null);
+			View root = find(main).getView();
+			ListView lv = list(root);
+			waitFor(() -> titles(lv).contains("J16热门"));
+			assertTrue(titles(lv).indexOf("J16广州") < titles(lv).indexOf("J16热门"));
+			root.findViewById(R.id.rl_sort).performClick();
+			pick(popup().findViewById(R.id.lv_listSort), sort);
+			assertEquals(sort == 1 ? "最热" : "推荐", text(root, R.id.tv_sort));
+			if (sort == 1)
+				waitFor(() -> titles(lv).indexOf("J16热门") < titles(lv).indexOf("J16广州"));
+			else
+				waitFor(() -> !titles(lv).contains("J16广州") && titles(lv).contains("J16热门"));
+		}
 	}
 
 	@Test
@@ -266,9 +267,13 @@ public class SeekerFindJobsTest extends DDTestBase {
 		hands.findViewById(R.id.topRightLayout).performClick();
 		assertEquals("地址输入不合法", ShadowToast.getTextOfLatestToast());
 		hands.findViewById(R.id.tv_city).performClick();
-		ViewGroup[] picker = new ViewGroup[1];
-		waitFor(() -> (picker[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0) instanceof android.widget.LinearLayout);
-		((ViewGroup) ((ViewGroup) picker[0].getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+		// 先弹加载框，城市表回复到后才弹出选择框：按标题找它
+		ArrayList<View> title = new ArrayList<>();
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).anyMatch(d -> {
+			d.getWindow().getDecorView().findViewsWithText(title, "选择城市", View.FIND_VIEWS_WITH_TEXT);
+			return !title.isEmpty();
+		}));
+		((ViewGroup) title.get(0).getParent()).getChildAt(2).performClick();
 		assertEquals("北京", text(hands, R.id.tv_city));
 		List<Tip> tips = new ArrayList<>();
 		for (String name : new String[]{"人民广场", "天安门"}) {

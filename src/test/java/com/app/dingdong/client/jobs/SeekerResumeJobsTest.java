@@ -347,6 +347,8 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals("请输入所属部门", toast());
 		edit(a, R.id.rel_job_city, "技术部");
 		edit(a, R.id.rel_job_info, "写后端");
+		edit(a, R.id.rel_job_yj, "上线三个项目");
+		assertEquals("上线三个项目", text(a, R.id.tv_job_yj));
 		save.performClick();
 		result(a);
 		assertEquals("保存成功", toast());
@@ -408,8 +410,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		PreferencesUtils.saveUserId(resume().get("userid").getAsString() + "_jobfinder");
 		call("jobfinder_set_mystrengths.php", me("mystrengthstext", "能吃苦"));
 		DDMicroresumeAct a = launch(DDMicroresumeAct.class, null);
-		((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(1).select();
-		waitFor(() -> resume().get("is_audio").getAsInt() == 0);
 		EditText et = (EditText) a.findViewById(R.id.et_mystrengths);
 		waitFor(() -> et.getText().toString().equals("能吃苦"));
 		et.setText("");
@@ -419,6 +419,8 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		a.findViewById(R.id.topRightLayout).performClick();
 		waitFor(() -> "保存成功".equals(toast()));
 		assertEquals("能吃苦，会沟通", resume().get("mystrengthstext").getAsString());
+		((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(1).select();
+		waitFor(() -> resume().get("is_audio").getAsInt() == 0);
 
 		DDMicroresumeAct again = launch(DDMicroresumeAct.class, null);
 		assertEquals(1, ((ViewPager) again.findViewById(R.id.viewPager)).getCurrentItem());

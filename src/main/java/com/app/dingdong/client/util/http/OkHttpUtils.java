@@ -62,9 +62,14 @@ public class OkHttpUtils {
                                 final long cacheSeconds, final OkHttpCallback callback) {
         final String cacheKey = request.url().toString() + params;
         if (strategy != Strategy.NET) {
-            String json = RealmUtils.getJson(cacheKey);
+            final String json = RealmUtils.getJson(cacheKey);
             if (!TextUtils.isEmpty(json)) {
-                callback.cache(json);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.cache(json);
+                    }
+                });
                 if (strategy == Strategy.CACHE_OR_NET) {
                     return;
                 }
