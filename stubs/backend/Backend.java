@@ -122,6 +122,7 @@ public class Backend {
 			}
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("Connection", "close"); // 不留空闲连接：客户端复用已被关闭的连接会失败
 		ex.sendResponseHeaders(200, out.length);
 		ex.getResponseBody().write(out);
 		ex.close();
@@ -294,7 +295,6 @@ public class Backend {
 			case "jobfinder_set_name.php" -> { me(p).jf.put("name", need(p, "name")); yield ""; }
 			case "jobfinder_set_sex.php" -> { me(p).jf.put("sex_id", need(p, "sex")); yield ""; }
 			case "jobfinder_set_exp.php" -> { me(p).jf.put("experience_id", need(p, "exp")); yield ""; }
-			case "jobfinder_set_edu.php" -> { me(p).jf.put("edu_id", need(p, "edu_id")); yield ""; }
 			case "jobfinder_set_status.php" -> { me(p).jf.put("status_id", need(p, "status_id")); yield ""; }
 			case "jobfinder_query_profile.php" -> {
 				User u = me(p);
@@ -349,16 +349,12 @@ public class Backend {
 				me(p).edus.add(w);
 				yield obj("eduexperience_id", w.get("eduexperienceid"));
 			}
-			case "jobfinder_edit_eduexperience.php" -> { put(mine(me(p).edus, "eduexperienceid", p.get("eduexperience_id")), p, "institutename", "majortitle", "edu_id", "startdate", "enddate"); yield ""; }
-			case "jobfinder_delete_eduexperience.php" -> del(me(p).edus, "eduexperienceid", p.get("eduexperience_id"));
-			case "jobfinder_set_highlights.php" -> { me(p).highlights = ids(p.get("tags")); yield ""; }
 			case "jobfinder_set_mystrengths.php" -> { me(p).jf.put("mystrengthstext", p.getOrDefault("mystrengthstext", "")); yield ""; }
 			case "jobfinder_upload_voice.php" -> {
 				User u = me(p);
 				u.voices.put(voiceType(p), upload(f));
 				yield obj("voiceUrl", u.voices.get(p.get("voice_type")));
 			}
-			case "jobfinder_delete_voice.php" -> { me(p).voices.remove(voiceType(p)); yield ""; }
 			case "jobfinder_set_resume_audio_or_text.php" -> { me(p).isAudio = Integer.parseInt(p.getOrDefault("is_audio", "0")); yield ""; }
 			case "jobfinder_view_myself_resume.php", "jobfinder_view_myself_resume_v2.php" -> {
 				yield resume(me(p));
@@ -423,7 +419,6 @@ public class Backend {
 				if (!INTEREST.remove(k)) INTEREST.add(k);
 				yield INTEREST.contains(k) ? 1 : 0;
 			}
-			case "jobfinder_query_interestedjob.php" -> INTEREST.contains(me(p).id + "|" + id(p, "job_id")) ? 1 : 0;
 			case "jobfinder_deliver_resume.php" -> {
 				User u = me(p);
 				Map<String, String> j = job(id(p, "job_id"));
@@ -496,7 +491,6 @@ public class Backend {
 			case "employer_set_name.php" -> { me(p).em.put("name", need(p, "name")); yield ""; }
 			case "employer_set_position_customized.php" -> { me(p).em.put("positioncustomized", need(p, "position_customized")); yield ""; }
 			case "employer_set_team_intro.php" -> { me(p).em.put("teamintro", need(p, "team_intro")); yield ""; }
-			case "employer_set_email.php" -> { me(p).em.put("email", need(p, "email")); yield ""; }
 			case "employer_set_teamhighlight_tags.php" -> {
 				List<String> t = ids(p.get("tags"));
 				if (t.isEmpty() || t.size() > 8) throw new Fail("请选择1-8个标签");
@@ -505,7 +499,6 @@ public class Backend {
 			}
 			case "employer_set_company_size.php" -> { me(p).co.put("size_id", need(p, "size_id")); yield ""; }
 			case "employer_set_company_industry.php" -> { me(p).co.put("industry_id", need(p, "industry_id")); yield ""; }
-			case "employer_set_company_financing.php" -> { me(p).co.put("financing_id", need(p, "financing_id")); yield ""; }
 			case "employer_set_company_shortname.php", "employer_set_company_fullname.php", "employer_set_company_website.php", "employer_set_company_address.php" -> {
 				String k = api.substring(13, api.length() - 4);
 				me(p).co.put(k, need(p, k));

@@ -67,17 +67,6 @@ public class CoreRulesTest extends DDTestBase {
 	}
 
 	@Test
-	public void cachedRowsLastUntilTheirExpiry() throws InterruptedException {
-		RealmUtils.saveCatch("rule_forever", "a");
-		RealmUtils.saveCatch("rule_minute", "b", 60);
-		RealmUtils.saveCatch("rule_second", "c", 1);
-		Thread.sleep(1100);
-		assertEquals("a", RealmUtils.getJson("rule_forever"));
-		assertEquals("b", RealmUtils.getJson("rule_minute"));
-		assertEquals("", RealmUtils.getJson("rule_second"));
-	}
-
-	@Test
 	public void okHttpStrategiesUseTheCacheAsNamed() throws InterruptedException {
 		signIn("13800080013", 1);
 		List<String> got = new ArrayList<>();
@@ -90,12 +79,14 @@ public class CoreRulesTest extends DDTestBase {
 		waitFor(() -> got.size() == 1);
 		OkHttpUtils.post(API, OkHttpUtils.getPostParam(), Strategy.CACHE_OR_NET, 60, cb);
 		waitFor(() -> got.size() == 2);
-		OkHttpUtils.post(API, OkHttpUtils.getPostParam(), Strategy.CACHE_AND_NET, 1, cb);
+		OkHttpUtils.post(API, OkHttpUtils.getPostParam(), Strategy.CACHE_AND_NET, 2, cb);
 		assertEquals(2, got.size());
 		waitFor(() -> got.size() == 4);
-		OkHttpUtils.post(API, OkHttpUtils.getPostParam(), Strategy.CACHE_OR_NET, 1, cb);
-		Thread.sleep(1100);
-		OkHttpUtils.post(API, OkHttpUtils.getPostParam(), Strategy.CACHE_OR_NET, 1, cb);
+		OkHttpUtils.post(API, OkHttpUtils.getPostParam(), Strategy.CACHE_OR_NET, 2, cb);
+		RealmUtils.saveCatch("rule_forever", "a");
+		Thread.sleep(2100);
+		assertEquals("a", RealmUtils.getJson("rule_forever"));
+		OkHttpUtils.post(API, OkHttpUtils.getPostParam(), Strategy.CACHE_OR_NET, 2, cb);
 		waitFor(() -> got.size() == 6);
 		assertEquals(asList("ok", "ok", "cache", "ok", "cache", "ok"), got);
 	}

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.app.dingdong.client.util.PreferencesUtils;
 import com.google.gson.JsonObject;
@@ -23,6 +27,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -53,6 +60,26 @@ public abstract class DDTestBase {
 
 	protected static void passTime(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Waits for a showing dialog (newest first, so a loading box shown meanwhile does not matter) with a view showing the text, and clicks it. */
+	protected static void clickInDialog(String text) {
+		waitFor(() -> {
+			List<android.app.Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+			Collections.reverse(shown);
+			return shown.stream().anyMatch(d -> d.isShowing() && clickText(d.getWindow().getDecorView(), text));
+		});
+	}
+
+	/** Clicks the view showing the text inside the root; false when there is none. */
+	protected static boolean clickText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v.performClick();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (clickText(((ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
 	}
 
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {

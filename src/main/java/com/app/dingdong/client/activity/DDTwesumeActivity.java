@@ -96,7 +96,7 @@ public class DDTwesumeActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {// 编辑工作经历
 					DDUtils.saveTransferCache("data", v.getTag());
-					startActivityForResult(new Intent(DDTwesumeActivity.this, DD_WorkExpActivity.class), 1);
+					startActivity(new Intent(DDTwesumeActivity.this, DD_WorkExpActivity.class));
 				}
 			});
 			ll_workExp.addView(view);
@@ -117,7 +117,7 @@ public class DDTwesumeActivity extends BaseActivity {
 			startActivity(new Intent(this, DDMicroresumeAct.class));
 			break;
 		case R.id.tv_workExpAdd:
-			startActivityForResult(new Intent(this, DD_WorkExpActivity.class), 1);
+			startActivity(new Intent(this, DD_WorkExpActivity.class));
 			break;
 		default:
 			break;

@@ -6,14 +6,11 @@ import java.io.Serializable;
  * 轮播图
  */
 public class DDBanner implements Serializable {
-	private String id;
 	private String imageUrl;
 
 	public DDBanner(String id, String imageUrl) {
-		this.id = id;
 		this.imageUrl = imageUrl;
 	}
 
-	public String getId() { return id; }
 	public String getImageUrl() { return imageUrl; }
 }

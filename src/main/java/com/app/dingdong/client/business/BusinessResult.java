@@ -11,32 +11,16 @@ public class BusinessResult implements Serializable {
     private String message;
     private Object obj;
 
-    public int getTag() {
-        return tag;
-    }
-
     public void setTag(int tag) {
         this.tag = tag;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public Object getObj() {
-        return obj;
     }
 
     public void setObj(Object obj) {

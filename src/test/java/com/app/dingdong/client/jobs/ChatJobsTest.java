@@ -108,6 +108,7 @@ public class ChatJobsTest extends DDTestBase {
 		return l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l);
 	}
 
+	// J63
 	@Test
 	public void conversationListShowsPeersWithUnreadCountsAndOpensChat() {
 		for (Conversation c : RongIMClient.getInstance().getConversationList())
@@ -148,6 +149,7 @@ public class ChatJobsTest extends DDTestBase {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), s);
 	}
 
+	// J64
 	@Test
 	public void chatShowsJobCardFromLocalStoreOrFromServerAfterSetjob() throws Exception {
 		String boss = user("13800060011", 1, "李老板");
@@ -191,6 +193,7 @@ public class ChatJobsTest extends DDTestBase {
 		return call("interview.php?act=getInterview", me("id", id)).getAsJsonObject("data").getAsJsonObject("interview");
 	}
 
+	// J66 J67
 	@Test
 	public void employerInvitesFromChatAndSeekerAcceptsInChat() throws Exception {
 		String boss = user("13800060021", 1, "赵老板");
@@ -236,6 +239,7 @@ public class ChatJobsTest extends DDTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	// J65
 	@Test
 	public void interviewListOpensDetailAndCancelsInvitation() {
 		String seeker = user("13800060031", 0, "牛人丁").replace("_jobfinder", "");
@@ -264,6 +268,7 @@ public class ChatJobsTest extends DDTestBase {
 		assertEquals("4", first.get("state").getAsString());
 	}
 
+	// J65 J66
 	@Test
 	public void interviewFormsRejectMissingOrWrongInput() throws Exception {
 		InterviewDetailActivity noBean = launch(InterviewDetailActivity.class, null);
@@ -295,20 +300,11 @@ public class ChatJobsTest extends DDTestBase {
 		assertFalse(form.isFinishing());
 	}
 
-	/** The balance once the charges sent so far have arrived. */
-	private static double settledMoney() throws InterruptedException {
-		for (String last = null; ; Thread.sleep(300)) {
-			passTime(10);
-			String now = money();
-			if (now.equals(last)) return Double.parseDouble(now);
-			last = now;
-		}
-	}
-
 	private static String money() {
 		return call("money.php?act=getQianbao", me()).getAsJsonObject("data").get("money").getAsString();
 	}
 
+	// J68
 	@Test
 	public void videoInterviewChecksBalanceThenChargesEachMinuteUntilHangup() throws Exception {
 		String seeker = user("13800060051", 0, "牛人庚");
@@ -316,9 +312,10 @@ public class ChatJobsTest extends DDTestBase {
 		user("13800060052", 1, "郑老板");
 		DDSingleCallActivity poor = launch(DDSingleCallActivity.class, incoming);
 		poor.onReceiveBtnClick(null);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) d.findViewById(R.id.tv_title)).getText().toString().contains("视频服务保底资费为10.0元"));
+		Dialog[] low = new Dialog[1];
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_title) != null
+				&& ((TextView) (low[0] = d).findViewById(R.id.tv_title)).getText().toString().contains("视频服务保底资费为10.0元")));
+		Dialog d = low[0];
 		d.findViewById(R.id.tv_right).performClick();
 		assertEquals(DDBalanceActivity.class.getName(), nextStarted(poor).getComponent().getClassName());
 
@@ -327,15 +324,18 @@ public class ChatJobsTest extends DDTestBase {
 		talkAbout(postJob(), seeker);
 		DDSingleCallActivity call = launch(DDSingleCallActivity.class, incoming);
 		call.onReceiveBtnClick(null);
-		waitFor(() -> !PreferencesUtils.getInterviewId().isEmpty() && !"50.00".equals(money()));
+		// 接听与计时开始各扣一分钟, 接通再扣一次, 之后每满一分钟扣一次, 挂断后不再扣
+		waitFor(() -> !PreferencesUtils.getInterviewId().isEmpty() && "49.64".equals(money()));
 		assertEquals("3", interview(PreferencesUtils.getInterviewId()).get("state").getAsString());
 		call.onCallConnected(new RongCallSession(), null);
-		double connected = settledMoney();
+		waitFor(() -> "49.46".equals(money()));
 		passTime(60_000);
-		assertEquals(connected - 0.18, settledMoney(), 0.001);
+		waitFor(() -> "49.28".equals(money()));
 		call.onHangupBtnClick(null);
 		assertTrue(call.isFinishing());
 		passTime(60_000);
-		assertEquals(connected - 0.18, settledMoney(), 0.001);
+		Thread.sleep(500);
+		passTime(10);
+		assertEquals("49.28", money());
 	}
 }

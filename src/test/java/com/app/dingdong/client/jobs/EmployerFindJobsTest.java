@@ -136,6 +136,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		while (nextStarted(a) != null);
 	}
 
+	// J38
 	@Test
 	public void findTabListsSeekersOfCurrentJobAndOpensOne() throws Exception {
 		String id = seeker("13800040001", "赵设计", "1021");
@@ -152,6 +153,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertEquals("赵设计", next.getStringExtra("intent_jobfinder_name"));
 	}
 
+	// J39
 	@Test
 	public void switchingTheJobChangesTitleAndReloadsLatest() throws Exception {
 		seeker("13800040011", "孙销售", "2011");
@@ -167,6 +169,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertTrue(!names(main).contains("赵设计"));
 	}
 
+	// J38
 	@Test
 	public void employerWithoutJobIsAskedToPostOne() throws Exception {
 		employer("13800040021");
@@ -174,6 +177,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		waitFor(() -> main.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
 		assertEquals("一大波牛人正期待您发布新职位\n发布职位后会为您推荐合适的人选", text(main, R.id.errorTextView));
 		for (int id : new int[]{R.id.rl_sort, R.id.rl_monthlySalary, R.id.rl_exp, R.id.rl_education}) {
+			ShadowToast.reset();
 			main.findViewById(id).performClick();
 			assertEquals("请先发布职位", ShadowToast.getTextOfLatestToast());
 		}
@@ -198,6 +202,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 				lv.performItemClick(null, i, i);
 	}
 
+	// J40
 	@Test
 	public void sortsAndFiltersMarkTheChoiceAndReloadTheList() throws Exception {
 		seeker("13800040031", "李排序", "1012");
@@ -228,6 +233,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		waitFor(() -> "暂无该职位求职者".equals(text(main, R.id.errorTextView)));
 	}
 
+	// J41
 	@Test
 	public void searchFindsSeekersByKeyword() throws Exception {
 		String id = seeker("13800040041", "周搜索", "2012");
@@ -247,6 +253,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertEquals(id, nextStarted(result).getStringExtra("intent_jobfinder_id"));
 	}
 
+	// J42
 	@Test
 	public void newestSeekersListAndInvalidJobShowsEmptyView() throws Exception {
 		String id = seeker("13800040051", "吴最新", "2012");
@@ -273,6 +280,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		return info;
 	}
 
+	// J43
 	@Test
 	public void resumeShowsItsPartsAndPlaysVoice() throws Exception {
 		String id = seeker("13800040061", "郑简历", "1011");
@@ -301,11 +309,18 @@ public class EmployerFindJobsTest extends DDTestBase {
 
 		DDTouristCattleInfoActivity chat = launch(DDTouristCattleInfoActivity.class, resumeOf(id).putExtra("COME_FROM_CHAT", true));
 		assertEquals(View.GONE, chat.findViewById(R.id.bottomLayout).getVisibility());
-		shadowOf((ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		launch(DDTouristCattleInfoActivity.class, resumeOf(id));
-		assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
+		ConnectivityManager cm = (ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try {
+			launch(DDTouristCattleInfoActivity.class, resumeOf(id));
+			assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(online);
+		}
 	}
 
+	// J44
 	@Test
 	public void followTogglesBetweenFollowAndUnfollow() throws Exception {
 		String id = seeker("13800040071", "陈关注", "1011");
@@ -320,6 +335,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertEquals(0, call("employer_query_interestedjobfinder.php", me("jobfinder_id", id)).get("data").getAsInt());
 	}
 
+	// J45
 	@Test
 	public void reportPicksAReasonFromTheSheet() throws Exception {
 		String id = seeker("13800040081", "褚举报", "1011");
@@ -335,6 +351,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	// J46
 	@Test
 	public void talkPicksOneOfMyJobsAndOpensTheChat() throws Exception {
 		String id = seeker("13800040091", "卫聊天", "2011");
@@ -354,6 +371,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertEquals("卫聊天", DDUtils.getDDUserInfo(id + "_jobfinder").getUserName());
 	}
 
+	// J46
 	@Test
 	public void talkQuotaUsedUpOrNoJobsStopsTheTalk() throws Exception {
 		String[] ids = new String[6];
@@ -403,6 +421,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		return nextStarted(main);
 	}
 
+	// J47
 	@Test
 	public void followedSeekersAreListed() throws Exception {
 		String id = seeker("13800040111", "沈喜欢", "1021");
@@ -415,6 +434,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertEquals(id, nextStarted(liked).getStringExtra("intent_jobfinder_id"));
 	}
 
+	// J48
 	@Test
 	public void receivedResumeOpensAndIsMarkedRead() throws Exception {
 		String job = employer("13800040121", "销售主管", "2011");
@@ -434,6 +454,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 				.get(0).getAsJsonObject().get("is_viewed").getAsInt() == 1);
 	}
 
+	// J49
 	@Test
 	public void myJobsNeedCompleteProfileThenListWithQuota() throws Exception {
 		employer("13800040131", "运营专员", "2012");

@@ -72,25 +72,6 @@ public class EmployerJobsTest extends DDTestBase {
 		a.findViewById(id).performClick();
 	}
 
-	/** Clicks the view showing the text inside the root (a dialog or list). */
-	private static boolean clickText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v.performClick();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (clickText(((ViewGroup) v).getChildAt(i), text))
-					return true;
-		return false;
-	}
-
-	/** Waits for a dialog to show, then clicks its view showing the text. */
-	private static void choose(String text) {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && clickText(d.getWindow().getDecorView(), text);
-		});
-	}
-
 	/** Runs the screen the parent started with typed text, saves, and hands its result back to the parent. */
 	private static void editText(Activity parent, String text) {
 		Intent started = nextStarted(parent);
@@ -101,6 +82,7 @@ public class EmployerJobsTest extends DDTestBase {
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
+	// J50
 	@Test
 	public void postJobThenNonVipWithTwoJobsGetsVipOffer() throws Exception {
 		employer("13800050001");
@@ -124,7 +106,7 @@ public class EmployerJobsTest extends DDTestBase {
 		click(a, R.id.submitButton);
 		assertEquals("薪资范围不能为空", toast());
 		click(a, R.id.rel_price_range);
-		choose("5k-10k");
+		clickInDialog("5k-10k");
 		click(a, R.id.submitButton);
 		assertEquals("请填写职位诱惑", toast());
 		click(a, R.id.rel_youhuo);
@@ -132,15 +114,15 @@ public class EmployerJobsTest extends DDTestBase {
 		click(a, R.id.submitButton);
 		assertEquals("经验不能为空", toast());
 		click(a, R.id.rel_job_exp);
-		choose("1-3年");
+		clickInDialog("1-3年");
 		click(a, R.id.submitButton);
 		assertEquals("学历不能为空", toast());
 		click(a, R.id.rel_job_learn);
-		choose("本科");
+		clickInDialog("本科");
 		click(a, R.id.submitButton);
 		assertEquals("请选择城市", toast());
 		click(a, R.id.rel_job_city);
-		choose("确定");
+		clickInDialog("确定");
 		click(a, R.id.submitButton);
 		assertEquals("职位描述不能为空", toast());
 		((TextView) a.findViewById(R.id.tv_job_info)).setText("写后端");
@@ -156,7 +138,7 @@ public class EmployerJobsTest extends DDTestBase {
 		MyJobsActivity jobs2 = launch(MyJobsActivity.class, null);
 		waitFor(() -> ((TextView) jobs2.findViewById(R.id.tv_surplusCount)).getText().toString().equals("0"));
 		click(jobs2, R.id.ll_addJob);
-		choose("去看看");
+		clickInDialog("去看看");
 		assertEquals(VipServiceInfoActivity.class.getName(), nextStarted(jobs2).getComponent().getClassName());
 	}
 
@@ -169,6 +151,7 @@ public class EmployerJobsTest extends DDTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	// J51 J52 J53 J54
 	@Test
 	public void viewShareHideEditAndDeleteOwnJob() {
 		employer("13800050002");
@@ -214,7 +197,7 @@ public class EmployerJobsTest extends DDTestBase {
 		DDReleaseJobActivity del = launch(DDReleaseJobActivity.class, started);
 		click(del, R.id.delete_bt);
 		assertEquals("是否删除该职位？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
-		choose("删除");
+		clickInDialog("删除");
 		waitFor(del::isFinishing);
 		assertEquals("删除成功", toast());
 		shadowOf(look).receiveResult(started, shadowOf(del).getResultCode(), shadowOf(del).getResultIntent());
@@ -237,6 +220,7 @@ public class EmployerJobsTest extends DDTestBase {
 		return call("employer_query_profile.php", me()).getAsJsonObject("data");
 	}
 
+	// J55
 	@Test
 	public void editProfileAndCompanyRowsThenSave() throws Exception {
 		employer("13800050003");
@@ -256,7 +240,7 @@ public class EmployerJobsTest extends DDTestBase {
 		assertEquals("您的信息还未填写完整", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(0xFFFF2F2F, ((TextView) a.findViewById(R.id.tv_leftIcon)).getCurrentTextColor());
 		assertEquals(0xFFFF2F2F, ((TextView) a.findViewById(R.id.tv_leftWap)).getCurrentTextColor());
-		choose("确定");
+		clickInDialog("确定");
 
 		click(a, R.id.userimg_layout);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_defaultIcon).performClick();
@@ -289,6 +273,7 @@ public class EmployerJobsTest extends DDTestBase {
 		assertTrue(a.isFinishing());
 	}
 
+	// J56
 	@Test
 	public void setOwnPositionFromListOrCustom() {
 		employer("13800050004");
@@ -320,6 +305,7 @@ public class EmployerJobsTest extends DDTestBase {
 		assertEquals("CTO", profile().get("positioncustomized").getAsString());
 	}
 
+	// J57
 	@Test
 	public void chooseTeamHighlightsOneToEight() {
 		employer("13800050005");
@@ -340,6 +326,7 @@ public class EmployerJobsTest extends DDTestBase {
 		assertEquals("8", profile().get("teamhighlightscount").getAsString());
 	}
 
+	// J58
 	@Test
 	public void setCompanyIndustryAndSize() {
 		employer("13800050006");
@@ -351,13 +338,14 @@ public class EmployerJobsTest extends DDTestBase {
 		back(a, started, industry);
 		assertEquals("金融", text(a, R.id.dd_tv_industry));
 		click(a, R.id.dd_rel_scale);
-		choose("20-99人");
+		clickInDialog("20-99人");
 		waitFor(() -> text(a, R.id.dd_tv_scale).equals("20-99人"));
 		JsonObject p = profile();
 		assertEquals("金融", p.get("industry").getAsString());
 		assertEquals("20-99人", p.get("companysize").getAsString());
 	}
 
+	// J59
 	@Test
 	public void uploadOfficePhoto() {
 		employer("13800050007");
@@ -377,6 +365,7 @@ public class EmployerJobsTest extends DDTestBase {
 		waitFor(() -> text(a, R.id.tv_companyEnvironment).equals("1张"));
 	}
 
+	// J60
 	@Test
 	public void mineTabShowsSummaryAndLinks() {
 		employer("13800050008");
@@ -396,6 +385,7 @@ public class EmployerJobsTest extends DDTestBase {
 		assertEquals(VipServiceInfoActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 	}
 
+	// J61
 	@Test
 	public void vipInfoShowsPriceAndOpensCustomerService() {
 		employer("13800050009");
@@ -419,6 +409,7 @@ public class EmployerJobsTest extends DDTestBase {
 		return launch(WXPayEntryActivity.class, next[0]);
 	}
 
+	// J62
 	@Test
 	public void buyVipWithBalanceAlipayOrWechat() {
 		employer("13800050010");
@@ -432,9 +423,12 @@ public class EmployerJobsTest extends DDTestBase {
 
 		assertEquals("支付失败", text(payWith(R.id.rl_alipay), R.id.tv_rechargeResult));
 		assertEquals("您已取消支付", text(payWith(R.id.rl_weChatPay), R.id.tv_rechargeResult));
-		WXAPIFactory.setPaidForTest(true);
-		assertEquals("支付成功", text(payWith(R.id.rl_weChatPay), R.id.tv_rechargeResult));
-		WXAPIFactory.setPaidForTest(false);
+		try {
+			WXAPIFactory.setPaidForTest(true);
+			assertEquals("支付成功", text(payWith(R.id.rl_weChatPay), R.id.tv_rechargeResult));
+		} finally {
+			WXAPIFactory.setPaidForTest(false);
+		}
 
 		String code = call("get_invitation_code.php", me()).getAsJsonObject("data").get("invite_code").getAsString();
 		for (int i = 10; i < 24; i++) {

@@ -63,6 +63,7 @@ public class MoneyJobsTest extends DDTestBase {
 		call("pay_notify.php", "out_trade_no", order);
 	}
 
+	// J69
 	@Test
 	public void valueTabShowsPlatesAndTilesOpenWebOrNotOpenPage() {
 		signIn("13800070001", 0);
@@ -87,6 +88,7 @@ public class MoneyJobsTest extends DDTestBase {
 		assertEquals("职业测评", web.getStringExtra("intent_web_title"));
 	}
 
+	// J70
 	@Test
 	public void walletShowsBalanceSharedMoneyCountsAndLinks() {
 		signIn("13800070011", 1);
@@ -111,6 +113,7 @@ public class MoneyJobsTest extends DDTestBase {
 		assertEquals(InvoiceActivity.class.getName(), started(wallet));
 	}
 
+	// J71
 	@Test
 	public void rechargeByAlipayOrWechatOpensResultPage() {
 		signIn("13800070021", 0);
@@ -147,12 +150,13 @@ public class MoneyJobsTest extends DDTestBase {
 		assertEquals("您已取消支付", text(launch(WXPayEntryActivity.class, wx[0]), R.id.tv_rechargeResult));
 	}
 
+	// J72
 	@Test
 	public void payResultPageShowsOutcomeAndDoneClosesRechargeScreen() {
 		signIn("13800070031", 0);
 		DDRechargeActivity recharge = launch(DDRechargeActivity.class, null);
 		ListView prices = recharge.findViewById(R.id.lv_price);
-		waitFor(() -> prices.getAdapter() != null);
+		waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 2);
 		prices.performItemClick(null, 1, 1);
 		recharge.findViewById(R.id.rl_weChatPay).performClick();
 		Intent[] wx = new Intent[1];
@@ -179,6 +183,7 @@ public class MoneyJobsTest extends DDTestBase {
 		assertFalse(again.isFinishing());
 	}
 
+	// J73
 	@Test
 	public void detailsListFiltersByExpenseAndIncome() {
 		signIn("13800070041", 0);
@@ -202,6 +207,7 @@ public class MoneyJobsTest extends DDTestBase {
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
+	// J74
 	@Test
 	public void shareAccountsAddEditDelete() {
 		signIn("13800070051", 0);
@@ -239,6 +245,7 @@ public class MoneyJobsTest extends DDTestBase {
 		assertEquals(1, call("money.php?act=getShareAcountList", me()).getAsJsonObject("data").getAsJsonArray("list").size());
 	}
 
+	// J74
 	@Test
 	public void shareAccountFormChecksNameAndPhone() {
 		DDAddShareActivity form = launch(DDAddShareActivity.class, null);
@@ -255,6 +262,7 @@ public class MoneyJobsTest extends DDTestBase {
 		assertFalse(form.isFinishing());
 	}
 
+	// J75
 	@Test
 	public void invoicesSetDetailsRequestAndHistory() {
 		signIn("13800070061", 0);
@@ -287,7 +295,7 @@ public class MoneyJobsTest extends DDTestBase {
 		invoice.findViewById(R.id.invoiceHistoryLayout).performClick();
 		InvoiceHistoryActivity history = launch(InvoiceHistoryActivity.class, nextStarted(invoice));
 		ListView rows = history.findViewById(R.id.historyListView);
-		waitFor(() -> rows.getAdapter() != null);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		assertEquals(1, rows.getAdapter().getCount());
 		assertTrue(rows.getAdapter().getItem(0).toString().contains("¥ 30.00  叮咚科技"));
 	}

@@ -97,6 +97,7 @@ public class OnboardingJobsTest extends DDTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	// J07 J08 J09 J11
 	@Test
 	public void seekerFillsThreeStepsWithInvitationCodeAndReachesMain() {
 		signIn("13800010001", 0);
@@ -162,6 +163,7 @@ public class OnboardingJobsTest extends DDTestBase {
 		assertTrue(info.get("logo").getAsString().startsWith("upload/"));
 	}
 
+	// J09
 	@Test
 	public void step3WithoutNetworkSaysSo() {
 		Intent intent = new Intent().putExtra("USER_INFO", new com.app.dingdong.client.bean.StepUserInfoBean());
@@ -177,6 +179,7 @@ public class OnboardingJobsTest extends DDTestBase {
 		}
 	}
 
+	// J10 J11
 	@Test
 	public void employerFillsInfoStepWithBadInvitationCodeThenReachesMain() {
 		signIn("13800010003", 1);

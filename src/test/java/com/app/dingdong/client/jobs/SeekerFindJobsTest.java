@@ -104,6 +104,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	// J14 J21
 	@Test
 	public void browseLatestJobsPageAndOpenDetail() throws Exception {
 		List<String> ids = new ArrayList<>();
@@ -134,6 +135,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("浏览公司5", text(v, R.id.gongsiname_tv));
 	}
 
+	// J14
 	@Test
 	public void withoutExpectedJobFindAsksToPublishOne() throws Exception {
 		seeker(null);
@@ -150,6 +152,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("com.app.dingdong.client.activity.DDTwesumeActivity", nextStarted(main).getComponent().getClassName());
 	}
 
+	// J15
 	@Test
 	public void switchCurrentExpectedJob() throws Exception {
 		employer("切换公司", "1011", "J15Java", "1", "1", "101", "1021", "J15设计", "1", "1", "101");
@@ -170,6 +173,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("UI设计师", call("jobfinder_query_profile.php", me()).getAsJsonObject("data").get("expectjobcategory").getAsString());
 	}
 
+	// J16
 	@Test
 	public void sortLatestHottestRecommended() throws Exception {
 		List<String> ids = employer("排序公司", "2011", "J16热门", "1", "1", "101", "2011", "J16广州", "1", "1", "201");
@@ -193,6 +197,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		}
 	}
 
+	// J17
 	@Test
 	public void filterBySalaryExperienceCompanySize() throws Exception {
 		employer("筛选公司", "2012", "J17高薪", "3", "2", "101", "2012", "J17低薪", "1", "2", "101");
@@ -225,6 +230,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		return l;
 	}
 
+	// J18
 	@Test
 	public void nearestJobsByDistance() throws Exception {
 		employer("距离公司", "1011", "J18北京", "1", "1", "101", "1011", "J18深圳", "1", "1", "202");
@@ -242,6 +248,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertTrue(titles(lv).indexOf("J18深圳") < titles(lv).indexOf("J18北京"));
 	}
 
+	// J19
 	@Test
 	public void jobsOnMapAndAddressByHand() throws Exception {
 		employer("地图公司", "1011", "J19北京", "1", "1", "101", "1011", "J19上海", "1", "1", "301");
@@ -287,6 +294,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		waitFor(() -> titles(lv).indexOf("J19上海") < titles(lv).indexOf("J19北京"));
 	}
 
+	// J20
 	@Test
 	public void searchByKeywordOrCategoryTag() throws Exception {
 		employer("搜索公司", "1011", "J20搜索甲", "1", "1", "101", "1011", "J20搜索乙", "1", "1", "101");
@@ -340,6 +348,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		return info;
 	}
 
+	// J22
 	@Test
 	public void talkToBossAndMarkJobInteresting() {
 		List<String> ids = employer("沟通公司", "1021", "J22设计", "2", "1", "101");
@@ -349,7 +358,8 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("感兴趣", text(info, R.id.collect_tv));
 		info.findViewById(R.id.collect_tv).performClick();
 		waitFor(() -> text(info, R.id.collect_tv).equals("取消感兴趣"));
-		assertEquals(1, call("jobfinder_query_interestedjob.php", me("job_id", ids.get(0))).get("data").getAsInt());
+		assertEquals(ids.get(0), call("jobfinder_query_interestedjobs_all.php", me("page", "0")).getAsJsonObject("data").getAsJsonArray("jobs")
+				.get(0).getAsJsonObject().get("jobid").getAsString());
 		info.findViewById(R.id.talk_layout).performClick();
 		android.net.Uri chat = nextStarted(info).getData();
 		assertEquals(boss + "_employer", chat.getQueryParameter("targetId"));
@@ -357,6 +367,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("J22设计", DDUtils.getDDGouTongJobById(boss + "_employer").getJobtitle());
 	}
 
+	// J23
 	@Test
 	public void allJobsOfOneEmployer() {
 		employer("空公司");
@@ -379,6 +390,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertTrue(launch(DDEmployerJobsActivity.class, new Intent().putExtra("userid", "")).isFinishing());
 	}
 
+	// J24
 	@Test
 	public void companyHomepageAndShare() {
 		List<String> ids = employer("主页公司", "1011", "J24后端", "2", "1", "101", "2011", "J24销售", "1", "1", "101");

@@ -75,20 +75,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Clicks the view showing the label inside a shown dialog (action sheet, picker, reminder). */
-	private static void pick(String label) {
-		waitFor(() -> new ArrayList<>(ShadowDialog.getShownDialogs()).stream().anyMatch(d -> d.isShowing() && click(d.getWindow().getDecorView(), label)));
-	}
-
-	private static boolean click(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()))
-			return v.performClick();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (click(((ViewGroup) v).getChildAt(i), label)) return true;
-		return false;
-	}
-
 	private static View item(ListView lv, int i) {
 		return lv.getAdapter().getView(i, null, lv);
 	}
@@ -103,6 +89,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		return shadowOf(a).getResultIntent();
 	}
 
+	// J25
 	@Test
 	public void j25_bossesTalkedToListOpensAndDeletes() {
 		DDCommunicateBossActivity empty = launch(DDCommunicateBossActivity.class, null);
@@ -128,6 +115,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals(1, DDUtils.getDDWorkPositionList().size());
 	}
 
+	// J26
 	@Test
 	public void j26_notificationsFilterByTypeAndOpenJob() {
 		seeker("13800030102");
@@ -153,6 +141,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals(1, call("jobfinder_query_notifications_count.php", me()).get("data").getAsInt());
 	}
 
+	// J27
 	@Test
 	public void j27_resumeHubShowsResumeAndOpensEditors() {
 		seeker("13800030104");
@@ -183,6 +172,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		return a;
 	}
 
+	// J28
 	@Test
 	public void j28_expectedJobsListOpensAddAndEdit() {
 		seeker("13800030105");
@@ -202,6 +192,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 	}
 
+	// J30
 	@Test
 	public void j30_addExpectedJobWithPickersAndChecks() {
 		seeker("13800030106");
@@ -221,11 +212,11 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		add.performClick();
 		assertEquals("请选择期望薪资", toast());
 		a.findViewById(R.id.layout_money).performClick();
-		pick("5k-10k");
+		clickInDialog("5k-10k");
 		add.performClick();
 		assertEquals("请选择工作城市", toast());
 		a.findViewById(R.id.layout_city).performClick();
-		pick("确定");
+		clickInDialog("确定");
 		assertEquals("北京-北京", text(a, R.id.city_tv));
 		a.findViewById(R.id.layout_wantindustry).performClick();
 		Intent ind = nextStarted(a);
@@ -241,6 +232,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals(2, e.getAsJsonArray("industries").size());
 	}
 
+	// J31
 	@Test
 	public void j31_editAndDeleteExpectedJob() {
 		seeker("13800030107");
@@ -251,13 +243,13 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		DDUpdateExpectActivity a = launch(DDUpdateExpectActivity.class, edit);
 		assertEquals("金融", text(a, R.id.wantindustry_tv));
 		a.findViewById(R.id.layout_money).performClick();
-		pick("10k-20k");
+		clickInDialog("10k-20k");
 		a.findViewById(R.id.addexpect_btn).performClick();
 		result(a);
 		assertEquals("10k-20k", profile().getAsJsonArray("expectedjobs").get(1).getAsJsonObject().get("expectsalary_text").getAsString());
 		DDUpdateExpectActivity b = launch(DDUpdateExpectActivity.class, edit);
 		b.findViewById(R.id.delete_btn).performClick();
-		pick("确定");
+		clickInDialog("确定");
 		result(b);
 		assertEquals(1, profile().getAsJsonArray("expectedjobs").size());
 	}
@@ -272,6 +264,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		if (!value.isEmpty()) shadowOf(a).receiveResult(i, Activity.RESULT_OK, result(u));
 	}
 
+	// J29
 	@Test
 	public void j29_editNameSexAndExperience() {
 		signIn("13800030108", 0);
@@ -285,9 +278,9 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		edit(a, R.id.dd_person_name, "赵六");
 		assertEquals("赵六", text(a, R.id.dd_et_name));
 		a.findViewById(R.id.dd_person_sex).performClick();
-		pick("女");
+		clickInDialog("女");
 		a.findViewById(R.id.dd_person_age).performClick();
-		pick("3-5年");
+		clickInDialog("3-5年");
 		assertEquals("3-5年", text(a, R.id.dd_et_age));
 		waitFor(() -> profile().get("experience").getAsString().equals("3-5年"));
 		JsonObject p = profile();
@@ -314,6 +307,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		return launch(DD_WorkExpActivity.class, nextStarted(hub));
 	}
 
+	// J32
 	@Test
 	public void j32_addEditDeleteWorkExperience() {
 		seeker("13800030110");
@@ -382,6 +376,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		gv.getAdapter().getView(i, null, gv).findViewById(R.id.tv_flexItem).performClick();
 	}
 
+	// J33
 	@Test
 	public void j33_chooseUpToThreeSkills() {
 		seeker("13800030111");
@@ -404,6 +399,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		waitFor(() -> "暂无技能数据".equals(text(none, R.id.skillerror_tv)));
 	}
 
+	// J34
 	@Test
 	public void j34_textAndVoiceMicroResumeAndTabRemembered() throws Exception {
 		seeker("13800030112");
@@ -435,6 +431,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals(1, resume().getAsJsonObject("strengthsVoice").get("setStatus").getAsInt());
 	}
 
+	// J35
 	@Test
 	public void j35_mineTabShowsSummaryAndLinks() {
 		seeker("13800030113");
@@ -473,6 +470,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals("Java工程师0", ((DDWorkPosition) DDUtils.getTransferCache("intent_jobinfo")).getJobtitle());
 	}
 
+	// J36
 	@Test
 	public void j36_interestingJobsList() {
 		seeker("13800030115");
@@ -482,6 +480,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		});
 	}
 
+	// J37
 	@Test
 	public void j37_resumeDeliveryRecords() {
 		seeker("13800030117");

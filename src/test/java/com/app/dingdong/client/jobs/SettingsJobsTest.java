@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import com.app.dingdong.client.activity.DDSelectVersionActivity;
 import com.app.dingdong.client.activity.DDWebActivity;
 import com.app.dingdong.client.activity.InvitationGiftActivity;
 import com.app.dingdong.client.activity.LoginActivity;
-import com.app.dingdong.client.activity.PasswordLoginActivity;
 import com.app.dingdong.client.activity.SettingActivity;
 import com.app.dingdong.client.activity.UpdatePasswordActivity;
 import com.app.dingdong.client.netcatch.CacheUtils;
@@ -33,7 +33,7 @@ import com.app.dingdong.client.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,12 +68,10 @@ public class SettingsJobsTest extends DDTestBase {
 		pop.getContentView().findViewById(platformId).performClick();
 	}
 
+	// J76
 	@Test
 	public void resetPasswordWithSmsCode() {
 		signIn("13800080001", 0);
-		PasswordLoginActivity login = launch(PasswordLoginActivity.class, null);
-		click(login, R.id.forgetPwdTextView);
-		assertEquals(UpdatePasswordActivity.class.getName(), opened(login));
 		UpdatePasswordActivity a = launch(UpdatePasswordActivity.class, null);
 		click(a, R.id.codeButton);
 		waitFor(() -> !a.findViewById(R.id.codeButton).isEnabled());
@@ -87,6 +85,7 @@ public class SettingsJobsTest extends DDTestBase {
 		assertEquals(1, call("login_password.php", "mobile", "13800080001", "password", "new_pass1").get("code").getAsInt());
 	}
 
+	// J76
 	@Test
 	public void resetPasswordChecksItsFields() {
 		PreferencesUtils.saveMobilePhone("");
@@ -110,6 +109,7 @@ public class SettingsJobsTest extends DDTestBase {
 		waitFor(() -> "该手机号未注册".equals(toast()));
 	}
 
+	// J77
 	@Test
 	public void inviteFriendsShowsCodeSharesAndCopies() {
 		signIn("13800080002", 0);
@@ -135,6 +135,7 @@ public class SettingsJobsTest extends DDTestBase {
 		assertNotNull(i);
 	}
 
+	// J78
 	@Test
 	public void settingsOpenFromBothMineTabsWithFaqAndAgreement() {
 		signIn("13800080003", 0);
@@ -143,14 +144,15 @@ public class SettingsJobsTest extends DDTestBase {
 		openSettingsFromMine(launch(DDBossMainActivity.class, null));
 		SettingActivity s = launch(SettingActivity.class, null);
 		click(s, R.id.tv_faq);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()
+				&& shadowOf((AlertDialog) d).getMessage().length() > 0));
 		click(s, R.id.tv_agreement);
 		assertEquals(DDWebActivity.class.getName(), opened(s));
 		click(s, R.id.tv_updatePwd);
 		assertEquals(UpdatePasswordActivity.class.getName(), opened(s));
 	}
 
+	// J79
 	@Test
 	public void clearCacheEmptiesSizeLabel() {
 		// CacheUtils keeps the first test's Application in a static field; point it at this test's one
@@ -165,6 +167,7 @@ public class SettingsJobsTest extends DDTestBase {
 		assertEquals("", RealmUtils.getJson("j79_key"));
 	}
 
+	// J80
 	@Test
 	public void switchRoleFromSettings() {
 		signIn("13800080005", 0);
@@ -182,6 +185,7 @@ public class SettingsJobsTest extends DDTestBase {
 		assertEquals(1, PreferencesUtils.getVersionForClient());
 	}
 
+	// J81
 	@Test
 	public void shareAppFromSettings() {
 		SettingActivity s = launch(SettingActivity.class, null);
@@ -193,6 +197,7 @@ public class SettingsJobsTest extends DDTestBase {
 		assertEquals("http://www.app.example/", OnekeyShare.SHARED.get(OnekeyShare.SHARED.size() - 1).get("url"));
 	}
 
+	// J82
 	@Test
 	public void logOutShowsLogin() {
 		signIn("13800080006", 1);

@@ -62,6 +62,7 @@ public class SignInJobsTest extends DDTestBase {
 				"category_id", "1011", "city_id", "101", "salary_id", "1"));
 	}
 
+	// J01
 	@Test
 	public void splashWithoutNetworkSaysSo() {
 		PreferencesUtils.saveFirstEnter(false);
@@ -78,6 +79,7 @@ public class SignInJobsTest extends DDTestBase {
 		}
 	}
 
+	// J03 J04 J06
 	@Test
 	public void newUserGetsCodeLogsInAndChoosesRole() {
 		PreferencesUtils.saveVersionForClient(-1);
@@ -119,6 +121,7 @@ public class SignInJobsTest extends DDTestBase {
 		assertEquals(0, PreferencesUtils.getVersionForClient());
 	}
 
+	// J04
 	@Test
 	public void knownSeekerLogsInWithCodeToMainScreen() {
 		signIn("13800010103", 0);
@@ -132,6 +135,7 @@ public class SignInJobsTest extends DDTestBase {
 		assertEquals(DDMainActivity.class.getName(), opened(login));
 	}
 
+	// J05
 	@Test
 	public void passwordLoginAfterReset() {
 		signIn("13800010104", 1);
@@ -158,6 +162,7 @@ public class SignInJobsTest extends DDTestBase {
 		assertEquals(hashed, PreferencesUtils.getHashedPassword());
 	}
 
+	// J12 J13
 	@Test
 	public void seekerMainShowsUpdateNoticeAndSwitchesTabs() {
 		signIn("13800010105", 0);
@@ -186,6 +191,7 @@ public class SignInJobsTest extends DDTestBase {
 		assertTrue(main.findViewById(R.id.main_message_layout).isSelected());
 	}
 
+	// J12
 	@Test
 	public void employerMainShowsUnreadBadgeAndExitsOnSecondBack() {
 		signIn("13800010106", 1);

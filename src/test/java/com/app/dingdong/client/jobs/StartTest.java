@@ -28,6 +28,7 @@ public class StartTest extends DDTestBase {
 		return next[0].getComponent().getClassName();
 	}
 
+	// J01 J02
 	@Test
 	public void firstLaunchShowsGuideThenLogin() {
 		assertEquals(DDGuideActivity.class.getName(), routeFromSplash());
@@ -37,6 +38,7 @@ public class StartTest extends DDTestBase {
 		assertEquals(LoginActivity.class.getName(), routeFromSplash());
 	}
 
+	// J01
 	@Test
 	public void signedInUserWithCompleteProfileReachesMainScreenOfRole() {
 		PreferencesUtils.saveFirstEnter(false);
@@ -44,7 +46,7 @@ public class StartTest extends DDTestBase {
 		call("jobfinder_create_self_info.php", me("name", "张三", "sex_id", "1", "edu_id", "1", "experience_id", "1",
 				"category_id", "3", "city_id", "1", "salary_id", "1"));
 		RealmUtils.saveCatch("LOGIN_OUT_TIME", "0", 7 * 24 * 60 * 60L);
-				assertEquals(DDMainActivity.class.getName(), routeFromSplash());
+		assertEquals(DDMainActivity.class.getName(), routeFromSplash());
 
 		signIn("13800000002", 1);
 		call("employer_create_self_info.php", me("name", "李四", "position_name", "经理", "company_fullname", "叮咚科技"));
