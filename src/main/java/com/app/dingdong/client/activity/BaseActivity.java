@@ -176,6 +176,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 				startProgressDialog("正在获取所有薪资···");
 				api = "query_salary_for_filter.php";
 				break;
+			case 2:
+				startProgressDialog("正在获取求职状态···");
+				api = "query_jobfinder_status.php";
+				break;
 			case 6:
 				startProgressDialog("正在获取公司规模···");
 				api = "query_companysize.php";
@@ -183,6 +187,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 			case 13:
 				startProgressDialog("正在获取举报原因···");
 				api = "query_complaints_about_jobfinder.php";
+				break;
+			case 14:
+				startProgressDialog("正在获取举报原因···");
+				api = "query_complaints_about_employer.php";
 				break;
 			case 20:
 				startProgressDialog("正在获取所有学历···");

@@ -9,6 +9,7 @@ import com.app.dingdong.client.R;
 import com.app.dingdong.client.bean.DDBossSelfSendJobInfo;
 import com.app.dingdong.client.bean.DDValue;
 import com.app.dingdong.client.bean.DDWorkPosition;
+import com.app.dingdong.client.dialog.ActionSheetDialog;
 import com.app.dingdong.client.http.DDHttpUtils;
 import com.app.dingdong.client.util.DDUtils;
 import com.app.dingdong.client.util.ImageLoaderUtil;
@@ -18,16 +19,19 @@ import com.base.app.http.BaseJSONObject;
 import com.base.app.http.util.ResponseData;
 import com.loopj.android.http.RequestParams;
 
+import java.util.List;
+
 import io.rong.imkit.RongIM;
 
 /**
  * 职位详情(求职者查看)
  */
-public class DDFindTouristJobInfoActivity extends BaseActivity {
+public class DDFindTouristJobInfoActivity extends BaseActivity implements ActionSheetDialog.OnSheetItemClickListener {
 
 	private String job_id;
 	private String employer_id;
 	private DDWorkPosition ddworkposition;
+	private List<DDValue> juBaoList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +39,10 @@ public class DDFindTouristJobInfoActivity extends BaseActivity {
 		setContentView(R.layout.dd_activity_findtourist_jobinfo);
 		getTopView();
 		mCenter.setText("职位详情");
+		mLeftRightIv.setImageResource(R.drawable.img_jubao);
+		mLeftRightIv.setVisibility(View.VISIBLE);
+		mLeftRightLayout.setVisibility(View.VISIBLE);
+		mLeftRightLayout.setOnClickListener(this);
 		if (getIntent().hasExtra("job_id")) {
 			job_id = getIntent().getStringExtra("job_id");
 		} else {
@@ -60,6 +68,10 @@ public class DDFindTouristJobInfoActivity extends BaseActivity {
 		}
 		if (tag == 1) {// 感兴趣切换
 			((TextView) findViewById(R.id.collect_tv)).setText(data.getJsonResult().optInt("data", 0) == 0 ? "感兴趣" : "取消感兴趣");
+			return;
+		}
+		if (tag == 2) {
+			showToast("举报成功");
 			return;
 		}
 		BaseJSONObject obj = data.getJsonResult().optBaseJSONObject("data");
@@ -116,8 +128,27 @@ public class DDFindTouristJobInfoActivity extends BaseActivity {
 			jobsIntent.putExtra("userid", employer_id);
 			startActivity(jobsIntent);
 			break;
+		case R.id.top_rightleft_layout:// 举报
+			getSelectData(14);
+			break;
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public void getDDValueList(int flagPos, List<DDValue> list) {
+		juBaoList = list;
+		new ActionSheetDialog(this).builder().setTitle(getString(R.string.select_title_report)).setCancelable(false)
+				.setCanceledOnTouchOutside(false).addSheetItem(list, this).show();
+	}
+
+	@Override
+	public void onClick(int which) {
+		RequestParams params = new RequestParams();
+		params.put("employer_id", employer_id);
+		params.put("complaint_id", juBaoList.get(which - 1).getId());
+		params.put("job_id", job_id);
+		DDHttpUtils.postHttp("jobfinder_complain_about_employer.php", params, 2, this);
 	}
 }

@@ -7,8 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.dingdong.client.R;
+import com.app.dingdong.client.bean.DDEduExperience;
 import com.app.dingdong.client.bean.DDTouristWjlInfo;
+import com.app.dingdong.client.bean.DDValue;
 import com.app.dingdong.client.bean.DDWorkExperienceWJL;
+import com.app.dingdong.client.dialog.ActionSheetDialog;
 import com.app.dingdong.client.http.DDHttpUtils;
 import com.app.dingdong.client.util.DDStringUtils;
 import com.app.dingdong.client.util.DDUtils;
@@ -23,11 +26,13 @@ import java.util.List;
 /**
  * 我的微简历
  */
-public class DDTwesumeActivity extends BaseActivity {
+public class DDTwesumeActivity extends BaseActivity implements ActionSheetDialog.OnSheetItemClickListener {
 
 	private RoundImageView roundImageView;
-	private TextView tv_name, tv_sex, tv_workLimit, tv_noExpectJob, tv_strengths, tv_noWorkExp;
-	private LinearLayout ll_workExp;
+	private TextView tv_name, tv_sex, tv_workLimit, tv_noExpectJob, tv_strengths, tv_noWorkExp, tv_status, tv_noEduExp;
+	private LinearLayout ll_workExp, ll_eduExp;
+	private List<DDValue> statusList;
+	private DDValue status;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +48,10 @@ public class DDTwesumeActivity extends BaseActivity {
 		tv_strengths = (TextView) findViewById(R.id.tv_strengths);
 		tv_noWorkExp = (TextView) findViewById(R.id.tv_noWorkExp);
 		ll_workExp = (LinearLayout) findViewById(R.id.ll_workExp);
+		tv_status = (TextView) findViewById(R.id.tv_status);
+		tv_noEduExp = (TextView) findViewById(R.id.tv_noEduExp);
+		ll_eduExp = (LinearLayout) findViewById(R.id.ll_eduExp);
+		tv_status.setOnClickListener(this);
 		findViewById(R.id.tv_baseInfoEdit).setOnClickListener(this);
 		findViewById(R.id.tv_expectJobEdit).setOnClickListener(this);
 		findViewById(R.id.tv_advEdit).setOnClickListener(this);
@@ -63,6 +72,10 @@ public class DDTwesumeActivity extends BaseActivity {
 			showToast(data.getErrorMessage());
 			return;
 		}
+		if (tag == 1) {// 求职状态已设置
+			tv_status.setText(status.getValue());
+			return;
+		}
 		DDTouristWjlInfo info = new DDTouristWjlInfo(data.getJsonResult().optBaseJSONObject("data"));
 		ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(info.getLogo()), roundImageView, DDUtils.userIDToAvatar(info.getSex(), 0));
 		ViewUtils.setText(tv_name, info.getName(), "必填");
@@ -77,6 +90,18 @@ public class DDTwesumeActivity extends BaseActivity {
 		((TextView) layoutExpectJob.findViewById(R.id.tv_jobInfo)).setText(info.getExpectcity() + " | " + info.getExpectsalary());
 		// 我的优势
 		ViewUtils.setText(tv_strengths, info.getMystrengthstext(), "未填写");
+		ViewUtils.setText(tv_status, info.getStatus(), "未填写");
+		// 教育经历
+		ll_eduExp.removeAllViews();
+		tv_noEduExp.setVisibility(info.getEduexperienceArray().size() == 0 ? View.VISIBLE : View.GONE);
+		for (DDEduExperience eduExp : info.getEduexperienceArray()) {
+			View view = View.inflate(this, R.layout.dd_twesume_activity_edu, null);
+			view.findViewById(R.id.rl_voiceEdu).setVisibility(View.GONE);
+			((TextView) view.findViewById(R.id.tv_eduDate)).setText(eduExp.getStartdate() + "—" + eduExp.getEnddate());
+			((TextView) view.findViewById(R.id.tv_eduName)).setText(eduExp.getInstitutename());
+			((TextView) view.findViewById(R.id.tv_eduCertificate)).setText(eduExp.getMajortitle() + " | " + eduExp.getEdu());
+			ll_eduExp.addView(view);
+		}
 		// 工作经历
 		ll_workExp.removeAllViews();
 		List<DDWorkExperienceWJL> workExpArr = info.getWorkexperienceArray();
@@ -119,8 +144,25 @@ public class DDTwesumeActivity extends BaseActivity {
 		case R.id.tv_workExpAdd:
 			startActivity(new Intent(this, DD_WorkExpActivity.class));
 			break;
+		case R.id.tv_status:// 求职状态
+			getSelectData(2);
+			break;
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public void getDDValueList(int flagPos, List<DDValue> list) {
+		statusList = list;
+		new ActionSheetDialog(this).builder().setTitle("求职状态").addSheetItem(list, this).show();
+	}
+
+	@Override
+	public void onClick(int which) {
+		status = statusList.get(which - 1);
+		RequestParams params = new RequestParams();
+		params.put("status_id", status.getId());
+		DDHttpUtils.postHttp("jobfinder_set_status.php", params, 1, this);
 	}
 }

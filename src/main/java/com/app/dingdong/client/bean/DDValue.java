@@ -50,6 +50,7 @@ public class DDValue implements Serializable {
 			case 6:
 				return "companysize";
 			case 13:
+			case 14:
 				return "complaint";
 			default:
 				return "";

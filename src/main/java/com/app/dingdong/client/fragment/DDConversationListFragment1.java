@@ -12,8 +12,11 @@ import com.app.dingdong.client.R;
 import com.app.dingdong.client.activity.DDCattleMessageActivity;
 import com.app.dingdong.client.activity.DDCommunicateBossActivity;
 import com.app.dingdong.client.activity.DDNewestFinderActivity;
+import com.app.dingdong.client.http.DDHttpUtils;
 import com.app.dingdong.client.util.DDUtils;
 import com.app.dingdong.im.ui.DDConversationListAdapter;
+import com.base.app.http.util.ResponseData;
+import com.loopj.android.http.RequestParams;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.model.Conversation;
@@ -40,6 +43,22 @@ public class DDConversationListFragment1 extends BaseFragment {
 		listFragment.setAdapter(new DDConversationListAdapter(mActivity));
 		getChildFragmentManager().beginTransaction().replace(R.id.conversationlist, listFragment).commit();
 		return view;
+	}
+
+	@Override
+	public void refreshPage() {// 求职者：未读通知数
+		if (DDUtils.getVersionForClient() == 0) {
+			DDHttpUtils.postHttp("jobfinder_query_notifications_count.php", new RequestParams(), 0, this);
+		}
+	}
+
+	@Override
+	public void callback(ResponseData data, int tag) {
+		super.callback(data, tag);
+		if (!data.isErrorCaught() && getView() != null) {
+			int count = data.getJsonResult().optInt("data", 0);
+			((TextView) getView().findViewById(R.id.tv_msgNotice)).setText(count > 0 ? "通知(" + count + ")" : "通知");
+		}
 	}
 
 	@Override

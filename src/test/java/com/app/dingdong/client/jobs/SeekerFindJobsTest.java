@@ -133,6 +133,9 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("北京", text(v, R.id.address_tv));
 		assertEquals("浏览公司5老板", text(v, R.id.username_tv));
 		assertEquals("浏览公司5", text(v, R.id.gongsiname_tv));
+		info.findViewById(R.id.top_rightleft_layout).performClick();
+		clickInDialog("收取费用");
+		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	// J14

@@ -124,7 +124,12 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		signIn("13800030103", 1);
 		call("employer_toggle_interestedjobfinder.php", me("jobfinder_id", sid));
 		signIn("13800030102", 0);
-		DDCattleMessageActivity a = launch(DDCattleMessageActivity.class, null);
+		org.robolectric.android.controller.ActivityController<DDMainActivity> main = org.robolectric.Robolectric.buildActivity(DDMainActivity.class).setup();
+		main.get().findViewById(R.id.main_message_layout).performClick();
+		waitFor(() -> text(main.get(), R.id.tv_msgNotice).equals("通知(2)"));
+		drain(main.get());
+		main.get().findViewById(R.id.tv_msgNotice).performClick();
+		DDCattleMessageActivity a = launch(DDCattleMessageActivity.class, nextStarted(main.get()));
 		ListView lv = ((com.app.pullrefresh_library.PullToRefreshListView) a.findViewById(R.id.mlistview)).getRefreshableView();
 		waitFor(() -> lv.getAdapter().getCount() == 2);
 		a.findViewById(R.id.setmsgtype_layout).performClick();
@@ -138,7 +143,8 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		waitFor(() -> (next[0] = nextStarted(a)) != null);
 		assertEquals(job, next[0].getStringExtra("job_id"));
 		assertEquals(0, lv.getAdapter().getCount());
-		assertEquals(1, call("jobfinder_query_notifications_count.php", me()).get("data").getAsInt());
+		main.pause().resume();
+		waitFor(() -> text(main.get(), R.id.tv_msgNotice).equals("通知(1)"));
 	}
 
 	// J27
@@ -147,8 +153,15 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		seeker("13800030104");
 		call("jobfinder_create_workexperience.php", me("category_id", "1011", "jobtitle", "程序员", "company_name", "甲公司", "industry_id", "1",
 				"startdate", "1420070400", "enddate", "1483228800", "department", "研发部", "jobdesc", "开发"));
+		call("jobfinder_create_eduexperience.php", me("institutename", "北京大学", "majortitle", "数学", "edu_id", "2", "startdate", "1262304000", "enddate", "1420070400"));
 		DDTwesumeActivity a = launch(DDTwesumeActivity.class, null);
 		waitFor(() -> text(a, R.id.tv_name).equals("王五"));
+		assertEquals("北京大学", ((TextView) a.findViewById(R.id.tv_eduName)).getText().toString());
+		assertEquals("未填写", text(a, R.id.tv_status));
+		a.findViewById(R.id.tv_status).performClick();
+		clickInDialog("在职-考虑机会");
+		waitFor(() -> text(a, R.id.tv_status).equals("在职-考虑机会"));
+		assertEquals("在职-考虑机会", resume().get("status").getAsString());
 		assertEquals("Java", text(a, R.id.tv_jobType));
 		ViewGroup works = (ViewGroup) a.findViewById(R.id.ll_workExp);
 		assertEquals(1, works.getChildCount());
