@@ -55,7 +55,7 @@ public abstract class DDTestBase {
 				throw new RuntimeException(e);
 			}
 		}
-		fail("condition not reached");
+		fail("condition not reached; latest toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	protected static void passTime(long millis) {
