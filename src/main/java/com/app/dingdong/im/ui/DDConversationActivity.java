@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.app.dingdong.client.R;
 import com.app.dingdong.client.activity.BaseActivity;
+import com.app.dingdong.client.activity.DDTouristCattleInfoActivity;
 import com.app.dingdong.client.activity.InterviewSendActivity;
 import com.app.dingdong.client.util.DDUtils;
 import com.app.dingdong.client.util.PreferencesUtils;
@@ -22,7 +23,7 @@ import io.rong.imlib.model.Conversation;
  */
 public class DDConversationActivity extends BaseActivity {
 	private static final int REQUEST_INTERVIEW_SEND = 1;
-	private String mTargetId;
+	private String mTargetId, mTitle;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,7 @@ public class DDConversationActivity extends BaseActivity {
 		getTopView();
 		Uri uri = getIntent().getData();
 		mTargetId = uri.getQueryParameter("targetId");
-		String title = uri.getQueryParameter("title");
+		String title = mTitle = uri.getQueryParameter("title");
 		mCenter.setText(title);
 		boolean isBoss = DDUtils.getVersionForClient() == 1;
 		PreferencesUtils.saveTalkBossName(isBoss ? PreferencesUtils.getUserName() : title);
@@ -40,6 +41,10 @@ public class DDConversationActivity extends BaseActivity {
 		if (isBoss && !mTargetId.equals(PREFS_XIAODINGDONGKEFU_ID)) {
 			mRightLayout.setVisibility(View.VISIBLE);
 			mFilterTv.setText("面试邀请");
+			//查看牛人简历
+			mLeftRightIv.setImageResource(DDUtils.userIDToAvatar("", 0));
+			mLeftRightLayout.setVisibility(View.VISIBLE);
+			mLeftRightLayout.setOnClickListener(this);
 		}
 		getSupportFragmentManager().beginTransaction().add(R.id.conversation, new DDConversationFragment()).commit();
 	}
@@ -47,6 +52,9 @@ public class DDConversationActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		if (v.getId() == R.id.top_rightleft_layout)
+			startActivity(new Intent(this, DDTouristCattleInfoActivity.class).putExtra("COME_FROM_CHAT", true)
+					.putExtra("intent_jobfinder_id", mTargetId.replace("_jobfinder", "")).putExtra("intent_jobfinder_name", mTitle));
 		if (v.getId() == R.id.filter_textView)
 			startActivityForResult(new Intent(this, InterviewSendActivity.class).putExtra("mTargetId", mTargetId), REQUEST_INTERVIEW_SEND);
 	}

@@ -29,6 +29,7 @@ import com.app.dingdong.client.bean.DDWorkPosition;
 import com.app.dingdong.client.util.DDUtils;
 import com.app.dingdong.client.util.PreferencesUtils;
 import com.app.dingdong.im.provider.InterviewMessage;
+import com.app.dingdong.client.activity.DDTouristCattleInfoActivity;
 import com.app.dingdong.im.ui.DDConversationActivity;
 import com.app.dingdong.im.ui.DDSingleCallActivity;
 import com.app.pullrefresh_library.PullToRefreshListView;
@@ -172,6 +173,13 @@ public class ChatJobsTest extends DDTestBase {
 		waitFor(() -> "Java工程师".equals(text(bossChat, R.id.talkjob_tv)));
 		assertEquals(jobId, DDUtils.getDDGouTongJobById(seeker).getJobid());
 		assertEquals("面试邀请", text(bossChat, R.id.filter_textView));
+		// 老板从会话打开牛人简历
+		while (nextStarted(bossChat) != null);
+		bossChat.findViewById(R.id.top_rightleft_layout).performClick();
+		Intent resume = nextStarted(bossChat);
+		assertEquals(DDTouristCattleInfoActivity.class.getName(), resume.getComponent().getClassName());
+		assertTrue(resume.getBooleanExtra("COME_FROM_CHAT", false));
+		assertEquals(seeker.replace("_jobfinder", ""), resume.getStringExtra("intent_jobfinder_id"));
 	}
 
 	/** Picks tomorrow in the form's date picker. */
