@@ -1063,9 +1063,9 @@ public class Backend {
 		for (String i : ids(c == null ? "" : c.get("industries"))) ind.add(text("industry", i));
 		for (String t : u.highlights) hl.add(tagText(t));
 		for (Map<String, String> x : u.works)
-			w.add(obj("workexperienceid", x.get("workexperienceid"), "categorylevel3id", g(x, "category_id"), "categorylevel3name", catName(x.get("category_id")),
+			w.add(obj("workexperienceid", x.get("workexperienceid"), "categorylevel2id", catLevel2(x.get("category_id")), "categorylevel3id", g(x, "category_id"), "categorylevel3name", catName(x.get("category_id")),
 					"jobtitle", g(x, "jobtitle"), "companyname", g(x, "company_name"), "industryid", g(x, "industry_id"), "industryname", text("industry", x.get("industry_id")),
-					"department", g(x, "department"), "jobdesc", g(x, "jobdesc"), "startdate", day(x.get("startdate")), "enddate", day(x.get("enddate")), "jobstrenths", g(x, "jobstrenths")));
+					"department", g(x, "department"), "jobdesc", g(x, "jobdesc"), "startdate", day(x.get("startdate")), "enddate", day(x.get("enddate")), "jobstrenths", tags(ids(x.get("jobstrenths")))));
 		for (Map<String, String> x : u.edus)
 			ed.add(obj("eduexperienceid", x.get("eduexperienceid"), "startdate", day(x.get("startdate")), "enddate", day(x.get("enddate")), "institutename", g(x, "institutename"),
 					"majortitle", g(x, "majortitle"), "edu", text("edu", x.get("edu_id")), "eduid", g(x, "edu_id")));
@@ -1166,6 +1166,13 @@ public class Backend {
 				String t = label(l2.getAsJsonObject().getAsJsonArray("level3"), id);
 				if (!t.isEmpty()) return t;
 			}
+		return "";
+	}
+
+	static String catLevel2(String id) {
+		for (JsonElement l1 : CATS)
+			for (JsonElement l2 : l1.getAsJsonObject().getAsJsonArray("level2"))
+				if (!label(l2.getAsJsonObject().getAsJsonArray("level3"), id).isEmpty()) return l2.getAsJsonObject().get("level2_id").getAsString();
 		return "";
 	}
 

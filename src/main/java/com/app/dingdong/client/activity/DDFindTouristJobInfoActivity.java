@@ -51,6 +51,7 @@ public class DDFindTouristJobInfoActivity extends BaseActivity implements Action
 		}
 		findViewById(R.id.talk_layout).setOnClickListener(this);
 		findViewById(R.id.collect_tv).setOnClickListener(this);
+		findViewById(R.id.deliver_tv).setOnClickListener(this);
 		findViewById(R.id.layout_companyinfo).setOnClickListener(this);
 		findViewById(R.id.layout_jobuserinfo).setOnClickListener(this);
 		startProgressDialog();
@@ -72,6 +73,10 @@ public class DDFindTouristJobInfoActivity extends BaseActivity implements Action
 		}
 		if (tag == 2) {
 			showToast("举报成功");
+			return;
+		}
+		if (tag == 3) {
+			showToast("投递成功");
 			return;
 		}
 		BaseJSONObject obj = data.getJsonResult().optBaseJSONObject("data");
@@ -117,6 +122,11 @@ public class DDFindTouristJobInfoActivity extends BaseActivity implements Action
 			RequestParams params = new RequestParams();
 			params.put("job_id", job_id);
 			DDHttpUtils.postHttp("jobfinder_toggle_interestedjob.php", params, 1, this);
+			break;
+		case R.id.deliver_tv:// 一键投递
+			RequestParams deliverParams = new RequestParams();
+			deliverParams.put("job_id", job_id);
+			DDHttpUtils.postHttp("jobfinder_deliver_resume.php", deliverParams, 3, this);
 			break;
 		case R.id.layout_companyinfo:// 公司主页
 			Intent intent = new Intent(this, DDBossWzyNewActivity.class);

@@ -13,12 +13,14 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.app.dingdong.client.R;
+import com.app.dingdong.client.bean.DDAllJobType2;
 import com.app.dingdong.client.bean.DDAllJobType3;
 import com.app.dingdong.client.bean.DDValue;
 import com.app.dingdong.client.bean.DDWorkExperienceWJL;
 import com.app.dingdong.client.http.DDHttpUtils;
 import com.app.dingdong.client.util.DDDateUtils;
 import com.app.dingdong.client.util.DDUtils;
+import com.base.app.http.BaseJSONArray;
 import com.base.app.http.util.ResponseData;
 import com.loopj.android.http.RequestParams;
 
@@ -31,8 +33,8 @@ import java.util.Locale;
  * 工作经历(add添加/edit编辑)
  */
 public class DD_WorkExpActivity extends BaseActivity {
-	private TextView tvJobType,tvJobName,tvJobRequest,tvRange,tvJobLearn,tvJobLearnEnd,tvJobCity,tvJobInfo,tvJobYj;
-	private String category_id,jobtitle,company_name,industry_id,startdate,endTime,department,jobdesc;
+	private TextView tvJobType,tvJobName,tvJobRequest,tvRange,tvJobLearn,tvJobLearnEnd,tvJobCity,tvJobInfo,tvJobYj,tvJobSkill;
+	private String category_id,jobtitle,company_name,industry_id,startdate,endTime,department,jobdesc,level2_id;
 	private List<DDValue> selectDDValueList;		// 能力特长列表
 	private DDWorkExperienceWJL data;				// 工作经历对象
 
@@ -56,6 +58,7 @@ public class DD_WorkExpActivity extends BaseActivity {
 		tvJobCity = (TextView)findViewById(R.id.tv_job_city);
 		tvJobInfo = (TextView)findViewById(R.id.tv_job_info);
 		tvJobYj = (TextView)findViewById(R.id.tv_job_yj);
+		tvJobSkill = (TextView)findViewById(R.id.tv_job_skill);
 
 		@SuppressWarnings("unused")
 		ToggleButton tb = (ToggleButton) findViewById(R.id.ic_wz_yc);
@@ -83,6 +86,8 @@ public class DD_WorkExpActivity extends BaseActivity {
 		findViewById(R.id.rel_job_info).setOnClickListener(this);
 		//工作业绩
 		findViewById(R.id.rel_job_yj).setOnClickListener(this);
+		//技能
+		findViewById(R.id.rel_job_skill).setOnClickListener(this);
 		
 		selectDDValueList = new ArrayList<DDValue>();	
 		
@@ -96,6 +101,8 @@ public class DD_WorkExpActivity extends BaseActivity {
 			mCenter.setText("编辑工作经历");
 			appSignInDel.setVisibility(View.VISIBLE);
 			selectDDValueList = data.getJobstrenths();		// 技能列表
+			level2_id = data.getCategorylevel2id();
+			showSkills();
 			
 			try {
 				String startDates = data.getStartdate();
@@ -170,6 +177,11 @@ public class DD_WorkExpActivity extends BaseActivity {
 				params.put("enddate", endTime);					// 结束时间(时间戳)
 				params.put("department", department);			// 所属部门
 				params.put("jobdesc", jobdesc);					// 工作描述
+				BaseJSONArray skillArray = new BaseJSONArray();
+				for (DDValue skill : selectDDValueList) {
+					skillArray.put(skill.getId());
+				}
+				params.put("jobstrenths", skillArray);			// 技能
 				if(data == null){	// add添加信息
 					DDHttpUtils.postHttp("jobfinder_create_workexperience.php", params, 2, this);
 				}else{				// edit编辑信息
@@ -243,11 +255,26 @@ public class DD_WorkExpActivity extends BaseActivity {
 			startActivityForResult(intent, 18);
 			break;
 			
+		case R.id.rel_job_skill:	// 技能
+			DDUtils.saveTransferCache("intent_selectskill_info", new ArrayList<DDValue>(selectDDValueList));
+			intent = new Intent(DD_WorkExpActivity.this, DDSelectSkillActivity.class);
+			intent.putExtra("level2_id", level2_id);
+			startActivityForResult(intent, 19);
+			break;
+			
 		default:
 			break;
 		}
 	}
 
+	private void showSkills(){
+		StringBuilder skills = new StringBuilder();
+		for (DDValue skill : selectDDValueList) {
+			skills.append(skills.length() > 0 ? "、" : "").append(skill.getValue());
+		}
+		tvJobSkill.setText(skills.toString());
+	}
+	
 	@Override
 	public void selectCheckPositiveButton() {
 		super.selectCheckPositiveButton();
@@ -393,7 +420,9 @@ public class DD_WorkExpActivity extends BaseActivity {
 				if(!level3_name.equals(oldJobType)){
 					selectDDValueList.clear();	// 技能列表
 					DDUtils.removeTransferCache("intent_selectskill_info");
+					tvJobSkill.setText("");
 				}
+				level2_id = ((DDAllJobType2) DDUtils.getTransferCache("intent_ddalljobtype2_info")).getLevel2_id();
 				tvJobType.setText(level3_name);
 				tvJobName.setText(level3_name);
 				jobtitle = level3_name;
@@ -433,6 +462,12 @@ public class DD_WorkExpActivity extends BaseActivity {
 			case 18:	// 工作业绩
 				String perf = (String) data.getExtras().get("content");
 				tvJobYj.setText(perf);
+				break;
+				
+			case 19:	// 技能
+				selectDDValueList = (List<DDValue>) DDUtils.getTransferCache("intent_selectskill_info");
+				DDUtils.removeTransferCache("intent_selectskill_info");
+				showSkills();
 				break;
 				
 			default:

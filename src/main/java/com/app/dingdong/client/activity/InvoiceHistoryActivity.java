@@ -5,10 +5,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.app.dingdong.client.R;
+import com.app.dingdong.client.bean.gson.DDInvoiceApplyList;
+import com.app.dingdong.client.bean.gson.DDInvoiceApplyListItem;
 import com.app.dingdong.client.http.DDHttpUtils;
-import com.base.app.http.BaseJSONArray;
-import com.base.app.http.BaseJSONObject;
 import com.base.app.http.util.ResponseData;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -38,11 +39,10 @@ public class InvoiceHistoryActivity extends BaseActivity {
 			showToast(data.getErrorMessage());
 			return;
 		}
-		BaseJSONArray array = data.getJsonResult().optBaseJSONObject("data").optBaseJSONArray("list");
+		DDInvoiceApplyList invoices = new Gson().fromJson(data.getResult(), DDInvoiceApplyList.class);
 		List<String> list = new ArrayList<>();
-		for (int i = 0; i < array.length(); i++) {
-			BaseJSONObject item = array.getJSONObject(i);
-			list.add(item.optString("time") + "  ¥ " + item.optString("money") + "  " + item.optString("title"));
+		for (DDInvoiceApplyListItem item : invoices.getData().getList()) {
+			list.add(item.getTime() + "  ¥ " + item.getMoney() + "  " + item.getTitle());
 		}
 		if (list.isEmpty()) {
 			showToast(getString(R.string.e_no_data));

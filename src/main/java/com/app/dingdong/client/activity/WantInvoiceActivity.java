@@ -3,15 +3,21 @@ package com.app.dingdong.client.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.dingdong.client.R;
 import com.app.dingdong.client.bean.gson.DDInvoice;
+import com.app.dingdong.client.bean.gson.DDInvoiceListItem;
 import com.app.dingdong.client.http.DDHttpUtils;
 import com.base.app.http.util.ResponseData;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 索要发票
@@ -60,6 +66,11 @@ public class WantInvoiceActivity extends BaseActivity {
 		if (tag == 0) {
 			DDInvoice invoice = new Gson().fromJson(data.getResult(), DDInvoice.class);
 			mInvoiceMoneyTv.setText("可开票金额 ¥ " + invoice.getData().getInvoice_money());
+			List<String> list = new ArrayList<>();
+			for (DDInvoiceListItem item : invoice.getData().getList()) {
+				list.add(item.getTime() + "  ¥ " + item.getMoney() + "  " + item.getTitle());
+			}
+			((ListView) findViewById(R.id.invoiceListView)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, list));
 		} else {
 			showToast("申请已提交");
 			finish();

@@ -10,11 +10,13 @@ import java.util.List;
  * 职位类别（二级）
  */
 public class DDAllJobType2 implements Serializable {
+	private String level2_id;
 	private String level2_name;
 	private List<DDAllJobType3> level3;
 	private boolean isselect;
 
 	public DDAllJobType2(BaseJSONObject datas) {
+		level2_id = datas.optString("level2_id");
 		level2_name = datas.optString("level2_name");
 		BaseJSONArray level3Arr = datas.optBaseJSONArray("level3");
 		level3 = new ArrayList<>();
@@ -23,6 +25,7 @@ public class DDAllJobType2 implements Serializable {
 		}
 	}
 
+	public String getLevel2_id() { return level2_id; }
 	public String getLevel2_name() { return level2_name; }
 	public List<DDAllJobType3> getLevel3() { return level3; }
 	public void setIsselect(boolean isselect) { this.isselect = isselect; }

@@ -14,6 +14,7 @@ public class DDWorkExperienceWJL implements Serializable {
 	private String companyname;
 	private String industryid;
 	private String industryname;
+	private String categorylevel2id;
 	private String categorylevel3id;
 	private String categorylevel3name;
 	private String jobtitle;
@@ -28,6 +29,7 @@ public class DDWorkExperienceWJL implements Serializable {
 		companyname = datas.optString("companyname");
 		industryid = datas.optString("industryid");
 		industryname = datas.optString("industryname");
+		categorylevel2id = datas.optString("categorylevel2id");
 		categorylevel3id = datas.optString("categorylevel3id");
 		categorylevel3name = datas.optString("categorylevel3name");
 		jobtitle = datas.optString("jobtitle");
@@ -46,6 +48,7 @@ public class DDWorkExperienceWJL implements Serializable {
 	public String getCompanyname() { return companyname; }
 	public String getIndustryid() { return industryid; }
 	public String getIndustryname() { return industryname; }
+	public String getCategorylevel2id() { return categorylevel2id; }
 	public String getCategorylevel3id() { return categorylevel3id; }
 	public String getCategorylevel3name() { return categorylevel3name; }
 	public String getJobtitle() { return jobtitle; }

@@ -23,6 +23,7 @@ import com.app.dingdong.client.activity.DDBossLookJobActivity;
 import com.app.dingdong.client.activity.DDBossMainActivity;
 import com.app.dingdong.client.activity.DDBossSearchDataActivity;
 import com.app.dingdong.client.activity.DDCattleFindSearchActivity;
+import com.app.dingdong.client.activity.DDFindTouristJobInfoActivity;
 import com.app.dingdong.client.activity.DDLikeNbActivity;
 import com.app.dingdong.client.activity.DDNewestFinderActivity;
 import com.app.dingdong.client.activity.DDSelectJobForTalkActivity;
@@ -439,7 +440,11 @@ public class EmployerFindJobsTest extends DDTestBase {
 	public void receivedResumeOpensAndIsMarkedRead() throws Exception {
 		String job = employer("13800040121", "销售主管", "2011");
 		String id = seeker("13800040122", "韩投递", "2011");
-		call("jobfinder_deliver_resume.php", me("job_id", job));
+		DDFindTouristJobInfoActivity detail = launch(DDFindTouristJobInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DDFindTouristJobInfoActivity.class).putExtra("job_id", job));
+		waitFor(() -> text(detail, R.id.jobname_tv).equals("销售主管"));
+		detail.findViewById(R.id.deliver_tv).performClick();
+		waitFor(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast()));
 		signIn("13800040121", 1);
 		Intent next = fromMine(R.id.tv_twesumeManager);
 		ResumeLibraryActivity lib = launch(ResumeLibraryActivity.class, next);

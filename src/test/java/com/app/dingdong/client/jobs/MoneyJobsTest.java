@@ -282,6 +282,9 @@ public class MoneyJobsTest extends DDTestBase {
 		invoice.findViewById(R.id.wantInvoiceLayout).performClick();
 		WantInvoiceActivity want = launch(WantInvoiceActivity.class, nextStarted(invoice));
 		waitFor(() -> text(want, R.id.invoiceMoneyTextView).equals("可开票金额 ¥ 50.0"));
+		ListView paid = want.findViewById(R.id.invoiceListView);
+		assertEquals(1, paid.getAdapter().getCount());
+		assertTrue(paid.getAdapter().getItem(0).toString().endsWith("¥ 50  充值50元"));
 		want.findViewById(R.id.submit_btn).performClick();
 		assertEquals("请输入开票金额", toast());
 		((EditText) want.findViewById(R.id.moneyEditText)).setText("80");

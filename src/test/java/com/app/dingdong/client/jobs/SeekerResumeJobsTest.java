@@ -29,7 +29,6 @@ import com.base.app.http.BaseJSONObject;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -336,11 +335,15 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		}
 		a.findViewById(R.id.job_type).performClick();
 		Intent type = nextStarted(a);
-		BaseJSONObject t3 = new BaseJSONObject();
-		t3.put("level3_id", "1011");
-		t3.put("level3_name", "Java");
-		DDUtils.saveTransferCache("intent_ddalljobtype3_info", new DDAllJobType3(t3));
-		shadowOf(a).receiveResult(type, Activity.RESULT_OK, null);
+		DDAllJobTypeActivity all = launch(DDAllJobTypeActivity.class, type);
+		ListView kinds = (ListView) all.findViewById(R.id.listview);
+		waitFor(() -> kinds.getAdapter().getCount() > 0);
+		kinds.performItemClick(null, 0, 0);
+		Intent pos = nextStarted(all);
+		DDSelectJobPositionActivity p = launch(DDSelectJobPositionActivity.class, pos);
+		((ViewGroup) p.findViewById(R.id.flowLayout)).getChildAt(0).findViewById(R.id.tv_flexItem).performClick();
+		shadowOf(all).receiveResult(pos, Activity.RESULT_OK, result(p));
+		shadowOf(a).receiveResult(type, Activity.RESULT_OK, result(all));
 		assertEquals("Java", text(a, R.id.tv_job_name));
 		save.performClick();
 		assertEquals("请输入公司名称", toast());
@@ -380,9 +383,10 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals(0, works().size());
 	}
 
-	private static DDSelectSkillActivity skills(String level2, java.util.List<DDValue> chosen) {
-		DDUtils.saveTransferCache("intent_selectskill_info", chosen);
-		return launch(DDSelectSkillActivity.class, new Intent(RuntimeEnvironment.getApplication(), DDSelectSkillActivity.class).putExtra("level2_id", level2));
+	/** Runs the skill screen that the work experience's skills row started. */
+	private static DDSelectSkillActivity skills(Intent started) {
+		assertEquals(DDSelectSkillActivity.class.getName(), started.getComponent().getClassName());
+		return launch(DDSelectSkillActivity.class, started);
 	}
 
 	private static void tag(GridView gv, int i) {
@@ -393,7 +397,17 @@ public class SeekerResumeJobsTest extends DDTestBase {
 	@Test
 	public void j33_chooseUpToThreeSkills() {
 		seeker("13800030111");
-		DDSelectSkillActivity a = skills("101", new ArrayList<>());
+		DD_WorkExpActivity add = launch(DD_WorkExpActivity.class, null);
+		add.findViewById(R.id.rel_job_skill).performClick();
+		DDSelectSkillActivity none = skills(nextStarted(add));
+		waitFor(() -> "暂无技能数据".equals(text(none, R.id.skillerror_tv)));
+
+		call("jobfinder_create_workexperience.php", me("category_id", "1011", "jobtitle", "程序员", "company_name", "甲公司", "industry_id", "1",
+				"startdate", "1420070400", "enddate", "1483228800", "department", "研发部", "jobdesc", "开发"));
+		DD_WorkExpActivity e = openWork();
+		e.findViewById(R.id.rel_job_skill).performClick();
+		Intent started = nextStarted(e);
+		DDSelectSkillActivity a = skills(started);
 		GridView gv = (GridView) a.findViewById(R.id.skill_gv);
 		waitFor(() -> gv.getAdapter().getCount() == 4);
 		for (int i = 0; i < 4; i++)
@@ -403,13 +417,12 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		tag(gv, 0);
 		assertEquals("完成(2)", text(a, R.id.filter_textView));
 		a.findViewById(R.id.filter_textView).performClick();
-		result(a);
-		java.util.List<?> chosen = (java.util.List<?>) DDUtils.getTransferCache("intent_selectskill_info");
-		assertEquals("Android", ((DDValue) chosen.get(0)).getValue());
-		assertEquals(2, chosen.size());
-
-		DDSelectSkillActivity none = skills("999", new ArrayList<>());
-		waitFor(() -> "暂无技能数据".equals(text(none, R.id.skillerror_tv)));
+		shadowOf(e).receiveResult(started, Activity.RESULT_OK, result(a));
+		assertEquals("Android、Spring", text(e, R.id.tv_job_skill));
+		e.findViewById(R.id.submitButton).performClick();
+		result(e);
+		assertEquals("Android", works().get(0).getAsJsonObject().getAsJsonArray("jobstrenths").get(0).getAsJsonObject().get("tag_text").getAsString());
+		assertEquals("Android、Spring", text(openWork(), R.id.tv_job_skill));
 	}
 
 	// J34
@@ -493,13 +506,24 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		});
 	}
 
+	/** Opens the job's detail and taps 一键投递; waits for the toast. */
+	private static void deliver(String job, String expected) {
+		DDFindTouristJobInfoActivity a = launch(DDFindTouristJobInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DDFindTouristJobInfoActivity.class).putExtra("job_id", job));
+		waitFor(() -> text(a, R.id.jobname_tv).length() > 0);
+		a.findViewById(R.id.deliver_tv).performClick();
+		waitFor(() -> expected.equals(toast()));
+	}
+
 	// J37
 	@Test
 	public void j37_resumeDeliveryRecords() {
 		seeker("13800030117");
 		jobList(ResumeDeliverLibraryActivity.class, RuntimeEnvironment.getApplication().getString(R.string.e_no_data), () -> {
-			for (String j : postJobs("13800030118", "13800030117", 2))
-				call("jobfinder_deliver_resume.php", me("job_id", j));
+			String[] jobs = postJobs("13800030118", "13800030117", 2);
+			for (String j : jobs)
+				deliver(j, "投递成功");
+			deliver(jobs[0], "已投递过该职位");
 		});
 	}
 }
