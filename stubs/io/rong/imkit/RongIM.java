@@ -1,5 +1,6 @@
 // Stand-in for RongCloud IMKit's RongIM: connects through the stand-in RongIMClient, keeps the message templates,
-// opens chats as rong://<package>/conversation/<type>?targetId=..&title=.. (for the app's chat activity) and reports unread counts.
+// opens chats as rong://<package>/conversation/<type>?targetId=..&title=.. (for the app's chat activity), reports unread counts,
+// and asks the app's UserInfoProvider for users it lacks (cached once answered).
 package io.rong.imkit;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.CSCustomServiceInfo;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,6 +25,13 @@ import java.util.Map;
 public class RongIM {
 	private static final RongIM sInstance = new RongIM();
 	private static final Map<Class<?>, IContainerItemProvider.MessageProvider> sTemplates = new HashMap<>();
+	private static final Map<String, UserInfo> sUserInfos = new HashMap<>();
+	private static UserInfoProvider sUserInfoProvider;
+
+	/** 应用提供融云缺少的用户信息; 一时没有可返回 null, 取到后调用 refreshUserInfoCache */
+	public interface UserInfoProvider {
+		UserInfo getUserInfo(String userId);
+	}
 
 	public static RongIM getInstance() {
 		return sInstance;
@@ -48,6 +57,22 @@ public class RongIM {
 		RongIMClient.setOnReceiveMessageListener(listener);
 	}
 
+	public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+		sUserInfoProvider = provider;// 替身总是缓存
+	}
+
+	/** 替身内部: 会话列表与会话界面取用户信息, 缺少时问应用 */
+	public static UserInfo userInfo(String userId) {
+		UserInfo u = sUserInfos.get(userId);
+		if (u == null && sUserInfoProvider != null && (u = sUserInfoProvider.getUserInfo(userId)) != null) sUserInfos.put(userId, u);
+		return u;
+	}
+
+	public void refreshUserInfoCache(UserInfo userInfo) {
+		sUserInfos.put(userInfo.getUserId(), userInfo);
+		EventBus.getDefault().post(userInfo);
+	}
+
 	public static RongIM connect(String token, RongIMClient.ConnectCallback callback) {
 		RongIMClient.connect(token, callback);
 		return sInstance;
@@ -55,6 +80,14 @@ public class RongIM {
 
 	public RongIMClient getRongIMClient() {
 		return RongIMClient.getInstance();
+	}
+
+	public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop, RongIMClient.ResultCallback<Boolean> callback) {
+		getRongIMClient().setConversationToTop(type, targetId, isTop, callback);
+	}
+
+	public void removeConversation(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {
+		getRongIMClient().removeConversation(type, targetId, callback);
 	}
 
 	public void addUnReadMessageCountChangedObserver(final IUnReadMessageObserver observer, Conversation.ConversationType... types) {

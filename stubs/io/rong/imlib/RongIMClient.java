@@ -1,5 +1,6 @@
 // Stand-in for RongCloud IMLib's RongIMClient: no IM server here. Messages are kept in memory for this run;
 // CommandMessages are delivered but not kept. Every change is posted on the EventBus as the changed Conversation.
+// Conversations set on top come first in the list; a removed one keeps its messages and shows again with a new message.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -12,8 +13,8 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.message.CommandMessage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -23,6 +24,8 @@ public class RongIMClient {
 	private static final Handler sMain = new Handler(Looper.getMainLooper());
 	private static final List<Message> sMessages = new ArrayList<>();
 	private static final Set<Message> sUnread = new HashSet<>();
+	private static final Set<String> sTop = new HashSet<>();
+	private static final Map<String, Message> sRemoved = new HashMap<>();// 会话 -> 移除时的最后一条消息
 	private static OnReceiveMessageListener sReceiveListener;
 	private static String sCurrentUserId;
 
@@ -42,6 +45,12 @@ public class RongIMClient {
 		public abstract void onSuccess(Integer messageId);
 
 		public abstract void onError(Integer messageId, ErrorCode errorCode);
+	}
+
+	public static abstract class ResultCallback<T> {
+		public abstract void onSuccess(T t);
+
+		public abstract void onError(ErrorCode errorCode);
 	}
 
 	public interface OnReceiveMessageListener {
@@ -116,6 +125,34 @@ public class RongIMClient {
 		return true;
 	}
 
+	public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop, ResultCallback<Boolean> callback) {
+		if (isTop) sTop.add(key(type, targetId));
+		else sTop.remove(key(type, targetId));
+		changed(type, targetId, callback);
+	}
+
+	public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+		List<Message> list = getHistoryMessages(type, targetId);
+		sTop.remove(key(type, targetId));
+		sUnread.removeAll(list);
+		sRemoved.put(key(type, targetId), list.isEmpty() ? null : list.get(list.size() - 1));
+		changed(type, targetId, callback);
+	}
+
+	private static void changed(final Conversation.ConversationType type, final String targetId, final ResultCallback<Boolean> callback) {
+		sMain.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!sInstance.getHistoryMessages(type, targetId).isEmpty()) EventBus.getDefault().post(conversation(type, targetId));
+				if (callback != null) callback.onSuccess(true);
+			}
+		});
+	}
+
+	private static String key(Conversation.ConversationType type, String targetId) {
+		return type + ":" + targetId;
+	}
+
 	private static Conversation conversation(Conversation.ConversationType type, String targetId) {
 		List<Message> list = sInstance.getHistoryMessages(type, targetId);
 		int unread = 0;
@@ -125,14 +162,17 @@ public class RongIMClient {
 		return new Conversation(type, targetId, list.get(list.size() - 1), unread);
 	}
 
-	/** 会话列表, 最近的在前 */
+	/** 会话列表, 置顶的在前, 其余最近的在前 */
 	public List<Conversation> getConversationList() {
-		Map<String, Conversation> map = new LinkedHashMap<>();
+		List<Conversation> top = new ArrayList<>(), rest = new ArrayList<>();
+		Set<String> seen = new HashSet<>();
 		for (int i = sMessages.size() - 1; i >= 0; i--) {
 			Message m = sMessages.get(i);
-			String key = m.getConversationType() + ":" + m.getTargetId();
-			if (!map.containsKey(key)) map.put(key, conversation(m.getConversationType(), m.getTargetId()));
+			String key = key(m.getConversationType(), m.getTargetId());
+			if (!seen.add(key) || sRemoved.get(key) == m) continue;
+			(sTop.contains(key) ? top : rest).add(conversation(m.getConversationType(), m.getTargetId()));
 		}
-		return new ArrayList<>(map.values());
+		top.addAll(rest);
+		return top;
 	}
 }

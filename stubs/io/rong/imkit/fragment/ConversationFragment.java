@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMKit's ConversationFragment: a chat screen built in code (message list
 // rc_layout_msg_list/rc_list plus a text input). Its conversation comes from the host activity's
-// rong://<package>/conversation/<type>?targetId=.. intent data; it listens on the EventBus for new messages.
+// rong://<package>/conversation/<type>?targetId=.. intent data; it asks for a private chat's user if unknown and listens on
+// the EventBus for new messages and user info.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -16,10 +17,12 @@ import android.widget.LinearLayout;
 
 import io.rong.callkit.R;
 import io.rong.eventbus.EventBus;
+import io.rong.imkit.RongIM;
 import io.rong.imkit.widget.AutoRefreshListView;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 public class ConversationFragment extends Fragment {
@@ -73,6 +76,11 @@ public class ConversationFragment extends Fragment {
 		mAdapter = new MessageListAdapter(getActivity(), mType, mTargetId);
 		mList.setAdapter(mAdapter);
 		RongIMClient.getInstance().clearMessagesUnreadStatus(mType, mTargetId);
+		if (mType == Conversation.ConversationType.PRIVATE) RongIM.userInfo(mTargetId);
+	}
+
+	public void onEventMainThread(UserInfo changed) {
+		if (mAdapter != null && changed.getUserId().equals(mTargetId)) mAdapter.notifyDataSetChanged();
 	}
 
 	public void onEventMainThread(Conversation changed) {

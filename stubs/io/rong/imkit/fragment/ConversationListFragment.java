@@ -1,5 +1,6 @@
 // Stand-in for RongCloud IMKit's ConversationListFragment: a list built in code over a ConversationListAdapter,
-// refreshed from the EventBus; a tap opens that conversation.
+// refreshed from the EventBus (new messages, user info answered); a tap opens that conversation, a long press is the app's
+// to handle (onItemLongClick).
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -16,8 +17,9 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 
-public class ConversationListFragment extends Fragment {
+public class ConversationListFragment extends Fragment implements AdapterView.OnItemLongClickListener {
 	private ConversationListAdapter mAdapter;
 
 	public void setUri(Uri uri) {
@@ -41,11 +43,21 @@ public class ConversationListFragment extends Fragment {
 						c.getConversationTargetId(), c.getUIConversationTitle());
 			}
 		});
+		list.setOnItemLongClickListener(this);
 		EventBus.getDefault().register(this);
 		return list;
 	}
 
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		return false;
+	}
+
 	public void onEventMainThread(Conversation changed) {
+		mAdapter.notifyDataSetChanged();
+	}
+
+	public void onEventMainThread(UserInfo changed) {
 		mAdapter.notifyDataSetChanged();
 	}
 

@@ -21,6 +21,10 @@ public class UIConversation {
 		return conversation;
 	}
 
+	public Conversation.ConversationType getConversationType() {
+		return conversation.getConversationType();
+	}
+
 	public String getConversationTargetId() {
 		return conversation.getTargetId();
 	}

@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IMKit's ConversationListAdapter: one row per conversation (title, latest message summary,
-// unread count); notifyDataSetChanged re-reads the conversations.
+// unread count); notifyDataSetChanged re-reads the conversations. A private chat's title is its user's name once known.
 package io.rong.imkit.widget.adapter;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
@@ -31,7 +32,12 @@ public class ConversationListAdapter extends BaseAdapter {
 
 	private void load() {
 		mList.clear();
-		for (Conversation c : RongIMClient.getInstance().getConversationList()) mList.add(UIConversation.obtain(c));
+		for (Conversation c : RongIMClient.getInstance().getConversationList()) {
+			UIConversation ui = UIConversation.obtain(c);
+			UserInfo user = c.getConversationType() == Conversation.ConversationType.PRIVATE ? RongIM.userInfo(c.getTargetId()) : null;
+			if (user != null) ui.updateConversation(user);
+			mList.add(ui);
+		}
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.app.dingdong.client.R;
 import com.app.dingdong.client.bean.DDBossSelfSendJobInfo;
+import com.app.dingdong.client.bean.DDUserInfoIM;
 import com.app.dingdong.client.bean.DDValue;
 import com.app.dingdong.client.bean.DDWorkPosition;
 import com.app.dingdong.client.dialog.ActionSheetDialog;
@@ -111,6 +112,7 @@ public class DDFindTouristJobInfoActivity extends BaseActivity implements Action
 			String userId = employer_id + "_employer";
 			ddworkposition.setUserid(userId);
 			DDUtils.insertDDGouTongJob(ddworkposition);
+			DDUtils.insertDDUserInfo(new DDUserInfoIM(userId, ddworkposition.getEmployername(), DDUtils.getLogoImgUrl(ddworkposition.getLogo())));
 			RongIM.getInstance().startPrivateChat(this, userId, ddworkposition.getEmployername());
 			break;
 		case R.id.collect_tv:// 感兴趣

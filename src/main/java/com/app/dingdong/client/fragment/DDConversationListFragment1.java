@@ -6,19 +6,24 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.app.dingdong.client.R;
 import com.app.dingdong.client.activity.DDCattleMessageActivity;
 import com.app.dingdong.client.activity.DDCommunicateBossActivity;
 import com.app.dingdong.client.activity.DDNewestFinderActivity;
+import com.app.dingdong.client.dialog.DialogBtnClickListener;
+import com.app.dingdong.client.dialog.MessageItemDeletePop;
 import com.app.dingdong.client.http.DDHttpUtils;
 import com.app.dingdong.client.util.DDUtils;
 import com.app.dingdong.im.ui.DDConversationListAdapter;
 import com.base.app.http.util.ResponseData;
 import com.loopj.android.http.RequestParams;
 
+import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.model.Conversation;
 
 /**
@@ -35,7 +40,13 @@ public class DDConversationListFragment1 extends BaseFragment {
 		view.findViewById(R.id.tv_msgCommunicated).setOnClickListener(this);
 		view.findViewById(R.id.tv_msgCommunicated).setVisibility(isFinder ? View.VISIBLE : View.GONE);
 		((TextView) view.findViewById(R.id.tv_msgNotice)).setText(isFinder ? "通知" : "最新牛人");
-		ConversationListFragment listFragment = new ConversationListFragment();
+		ConversationListFragment listFragment = new ConversationListFragment() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				showItemPop((UIConversation) parent.getItemAtPosition(position));
+				return true;
+			}
+		};
 		listFragment.setUri(Uri.parse("rong://" + mActivity.getApplicationInfo().packageName).buildUpon()
 				.appendPath("conversationlist")
 				.appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false")
@@ -43,6 +54,26 @@ public class DDConversationListFragment1 extends BaseFragment {
 		listFragment.setAdapter(new DDConversationListAdapter(mActivity));
 		getChildFragmentManager().beginTransaction().replace(R.id.conversationlist, listFragment).commit();
 		return view;
+	}
+
+	/** 长按会话：置顶、删除 */
+	private void showItemPop(final UIConversation item) {
+		final Conversation.ConversationType type = item.getConversationType();
+		final String targetId = item.getConversationTargetId();
+		MessageItemDeletePop pop = new MessageItemDeletePop(mActivity, new DialogBtnClickListener() {
+			@Override
+			public void leftOnClick(View v) {
+				RongIM.getInstance().setConversationToTop(type, targetId, true, null);
+			}
+
+			@Override
+			public void rightOnClick(View v) {
+				RongIM.getInstance().removeConversation(type, targetId, null);
+			}
+		});
+		pop.setTitle(item.getUIConversationTitle());
+		pop.setTopText("置顶");
+		pop.show();
 	}
 
 	@Override

@@ -19,12 +19,12 @@ import android.widget.TextView;
 import com.app.dingdong.client.DDTestBase;
 import com.app.dingdong.client.R;
 import com.app.dingdong.client.activity.DDBalanceActivity;
+import com.app.dingdong.client.activity.DDFindTouristJobInfoActivity;
 import com.app.dingdong.client.activity.DDMainActivity;
 import com.app.dingdong.client.activity.InterviewDetailActivity;
 import com.app.dingdong.client.activity.InterviewListActivity;
 import com.app.dingdong.client.activity.InterviewSendActivity;
 import com.app.dingdong.client.bean.DDGetJobId;
-import com.app.dingdong.client.bean.DDUserInfoIM;
 import com.app.dingdong.client.bean.DDWorkPosition;
 import com.app.dingdong.client.util.DDUtils;
 import com.app.dingdong.client.util.PreferencesUtils;
@@ -111,31 +111,48 @@ public class ChatJobsTest extends DDTestBase {
 
 	// J63
 	@Test
-	public void conversationListShowsPeersWithUnreadCountsAndOpensChat() {
+	public void conversationListShowsPeersWithUnreadCountsOpensChatAndPinsOrDeletes() {
 		for (Conversation c : RongIMClient.getInstance().getConversationList())
 			RongIMClient.getInstance().clearMessagesUnreadStatus(c.getConversationType(), c.getTargetId());
+		String wang = user("13800060002", 1, "王老板");
+		String jobId = postJob();
+		String sun = user("13800060003", 1, "孙老板");
 		user("13800060001", 0, "牛人甲");
-		DDUtils.insertDDUserInfo(new DDUserInfoIM("60001_employer", "王老板", ""));
-		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, "60001_employer", TextMessage.obtain("你好"));
-		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, "60002_employer", TextMessage.obtain("在吗"));
-		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, "60002_employer", TextMessage.obtain("来面试吧"));
+		// 牛人从职位详情和Boss沟通; 另一位Boss先来消息(名字由服务端按融云id查得)
+		DDFindTouristJobInfoActivity job = launch(DDFindTouristJobInfoActivity.class, new Intent().putExtra("job_id", jobId));
+		waitFor(() -> "Java工程师".equals(text(job, R.id.jobname_tv)));
+		job.findViewById(R.id.talk_layout).performClick();
+		assertEquals("王老板", nextStarted(job).getData().getQueryParameter("title"));
+		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, wang, TextMessage.obtain("你好"));
+		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, sun, TextMessage.obtain("在吗"));
+		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, sun, TextMessage.obtain("来面试吧"));
 		DDMainActivity main = launch(DDMainActivity.class, null);
 		main.findViewById(R.id.main_message_layout).performClick();
 		passTime(600);
 		assertEquals("3", text(main, R.id.unReadNumTextView));
 		ListView list = (ListView) ((ViewGroup) main.findViewById(R.id.conversationlist)).getChildAt(0);
-		assertEquals("60002_employer\n来面试吧\n2", row(list, 0));
+		waitFor(() -> "孙老板\n来面试吧\n2".equals(row(list, 0)));
 		assertEquals("王老板\n你好\n1", row(list, 1));
 
 		while (nextStarted(main) != null);
-		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 0, 0);
 		Intent open = nextStarted(main);
 		assertEquals(DDConversationActivity.class.getName(),
 				main.getPackageManager().resolveActivity(open, 0).activityInfo.name);
 		DDConversationActivity chat = launch(DDConversationActivity.class, open);
-		assertEquals("王老板", text(chat, R.id.center_textview));
+		assertEquals("孙老板", text(chat, R.id.center_textview));
 		passTime(100);
-		assertEquals("2", text(main, R.id.unReadNumTextView));
+		assertEquals("1", text(main, R.id.unReadNumTextView));
+
+		// 长按: 置顶王老板, 再删除
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		clickInDialog("置顶");
+		passTime(10);
+		assertEquals("王老板\n你好\n1", row(list, 0));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		clickInDialog("删除");
+		passTime(10);
+		assertEquals("孙老板\n来面试吧", row(list, 0));
 	}
 
 	private static String row(ListView list, int position) {
