@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
@@ -80,6 +81,7 @@ public class Backend {
 			MISC = JsonParser.parseString(Files.readString(d.resolve("misc.json"))).getAsJsonObject();
 			CITIES = JsonParser.parseString(Files.readString(d.resolve("cities.json"))).getAsJsonArray();
 			CATS = JsonParser.parseString(Files.readString(d.resolve("categories.json"))).getAsJsonArray();
+			FILES.put("upload/ad.png", Files.readAllBytes(d.resolve("ad.png"))); // 广告图片
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -163,7 +165,11 @@ public class Backend {
 
 	static String page(String path, Map<String, String> p) {
 		String t = "叮咚用户协议";
-		if (path.equals("share_job.php") && JOBS.containsKey(p.get("job_id"))) t = JOBS.get(p.get("job_id")).get("job_title");
+		if (path.equals("share_job.php") && JOBS.containsKey(p.get("job_id"))) {
+			Map<String, String> j = JOBS.get(p.get("job_id"));
+			j.put("hitsh5", String.valueOf(num(j.get("hitsh5")) + 1));
+			t = j.get("job_title");
+		}
 		if (path.equals("share_company.php") && USERS.containsKey(p.get("employer_id"))) t = USERS.get(p.get("employer_id")).co.getOrDefault("company_fullname", "");
 		return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + t + "</h3></body></html>";
 	}
@@ -272,7 +278,9 @@ public class Backend {
 				User u = me(p);
 				put(u.jf, p, "name", "sex_id", "edu_id", "experience_id");
 				Map<String, String> e = u.expects.stream().filter(x -> x.get("expectjobid").equals(p.get("expectjob_id"))).findFirst().orElse(null);
+				u.expects.removeIf(x -> x.containsKey("onboarding") && !x.get("expectjobid").equals(p.get("expectjob_id"))); // 再次提交：替换上次引导填的期望职位
 				if (e == null) u.expects.add(0, e = expect());
+				e.put("onboarding", "1");
 				e.put("category_id", p.get("category_id"));
 				e.put("city_id", p.get("city_id"));
 				e.put("salary_id", p.get("salary_id"));
@@ -553,7 +561,7 @@ public class Backend {
 				User u = me(p);
 				JsonObject q = MISC.getAsJsonObject("job_quota");
 				if (JOBS.values().stream().filter(j -> j.get("owner").equals(u.id)).count() >= q.get(vip(u) ? "vip" : "normal").getAsInt()) throw new Fail("发布职位数已达上限");
-				Map<String, String> j = map("jobid", next(), "owner", u.id, "ishidden", "0", "isverified", "1", "hits", "0", "time", now(), "skills", "");
+				Map<String, String> j = map("jobid", next(), "owner", u.id, "ishidden", "0", "isverified", "1", "hits", "0", "hitsh5", "0", "time", now(), "skills", "");
 				for (String k : new String[]{"category_id", "job_title", "salary_id", "job_attraction", "experience_id", "edu_id", "city_id", "job_desc"}) j.put(k, need(p, k));
 				put(j, p, "skills");
 				JOBS.put(j.get("jobid"), j);
@@ -863,9 +871,11 @@ public class Backend {
 				JsonElement e = MISC.getAsJsonObject("ddplus").get(p.getOrDefault("type", "3"));
 				yield e == null ? new JsonArray() : e;
 			}
-			case "query_ads_share.php" -> {
-				yield obj("status", "0", "start_time", "0", "end_time", "0", "rate", "1", "sharedesc", "", "shareh5", "", "shareh5_full", "", "sharelogo", "",
-						"sharetitle", "", "sharetitle_sms", "", "sharetitle_weibo", "", "sharetitle_weixin", "");
+			case "query_ads_share.php" -> { // 每天的起止时刻换成今天的时间戳（秒），是否显示由 App 判断
+				JsonObject ad = MISC.getAsJsonObject("ad").deepCopy();
+				for (String k : new String[]{"start_time", "end_time"})
+					ad.addProperty(k, String.valueOf(LocalDate.now().atTime(LocalTime.parse(ad.get(k).getAsString())).atZone(ZoneId.systemDefault()).toEpochSecond()));
+				yield ad;
 			}
 			default -> throw new Fail("无效操作！");
 		};
@@ -1009,7 +1019,7 @@ public class Backend {
 		JsonObject o = obj("jobid", id, "jobtitle", j.get("job_title"), "category", catName(j.get("category_id")), "categoryid", j.get("category_id"),
 				"salary", text("salary", j.get("salary_id")), "salaryid", j.get("salary_id"), "experience", text("experience", j.get("experience_id")), "experienceid", j.get("experience_id"),
 				"edu", text("edu", j.get("edu_id")), "eduid", j.get("edu_id"), "city", cityName(j.get("city_id")), "cityid", j.get("city_id"), "jobattraction", j.get("job_attraction"),
-				"jobdesc", j.get("job_desc"), "ishidden", j.get("ishidden"), "isverified", j.get("isverified"), "hits", j.get("hits"), "hitsh5", "0",
+				"jobdesc", j.get("job_desc"), "ishidden", j.get("ishidden"), "isverified", j.get("isverified"), "hits", j.get("hits"), "hitsh5", j.get("hitsh5"),
 				"jobinterestedcount", String.valueOf(INTEREST.stream().filter(k -> k.endsWith("|" + id)).count()), "logo", g(e.em, "logo"), "employername", g(e.em, "name"),
 				"position", pos, "companyshortname", g(e.co, "company_shortname"), "companyfullname", g(e.co, "company_fullname"), "companysize", text("companysize", e.co.get("size_id")),
 				"companywebsite", g(e.co, "company_website"), "companyaddress", g(e.co, "company_address"), "companyindustry", text("industry", e.co.get("industry_id")),

@@ -1,15 +1,14 @@
 // Stand-in for appcompat-v7's ActionBar, backed by the activity's Toolbar.
 package android.support.v7.app;
 
-import android.app.Activity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 public class ActionBar {
-	private final Activity mActivity;
+	private final AppCompatActivity mActivity;
 	private final Toolbar mToolbar;
 
-	ActionBar(Activity activity, Toolbar toolbar) {
+	ActionBar(AppCompatActivity activity, Toolbar toolbar) {
 		mActivity = activity;
 		mToolbar = toolbar;
 	}
@@ -18,7 +17,7 @@ public class ActionBar {
 		mToolbar.setNavigationOnClickListener(showHomeAsUp ? new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mActivity.onNavigateUp();
+				mActivity.onSupportNavigateUp();
 			}
 		} : null);
 	}

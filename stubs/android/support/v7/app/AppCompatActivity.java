@@ -15,4 +15,8 @@ public class AppCompatActivity extends FragmentActivity {
 	public ActionBar getSupportActionBar() {
 		return mActionBar;
 	}
+
+	public boolean onSupportNavigateUp() {
+		return onNavigateUp();
+	}
 }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.annotation.StringRes;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -79,7 +80,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		marrow_tv = bindClick(R.id.arrow_tv);
 		mRightLayout = bindClick(R.id.topRightLayout);
 		mRightImg = bindClick(R.id.searchImageView);
-		mFilterTv = bindClick(R.id.filter_textView);
+		mFilterTv = findViewById(R.id.filter_textView);
+		if (mFilterTv != null) {
+			//点右上角文字等同点右上角
+			mFilterTv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mRightLayout.performClick();
+				}
+			});
+		}
 		mLeftRightIv = findViewById(R.id.leftright_imageView);
 		mLeftRightLayout = findViewById(R.id.top_rightleft_layout);
 		if (mRightLayout != null) {
@@ -104,6 +114,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 				finish();
 				break;
 		}
+	}
+
+	@Override
+	public boolean onSupportNavigateUp() {
+		finish();
+		return true;
 	}
 
 	@Override
@@ -279,7 +295,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		//缺少权限时返回true
 		public boolean judgePermissions(String... permissions) {
 			for (String permission : permissions) {
-				if (checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
+				if (ActivityCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_DENIED) {
 					return true;
 				}
 			}

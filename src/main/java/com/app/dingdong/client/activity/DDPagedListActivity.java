@@ -80,6 +80,13 @@ public abstract class DDPagedListActivity<T> extends BaseActivity implements DDI
 		adapter.setDDOnClickSelectItemListener(this);
 		mListView.setAdapter(adapter);
 		startProgressDialog();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		isRefresh = true;
+		page = 0;
 		loadData();
 	}
 

@@ -66,6 +66,10 @@ public class PasswordLoginActivity extends BaseActivity {
 				}
 				break;
 			case R.id.forgetPwdTextView:// 忘记密码
+				phoneStr = phoneEditText.getText().toString();
+				if (DDStringUtils.isMobileNumber(phoneStr)) {
+					PreferencesUtils.saveMobilePhone(phoneStr);
+				}
 				startActivity(new Intent(this, UpdatePasswordActivity.class));
 				break;
 			default:

@@ -92,6 +92,11 @@ public class UpdateDialog implements View.OnClickListener {
 	}
 
 
+	public void dismiss()
+	{
+		dialog.dismiss();
+	}
+
 	/**
 	 * 显示对话框
 	 */

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -22,6 +24,7 @@ import com.app.dingdong.client.constant.IDDConstants;
 import com.app.dingdong.client.constant.IDDFieldConstants;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -52,7 +55,17 @@ public class DDUtils implements IDDConstants {
         showToast(context, context.getString(resId), isKeepLong);
     }
 
-    public static void showToast(Context context, String msg, boolean isKeepLong) {
+    public static void showToast(final Context context, final String msg, final boolean isKeepLong) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            //网络线程中的提示转到主线程
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(context, msg, isKeepLong);
+                }
+            });
+            return;
+        }
         Toast.makeText(context, msg, isKeepLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
@@ -138,7 +151,12 @@ public class DDUtils implements IDDConstants {
         int resId = isBoss ? DEFAULT_ICON_BOSS[index] : DEFAULT_ICON_CATTLE[index];
         InputStream in = DDApplication.getInstance().getResources().openRawResource(resId);
         try {
-            return in.readAllBytes();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
         } finally {
             in.close();
         }

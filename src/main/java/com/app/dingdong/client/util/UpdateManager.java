@@ -137,6 +137,7 @@ public class UpdateManager implements IRequestCallback {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        dialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -55,7 +55,7 @@ public class DDConversationActivity extends BaseActivity {
 		if (v.getId() == R.id.top_rightleft_layout)
 			startActivity(new Intent(this, DDTouristCattleInfoActivity.class).putExtra("COME_FROM_CHAT", true)
 					.putExtra("intent_jobfinder_id", mTargetId.replace("_jobfinder", "")).putExtra("intent_jobfinder_name", mTitle));
-		if (v.getId() == R.id.filter_textView)
+		if (v.getId() == R.id.topRightLayout)
 			startActivityForResult(new Intent(this, InterviewSendActivity.class).putExtra("mTargetId", mTargetId), REQUEST_INTERVIEW_SEND);
 	}
 

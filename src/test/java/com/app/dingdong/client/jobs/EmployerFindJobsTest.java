@@ -38,7 +38,9 @@ import com.app.dingdong.client.util.PreferencesUtils;
 import com.app.pullrefresh_library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -428,10 +430,19 @@ public class EmployerFindJobsTest extends DDTestBase {
 		employer("13800040112", "视觉设计", "1021");
 		call("employer_toggle_interestedjobfinder.php", me("jobfinder_id", id));
 		Intent next = fromMine(R.id.tv_interested);
-		DDLikeNbActivity liked = launch(DDLikeNbActivity.class, next);
+		ActivityController<DDLikeNbActivity> c = Robolectric.buildActivity(DDLikeNbActivity.class, next).setup();
+		DDLikeNbActivity liked = c.get();
 		waitFor(() -> names(liked).equals(List.of("沈喜欢")));
 		clickItem(liked, 0);
-		assertEquals(id, nextStarted(liked).getStringExtra("intent_jobfinder_id"));
+		Intent open = nextStarted(liked);
+		assertEquals(id, open.getStringExtra("intent_jobfinder_id"));
+		c.pause();
+		DDTouristCattleInfoActivity info = launch(DDTouristCattleInfoActivity.class, open);
+		waitFor(() -> "取消关注".equals(text(info, R.id.collection_tv)));
+		info.findViewById(R.id.rl_collect).performClick();
+		waitFor(() -> "关注".equals(text(info, R.id.collection_tv)));
+		c.resume();
+		waitFor(() -> names(liked).isEmpty());
 	}
 
 	// J48

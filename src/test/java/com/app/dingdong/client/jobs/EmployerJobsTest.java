@@ -153,7 +153,7 @@ public class EmployerJobsTest extends DDTestBase {
 
 	// J51 J52 J53 J54
 	@Test
-	public void viewShareHideEditAndDeleteOwnJob() {
+	public void viewShareHideEditAndDeleteOwnJob() throws Exception {
 		employer("13800050002");
 		String id = job("Java工程师");
 		DDBossLookJobActivity look = launch(DDBossLookJobActivity.class, new Intent().putExtra("job_id", id));
@@ -168,6 +168,11 @@ public class EmployerJobsTest extends DDTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dd_window_friend).performClick();
 		assertTrue(OnekeyShare.SHARED.get(0).get("url").endsWith("share_job.php?job_id=" + id));
 		assertEquals("叮咚招聘：Java工程师", OnekeyShare.SHARED.get(0).get("title"));
+		try (java.io.InputStream page = new java.net.URL(OnekeyShare.SHARED.get(0).get("url")).openStream()) {
+			page.readAllBytes();
+		}
+		DDBossLookJobActivity seen = launch(DDBossLookJobActivity.class, new Intent().putExtra("job_id", id));
+		waitFor(() -> text(seen, R.id.tv_sr_number).equals("1"));
 
 		click(look, R.id.talk_layout);
 		waitFor(() -> text(look, R.id.show_job_tv).equals("开放职位"));

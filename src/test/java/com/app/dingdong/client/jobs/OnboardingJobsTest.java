@@ -141,6 +141,9 @@ public class OnboardingJobsTest extends DDTestBase {
 		s3.findViewById(R.id.tv_step3Complete).performClick();
 
 		CommonInfoStepActivity common = launch(CommonInfoStepActivity.class, nextStarted(s3));
+		((EditText) common.findViewById(R.id.et_invitationCode)).setText("NOPE");
+		common.findViewById(R.id.tv_commonStepComplete).performClick();
+		waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) common.findViewById(R.id.et_invitationCode)).setText(invite);
 		common.findViewById(R.id.tv_commonStepComplete).performClick();
 		waitFor(() -> common.isFinishing());

@@ -421,11 +421,13 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		DDMicroresumeAct a = launch(DDMicroresumeAct.class, null);
 		EditText et = (EditText) a.findViewById(R.id.et_mystrengths);
 		waitFor(() -> et.getText().toString().equals("能吃苦"));
+		TextView save = (TextView) a.findViewById(R.id.filter_textView);
+		assertEquals("保存", save.getText().toString());
 		et.setText("");
-		a.findViewById(R.id.topRightLayout).performClick();
+		save.performClick();
 		assertEquals("请输入我的优势", toast());
 		et.setText("能吃苦，会沟通");
-		a.findViewById(R.id.topRightLayout).performClick();
+		save.performClick();
 		waitFor(() -> "保存成功".equals(toast()));
 		assertEquals("能吃苦，会沟通", resume().get("mystrengthstext").getAsString());
 		((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(1).select();

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.app.dingdong.client.activity.FinderIntoStep1Activity;
 import com.app.dingdong.client.activity.LoginActivity;
 import com.app.dingdong.client.activity.PasswordLoginActivity;
 import com.app.dingdong.client.activity.UpdatePasswordActivity;
+import com.app.dingdong.client.fragment.DDAdDialogFragment;
 import com.app.dingdong.client.netcatch.RealmUtils;
 import com.app.dingdong.client.util.PreferencesUtils;
 
@@ -135,22 +137,34 @@ public class SignInJobsTest extends DDTestBase {
 		assertEquals(DDMainActivity.class.getName(), opened(login));
 	}
 
-	// J05
+	// J05 J76
 	@Test
 	public void passwordLoginAfterReset() {
 		signIn("13800010104", 1);
 		call("employer_create_self_info.php", me("name", "李四", "position_name", "经理", "company_fullname", "叮咚科技"));
-		call("getcode.php", "mobile", "13800010104");
-		call("resetpassword.php", "mobile", "13800010104", "password", "abc_123", "code", Backend.CODES.get("13800010104"));
 		String hashed = PreferencesUtils.getHashedPassword();
 		PreferencesUtils.saveHashedPassword("");
+		PreferencesUtils.saveMobilePhone("13800010199");
 
 		LoginActivity login = launch(LoginActivity.class, null);
 		login.findViewById(R.id.changeLoginTextView).performClick();
 		PasswordLoginActivity pwd = launch(PasswordLoginActivity.class, nextStarted(login));
-		assertEquals("13800010104", ((EditText) pwd.findViewById(R.id.phoneEditText)).getText().toString());
+		assertEquals("13800010199", ((EditText) pwd.findViewById(R.id.phoneEditText)).getText().toString());
+		type(pwd, R.id.phoneEditText, "13800010104");
 		pwd.findViewById(R.id.forgetPwdTextView).performClick();
-		assertEquals(UpdatePasswordActivity.class.getName(), nextStarted(pwd).getComponent().getClassName());
+		Intent forget = nextStarted(pwd);
+		UpdatePasswordActivity up = launch(UpdatePasswordActivity.class, forget);
+		for (View v : ((ViewGroup) up.findViewById(R.id.toolbar)).getTouchables()) v.performClick();
+		assertTrue(up.isFinishing());
+		UpdatePasswordActivity reset = launch(UpdatePasswordActivity.class, forget);
+		reset.findViewById(R.id.codeButton).performClick();
+		waitFor(() -> Backend.CODES.containsKey("13800010104"));
+		type(reset, R.id.codeEditText, Backend.CODES.get("13800010104"));
+		type(reset, R.id.newPasswordEditText, "abc_123");
+		type(reset, R.id.newPasswordConfirmEditText, "abc_123");
+		reset.findViewById(R.id.submitButton).performClick();
+		waitFor(() -> "密码重置成功".equals(toast()));
+		assertEquals(LoginActivity.class.getName(), opened(reset));
 		pwd.findViewById(R.id.submitButton).performClick();
 		assertEquals("请输入密码", toast());
 		type(pwd, R.id.passwordEditText, "abc_124");
@@ -183,6 +197,9 @@ public class SignInJobsTest extends DDTestBase {
 		waitFor(() -> "100%".contentEquals(percent.getText()));
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals("application/vnd.android.package-archive", nextStarted(main).getType());
+		assertFalse(progress.isShowing());
+		passTime(2000);
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("my_dialog") instanceof DDAdDialogFragment);
 
 		main.findViewById(R.id.main_mine_layout).performClick();
 		assertTrue(main.findViewById(R.id.main_mine_layout).isSelected());
