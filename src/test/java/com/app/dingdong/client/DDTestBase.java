@@ -1,5 +1,6 @@
 package com.app.dingdong.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.ToIntFunction;
 
 import backend.Backend;
 
@@ -85,6 +87,28 @@ public abstract class DDTestBase {
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
 		return c.setup().get();
+	}
+
+	/** Opens the screen as launch() does, checking first that right after onCreate, before the main looper runs and so before any
+	 *  reply can arrive, it shows nothing: what it shows then came from a stored reply, which the backend's reply would repeat. */
+	protected static <T extends Activity> T launchUnanswered(Class<T> cls, Intent intent, ToIntFunction<T> shown) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).create();
+		assertEquals("shown before any reply", 0, shown.applyAsInt(c.get()));
+		return c.start().postCreate(null).resume().visible().get();
+	}
+
+	/** How many showing dialogs have a view showing the text. */
+	protected static long showing(String text) {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && shows(d.getWindow().getDecorView(), text)).count();
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return true;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (shows(((ViewGroup) v).getChildAt(i), text))
+				return true;
+		return false;
 	}
 
 	/** The activity that the given one started last, or null. */

@@ -204,7 +204,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 				break;
 		}
 		final int tag = flagPos;
-		DDHttpUtils.postHttp(api, new RequestParams(), 0, new IRequestCallback() {
+		DDHttpUtils.postHttp(api, new RequestParams(), 0, false, new IRequestCallback() {
 
 			@Override
 			public void callback(ResponseData data, int flag) {

@@ -261,7 +261,7 @@ public class DDAddExpectActivity extends BaseActivity implements ActionSheetDial
 				
 			} else {
 				startProgressDialog();
-				DDHttpUtils.postHttp("query_cities.php", new RequestParams(), 1, this);
+				DDHttpUtils.postHttp("query_cities.php", new RequestParams(), 1, false, this);
 			}
 		}
 		

@@ -106,7 +106,7 @@ public class DDBossSearchDataActivity extends BaseActivity implements DDTouristC
             params.put("page", String.valueOf(page));
             params.put("search", searchStr);
             params.put("mobile", PreferencesUtils.getMobilePhone());
-            DDHttpUtils.postHttp("employer_discover_jobfinders_search.php", params, 0, this);
+            DDHttpUtils.postHttp("employer_discover_jobfinders_search.php", params, 0, false, this);
         }
     }
 

@@ -67,7 +67,7 @@ public class DDBossWzyNewActivity extends BaseActivity {
         if (!DDStringUtils.isNull(employer_id)) {
             params.put("employer_id", employer_id);
         }
-        DDHttpUtils.postHttp("employer_query_companyinfo_v2.php", params, 0, this);
+        DDHttpUtils.postHttp("employer_query_companyinfo_v2.php", params, 0, false, this);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class DDCattleMessageActivity extends BaseActivity implements DDCattleMes
 			RequestParams params = new RequestParams();
 			params.put("type", String.valueOf(type));
 			params.put("page", String.valueOf(page));
-			DDHttpUtils.postHttp("jobfinder_query_notifications.php", params, 0, DDCattleMessageActivity.this);
+			DDHttpUtils.postHttp("jobfinder_query_notifications.php", params, 0, false, DDCattleMessageActivity.this);
 		}
 	}
 

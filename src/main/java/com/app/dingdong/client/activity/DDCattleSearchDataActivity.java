@@ -114,7 +114,7 @@ public class DDCattleSearchDataActivity extends BaseActivity implements
 			if (ddalljobtype3 != null) {
 				params.put("categoryid", ddalljobtype3.getLevel3_id());
 			}
-			DDHttpUtils.postHttp("jobfinder_discover_jobs_search.php", params, 0,
+			DDHttpUtils.postHttp("jobfinder_discover_jobs_search.php", params, 0, false,
 					this);
 		}
 	}

@@ -123,7 +123,7 @@ public class DDEmployerJobsActivity extends BaseActivity implements
 		params.put("page", String.valueOf(page));
 		DDHttpUtils.getHttp(
 				"jobfinder_query_employerjobs.php", params,
-				10, this);
+				10, false, this);
 	}
 
 	@Override

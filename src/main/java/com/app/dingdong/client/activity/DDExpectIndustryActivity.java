@@ -42,7 +42,7 @@ public class DDExpectIndustryActivity extends BaseActivity {
 			selectlist = new ArrayList<>();
 		}
 		startProgressDialog();
-		DDHttpUtils.postHttp("query_industries.php", new RequestParams(), 0, this);
+		DDHttpUtils.postHttp("query_industries.php", new RequestParams(), 0, false, this);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class DDIndustryActivity extends BaseActivity {
 		isEdit = "true".equals(getIntent().getStringExtra("intent_is_edit"));
 		flowLayout = (FlowLayout) findViewById(R.id.flowLayout);
 		startProgressDialog();
-		DDHttpUtils.postHttp("query_industries.php", new RequestParams(), 0, this);
+		DDHttpUtils.postHttp("query_industries.php", new RequestParams(), 0, false, this);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class DDMainFindMapActivity extends BaseActivity implements DDFindAdapter
 		params.put("lat", latLng.latitude);
 		params.put("lng", latLng.longitude);
 		params.put("mobile", PreferencesUtils.getMobilePhone());
-		DDHttpUtils.postHttp("jobfinder_discover_jobs_distance.php", params, 0, this);
+		DDHttpUtils.postHttp("jobfinder_discover_jobs_distance.php", params, 0, false, this);
 	}
 
 	@Override

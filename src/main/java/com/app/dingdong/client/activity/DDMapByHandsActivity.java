@@ -136,7 +136,7 @@ public class DDMapByHandsActivity extends BaseActivity implements Inputtips.Inpu
             startProgressDialog();
 
             RequestParams params = new RequestParams();
-            DDHttpUtils.postHttp("query_cities.php", params, 0, this);
+            DDHttpUtils.postHttp("query_cities.php", params, 0, false, this);
         }
     }
 

@@ -183,7 +183,7 @@ public class DDMoneyDetailedActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("type", type);
-        DDHttpUtils.postHttp("money.php?act=getDetailList", params, 0, this);
+        DDHttpUtils.postHttp("money.php?act=getDetailList", params, 0, false, this);
     }
 
 

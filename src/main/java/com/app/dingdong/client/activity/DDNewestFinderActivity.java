@@ -120,7 +120,7 @@ public class DDNewestFinderActivity extends BaseActivity implements DDTouristCat
 		params.put("order", "latest");
 		
 		DDHttpUtils.postHttp("employer_discover_jobfinders_order.php",
-				params, GET_NEWEST_FINDER, this);
+				params, GET_NEWEST_FINDER, false, this);
 
 	}
 	

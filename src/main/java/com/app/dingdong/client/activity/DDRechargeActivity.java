@@ -116,7 +116,7 @@ public class DDRechargeActivity extends BaseActivity {
     private void loadData() {
         startProgressDialog();
         RequestParams params = new RequestParams();
-        DDHttpUtils.postHttp("money.php?act=getPayArray", params, 0, this);
+        DDHttpUtils.postHttp("money.php?act=getPayArray", params, 0, false, this);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class DDRechargeActivity extends BaseActivity {
                     PreferencesUtils.savePayWay(0);
                     RequestParams params = new RequestParams();
                     params.put("id", selectID);
-                    DDHttpUtils.postHttp("weixin_pay.php?act=createOrder", params, 1, this);
+                    DDHttpUtils.postHttp("weixin_pay.php?act=createOrder", params, 1, false, this);
                 } else {
                     showToast("请先挑选一个充值方式");
                 }

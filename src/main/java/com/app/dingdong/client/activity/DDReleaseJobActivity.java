@@ -285,7 +285,7 @@ public class DDReleaseJobActivity extends BaseActivity {
 		} else{
 			startProgressDialog();
 			RequestParams params = new RequestParams();
-			DDHttpUtils.postHttp("query_cities.php", params, 0, this);
+			DDHttpUtils.postHttp("query_cities.php", params, 0, false, this);
 		} 
 	}
 

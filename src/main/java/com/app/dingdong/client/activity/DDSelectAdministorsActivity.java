@@ -37,7 +37,7 @@ public class DDSelectAdministorsActivity extends BaseActivity implements Adapter
 		mListView = (ListView) findViewById(R.id.positionListView);
 		mListView.setOnItemClickListener(this);
 		startProgressDialog();
-		DDHttpUtils.postHttp("query_employer_positions.php", new RequestParams(), 0, this);
+		DDHttpUtils.postHttp("query_employer_positions.php", new RequestParams(), 0, false, this);
 	}
 
 	@Override

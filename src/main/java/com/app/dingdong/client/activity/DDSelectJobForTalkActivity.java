@@ -124,7 +124,7 @@ public class DDSelectJobForTalkActivity extends BaseActivity implements DDSelect
         RequestParams params = new RequestParams();
         params.put("employer_id", PreferencesUtils.getUserId());
         params.put("page", String.valueOf(page));
-        DDHttpUtils.getHttp("jobfinder_query_employerjobs.php", params, 10, this);
+        DDHttpUtils.getHttp("jobfinder_query_employerjobs.php", params, 10, false, this);
     }
 
     @Override

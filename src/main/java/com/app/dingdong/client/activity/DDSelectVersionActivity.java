@@ -87,7 +87,7 @@ public class DDSelectVersionActivity extends BaseActivity {
                 } else {
                     index = 0;
                     startProgressDialog("正在切换···");
-                    DDHttpUtils.postHttp("jobfinder_query_rongcloud_token.php", new RequestParams(), 1, this);
+                    DDHttpUtils.postHttp("jobfinder_query_rongcloud_token.php", new RequestParams(), 1, false, this);
                 }
                 break;
             case R.id.rl_boss:
@@ -96,7 +96,7 @@ public class DDSelectVersionActivity extends BaseActivity {
                 } else {
                     index = 1;
                     startProgressDialog("正在切换···");
-                    DDHttpUtils.postHttp("employer_query_rongcloud_token.php", new RequestParams(), 1, this);
+                    DDHttpUtils.postHttp("employer_query_rongcloud_token.php", new RequestParams(), 1, false, this);
                 }
                 break;
             default:
@@ -212,9 +212,9 @@ public class DDSelectVersionActivity extends BaseActivity {
                     PreferencesUtils.saveIsLogin("true");
 
                     if (index == 0) {
-                        DDHttpUtils.postHttp("query_info_completeness.php", new RequestParams(), 2, DDSelectVersionActivity.this);
+                        DDHttpUtils.postHttp("query_info_completeness.php", new RequestParams(), 2, false, DDSelectVersionActivity.this);
                     } else {
-                        DDHttpUtils.postHttp("query_employer_completeness.php", new RequestParams(), 3, DDSelectVersionActivity.this);
+                        DDHttpUtils.postHttp("query_employer_completeness.php", new RequestParams(), 3, false, DDSelectVersionActivity.this);
                     }
 
                     finish();

@@ -256,9 +256,9 @@ public class DDSplashActivity extends BaseActivity {
     public void jumpToMain() {
         int version = PreferencesUtils.getVersionForClient();
         if (version == 0) {
-            DDHttpUtils.postHttp("query_info_completeness.php", new RequestParams(), 0, this);
+            DDHttpUtils.postHttp("query_info_completeness.php", new RequestParams(), 0, false, this);
         } else {
-            DDHttpUtils.postHttp("query_employer_completeness.php", new RequestParams(), 1, this);
+            DDHttpUtils.postHttp("query_employer_completeness.php", new RequestParams(), 1, false, this);
         }
     }
 

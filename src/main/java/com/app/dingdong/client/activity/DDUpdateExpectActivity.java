@@ -365,7 +365,7 @@ public class DDUpdateExpectActivity extends BaseActivity implements
         } else {
             startProgressDialog();
             RequestParams params = new RequestParams();
-            DDHttpUtils.postHttp("query_cities.php", params, 2, this);
+            DDHttpUtils.postHttp("query_cities.php", params, 2, false, this);
         }
     }
 

@@ -28,7 +28,7 @@ public class InvoiceHistoryActivity extends BaseActivity {
 		startProgressDialog();
 		RequestParams params = new RequestParams();
 		params.put("page", "0");
-		DDHttpUtils.postHttp("money.php?act=getInvoiceList", params, 0, this);
+		DDHttpUtils.postHttp("money.php?act=getInvoiceList", params, 0, false, this);
 	}
 
 	@Override

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
 			mTimeCounter = new TimeCounter(60000, 1000);
 			RequestParams params = new RequestParams();
 			params.put("mobile", encodeStr);
-			DDHttpUtils.getHttp("getcode.php", params, 0, this);
+			DDHttpUtils.getHttp("getcode.php", params, 0, false, this);
 		}
 	}
 
@@ -263,9 +263,9 @@ public class LoginActivity extends BaseActivity {
 						requestparams.put("mobile", phoneStr);
 						int version = DDUtils.getVersionForClient();
 						if (version == 0) {
-							DDHttpUtils.postHttp("jobfinder_query_rongcloud_token.php", requestparams, 2, this);
+							DDHttpUtils.postHttp("jobfinder_query_rongcloud_token.php", requestparams, 2, false, this);
 						} else if (version == 1) {
-							DDHttpUtils.postHttp("employer_query_rongcloud_token.php", requestparams, 2, this);
+							DDHttpUtils.postHttp("employer_query_rongcloud_token.php", requestparams, 2, false, this);
 						} else {
 							startActivity(new Intent(this, DDSelectVersionActivity.class));
 							finish();
@@ -315,10 +315,10 @@ public class LoginActivity extends BaseActivity {
 		int version = PreferencesUtils.getVersionForClient();
 		if (version == 0) {
 			stopProgressDialog();
-			DDHttpUtils.postHttp("query_info_completeness.php", new RequestParams(), 3, this);
+			DDHttpUtils.postHttp("query_info_completeness.php", new RequestParams(), 3, false, this);
 		} else if (version == 1) {
 			stopProgressDialog();
-			DDHttpUtils.postHttp("query_employer_completeness.php", new RequestParams(), 4, this);
+			DDHttpUtils.postHttp("query_employer_completeness.php", new RequestParams(), 4, false, this);
 		}
 		finish();
 	}

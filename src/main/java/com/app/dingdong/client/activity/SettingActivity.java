@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
 				break;
 			case R.id.tv_faq:// 常见问题
 				startProgressDialog();
-				DDHttpUtils.postHttp(DDUtils.getVersionForClient() == 0 ? "query_faqs_for_jobfinder.php" : "query_faqs_for_employer.php", new RequestParams(), 1, this);
+				DDHttpUtils.postHttp(DDUtils.getVersionForClient() == 0 ? "query_faqs_for_jobfinder.php" : "query_faqs_for_employer.php", new RequestParams(), 1, false, this);
 				break;
 			case R.id.tv_agreement:// 用户协议
 				Intent intent = new Intent(this, DDWebActivity.class);

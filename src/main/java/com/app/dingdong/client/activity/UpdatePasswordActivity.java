@@ -186,7 +186,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
             RequestParams params = new RequestParams();
             params.put("mobile",phone);
-            DDHttpUtils.getHttp("getcode.php",params,0,this);
+            DDHttpUtils.getHttp("getcode.php",params,0,false,this);
         }
     }
     /**

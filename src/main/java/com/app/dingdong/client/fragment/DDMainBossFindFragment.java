@@ -336,7 +336,7 @@ public class DDMainBossFindFragment extends BaseFragment implements DDTouristCat
             case R.id.findLayout:
                 startProgressDialog();
                 RequestParams params = new RequestParams();
-                DDHttpUtils.postHttp("employer_view_myself_all_jobs.php", params,4 , this);
+                DDHttpUtils.postHttp("employer_view_myself_all_jobs.php", params,4 , false, this);
                 break;
             case R.id.topRightLayout:
                 if(jobList==null||jobList.size()==0){

@@ -68,6 +68,11 @@ public class EmployerJobsTest extends DDTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	private static int positions(Activity a) {
+		ListView list = a.findViewById(R.id.positionListView);
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
@@ -291,7 +296,8 @@ public class EmployerJobsTest extends DDTestBase {
 
 		click(a, R.id.dd_rel_my_job);
 		started = nextStarted(a);
-		DDSelectAdministorsActivity select2 = launch(DDSelectAdministorsActivity.class, started);
+		DDSelectAdministorsActivity select2 = launchUnanswered(DDSelectAdministorsActivity.class, started, EmployerJobsTest::positions);
+		waitFor(() -> positions(select2) == 2); // [CEO, HR] once on the second visit
 		click(select2, R.id.filter_textView);
 		Intent custom = nextStarted(select2);
 		DDDialogEditActivity dialog = launch(DDDialogEditActivity.class, custom);
@@ -337,6 +343,10 @@ public class EmployerJobsTest extends DDTestBase {
 		waitFor(() -> clickText(industry.findViewById(R.id.flowLayout), "金融"));
 		back(a, started, industry);
 		assertEquals("金融", text(a, R.id.dd_tv_industry));
+		click(a, R.id.dd_rel_industry);
+		ViewGroup again = launchUnanswered(DDIndustryActivity.class, nextStarted(a), x -> ((ViewGroup) x.findViewById(R.id.flowLayout)).getChildCount())
+				.findViewById(R.id.flowLayout);
+		waitFor(() -> again.getChildCount() == 3); // each industry once on the second visit
 		click(a, R.id.dd_rel_scale);
 		clickInDialog("20-99人");
 		waitFor(() -> text(a, R.id.dd_tv_scale).equals("20-99人"));

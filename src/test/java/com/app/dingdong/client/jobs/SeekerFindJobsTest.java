@@ -83,6 +83,10 @@ public class SeekerFindJobsTest extends DDTestBase {
 		return l;
 	}
 
+	private static int rows(Activity a) {
+		return titles(list(a.getWindow().getDecorView())).size();
+	}
+
 	/** The popup the app showed last, its content view. */
 	private static android.widget.PopupWindow shown() {
 		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -318,6 +322,9 @@ public class SeekerFindJobsTest extends DDTestBase {
 		ListView lv = ((PullToRefreshListView) result.findViewById(R.id.mlistview)).getRefreshableView();
 		waitFor(() -> titles(lv).size() == 2);
 		assertTrue(titles(lv).containsAll(List.of("J20搜索甲", "J20搜索乙")));
+		search.findViewById(R.id.search_tv).performClick();
+		DDCattleSearchDataActivity again = launchUnanswered(DDCattleSearchDataActivity.class, nextStarted(search), SeekerFindJobsTest::rows);
+		waitFor(() -> rows(again) == 2);
 
 		ListView tags = search.findViewById(R.id.search_list);
 		waitFor(() -> tags.getAdapter().getCount() > 0);
@@ -386,6 +393,8 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals(List.of("J23乙", "J23甲"), titles(lv));
 		lv.getAdapter().getView(1, null, lv).performClick();
 		assertEquals(DDFindTouristJobInfoActivity.class.getName(), nextStarted(jobs).getComponent().getClassName());
+		DDEmployerJobsActivity again = launchUnanswered(DDEmployerJobsActivity.class, jobs.getIntent(), SeekerFindJobsTest::rows);
+		waitFor(() -> rows(again) == 2);
 
 		DDEmployerJobsActivity none = launch(DDEmployerJobsActivity.class, new Intent().putExtra("userid", empty));
 		waitFor(() -> none.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);

@@ -79,6 +79,24 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
+	private static int rows(Activity a) {
+		ListView lv = ((com.app.pullrefresh_library.PullToRefreshListView) a.findViewById(R.id.mlistview)).getRefreshableView();
+		return lv.getAdapter().getCount() - lv.getFooterViewsCount();
+	}
+
+	private static int industries(Activity a) {
+		return ((ViewGroup) a.findViewById(R.id.flowLayout)).getChildCount();
+	}
+
+	/** Picks the first city. No picker shows before the backend answers (a stored reply would open one at once and the reply
+	 *  another), and none is left open. */
+	private static void pickCity(Activity a) {
+		a.findViewById(R.id.layout_city).performClick();
+		assertEquals(0, showing("选择城市"));
+		clickInDialog("确定");
+		assertEquals(0, showing("选择城市"));
+	}
+
 	private static void drain(Activity a) {
 		while (nextStarted(a) != null);
 	}
@@ -143,6 +161,8 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		waitFor(() -> (next[0] = nextStarted(a)) != null);
 		assertEquals(job, next[0].getStringExtra("job_id"));
 		assertEquals(0, lv.getAdapter().getCount());
+		DDCattleMessageActivity again = launchUnanswered(DDCattleMessageActivity.class, a.getIntent(), SeekerResumeJobsTest::rows);
+		waitFor(() -> rows(again) == 1); // the read notice does not come back
 		main.pause().resume();
 		waitFor(() -> text(main.get(), R.id.tv_msgNotice).equals("通知(1)"));
 	}
@@ -228,11 +248,15 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		clickInDialog("5k-10k");
 		add.performClick();
 		assertEquals("请选择工作城市", toast());
-		a.findViewById(R.id.layout_city).performClick();
-		clickInDialog("确定");
+		pickCity(a);
 		assertEquals("北京-北京", text(a, R.id.city_tv));
+		pickCity(launch(DDAddExpectActivity.class, null));
 		a.findViewById(R.id.layout_wantindustry).performClick();
 		Intent ind = nextStarted(a);
+		for (int visit = 0; visit < 2; visit++) {
+			ViewGroup flow = launchUnanswered(DDExpectIndustryActivity.class, ind, SeekerResumeJobsTest::industries).findViewById(R.id.flowLayout);
+			waitFor(() -> flow.getChildCount() == 3);
+		}
 		DDUtils.saveTransferCache("intent_ddexpectindustry_info", new java.util.ArrayList<>(java.util.Arrays.asList(
 				new com.app.dingdong.client.bean.DDValue("1", "互联网"), new com.app.dingdong.client.bean.DDValue("3", "教育"))));
 		shadowOf(a).receiveResult(ind, Activity.RESULT_OK, null);
@@ -257,10 +281,12 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals("金融", text(a, R.id.wantindustry_tv));
 		a.findViewById(R.id.layout_money).performClick();
 		clickInDialog("10k-20k");
+		pickCity(a);
 		a.findViewById(R.id.addexpect_btn).performClick();
 		result(a);
 		assertEquals("10k-20k", profile().getAsJsonArray("expectedjobs").get(1).getAsJsonObject().get("expectsalary_text").getAsString());
 		DDUpdateExpectActivity b = launch(DDUpdateExpectActivity.class, edit);
+		pickCity(b);
 		b.findViewById(R.id.delete_btn).performClick();
 		clickInDialog("确定");
 		result(b);

@@ -146,6 +146,10 @@ public class SettingsJobsTest extends DDTestBase {
 		click(s, R.id.tv_faq);
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()
 				&& shadowOf((AlertDialog) d).getMessage().length() > 0));
+		long faqs = showing("常见问题");
+		click(s, R.id.tv_faq);
+		assertEquals(faqs, showing("常见问题")); // none before the backend answers: a stored reply would show one now, and the reply another
+		waitFor(() -> showing("常见问题") == faqs + 1);
 		click(s, R.id.tv_agreement);
 		assertEquals(DDWebActivity.class.getName(), opened(s));
 		click(s, R.id.tv_updatePwd);

@@ -2,6 +2,7 @@ package com.app.dingdong.client.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,12 @@ public class SignInJobsTest extends DDTestBase {
 		passTime(1000);
 		assertTrue(getCode.getText().toString().endsWith("秒后重发"));
 		assertFalse(getCode.isClickable());
+		LoginActivity again = launch(LoginActivity.class, null);
+		type(again, R.id.phoneEditText, "13800010102");
+		int toasts = ShadowToast.shownToastCount();
+		again.findViewById(R.id.getCodeTextView).performClick();
+		assertEquals(toasts, ShadowToast.shownToastCount()); // nothing before the backend answers: a stored reply would toast now, and again
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
 
 		View submit = login.findViewById(R.id.submitButton);
 		assertFalse(submit.isEnabled());
@@ -121,10 +128,13 @@ public class SignInJobsTest extends DDTestBase {
 		assertEquals(0, PreferencesUtils.getVersionForClient());
 	}
 
-	// J04
+	// J01 J04
 	@Test
 	public void knownSeekerLogsInWithCodeToMainScreen() {
 		signIn("13800010103", 0);
+		PreferencesUtils.saveFirstEnter(false);
+		RealmUtils.saveCatch("LOGIN_OUT_TIME", "0", 7 * 24 * 60 * 60L);
+		assertEquals(FinderIntoStep1Activity.class.getName(), opened(launch(DDSplashActivity.class, null)));
 		completeSeeker();
 		call("getcode.php", "mobile", "13800010103");
 		LoginActivity login = launch(LoginActivity.class, null);
@@ -132,7 +142,8 @@ public class SignInJobsTest extends DDTestBase {
 		assertTrue(nextStarted(login).getStringExtra("intent_web_url").endsWith("useragreement.php"));
 		type(login, R.id.codeEditText, Backend.CODES.get("13800010103"));
 		login.findViewById(R.id.submitButton).performClick();
-		assertEquals(DDMainActivity.class.getName(), opened(login));
+		assertEquals(DDMainActivity.class.getName(), opened(login)); // by the backend's answer, not also by the one stored at the splash
+		assertNull(nextStarted(login));
 	}
 
 	// J05

@@ -1,16 +1,19 @@
 package com.app.dingdong.client.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.app.dingdong.client.DDTestBase;
 import com.app.dingdong.client.R;
+import com.app.dingdong.client.activity.BossInfoStepActivity;
 import com.app.dingdong.client.activity.DDBossMainActivity;
 import com.app.dingdong.client.activity.DDGuideActivity;
 import com.app.dingdong.client.activity.DDMainActivity;
 import com.app.dingdong.client.activity.DDSplashActivity;
+import com.app.dingdong.client.activity.FinderIntoStep1Activity;
 import com.app.dingdong.client.activity.LoginActivity;
 import com.app.dingdong.client.netcatch.RealmUtils;
 import com.app.dingdong.client.util.PreferencesUtils;
@@ -24,7 +27,7 @@ public class StartTest extends DDTestBase {
 		Activity splash = launch(DDSplashActivity.class, null);
 		Intent[] next = new Intent[1];
 		waitFor(() -> { passTime(2500); return (next[0] = nextStarted(splash)) != null; });
-		while (nextStarted(splash) != null);
+		assertNull(nextStarted(splash));
 		return next[0].getComponent().getClassName();
 	}
 
@@ -38,17 +41,19 @@ public class StartTest extends DDTestBase {
 		assertEquals(LoginActivity.class.getName(), routeFromSplash());
 	}
 
-	// J01
+	// J01: the next start after onboarding routes by the backend's answer only, not by the one stored at the first start
 	@Test
-	public void signedInUserWithCompleteProfileReachesMainScreenOfRole() {
+	public void signedInUserReachesOnboardingThenMainScreenOfRole() {
 		PreferencesUtils.saveFirstEnter(false);
 		signIn("13800000001", 0);
+		RealmUtils.saveCatch("LOGIN_OUT_TIME", "0", 7 * 24 * 60 * 60L);
+		assertEquals(FinderIntoStep1Activity.class.getName(), routeFromSplash());
 		call("jobfinder_create_self_info.php", me("name", "张三", "sex_id", "1", "edu_id", "1", "experience_id", "1",
 				"category_id", "3", "city_id", "1", "salary_id", "1"));
-		RealmUtils.saveCatch("LOGIN_OUT_TIME", "0", 7 * 24 * 60 * 60L);
 		assertEquals(DDMainActivity.class.getName(), routeFromSplash());
 
 		signIn("13800000002", 1);
+		assertEquals(BossInfoStepActivity.class.getName(), routeFromSplash());
 		call("employer_create_self_info.php", me("name", "李四", "position_name", "经理", "company_fullname", "叮咚科技"));
 		assertEquals(DDBossMainActivity.class.getName(), routeFromSplash());
 	}
