@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -71,15 +72,43 @@ public abstract class DDTestBase {
 		});
 	}
 
-	/** Clicks the view showing the text inside the root; false when there is none. */
+	/** Taps the view as a user can: it must be shown and, once laid out, have a width and a height. */
+	protected static boolean click(View v) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
+			fail("cannot tap " + (v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()))
+					+ ": shown " + v.isShown() + ", " + v.getWidth() + "x" + v.getHeight());
+		return v.performClick();
+	}
+
+	/** The row the list shows for the position (scrolled into view), as a user sees it. */
+	protected static View shownRow(AdapterView<?> list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Taps the shown view with the text inside the root, or as a touch would its nearest clickable parent; false when there is none. */
 	protected static boolean clickText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v.performClick();
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			View target = v;
+			while (!target.isClickable() && target.getParent() instanceof View)
+				target = (View) target.getParent();
+			return click(target.isClickable() ? target : v);
+		}
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				if (clickText(((ViewGroup) v).getChildAt(i), text))
 					return true;
 		return false;
+	}
+
+	/** Waits until the activity's screen shows a control with the text, and taps it. */
+	protected static void tap(Activity a, String text) {
+		waitFor(() -> clickText(a.getWindow().getDecorView(), text));
 	}
 
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -106,7 +106,7 @@ public class ChatJobsTest extends DDTestBase {
 	/** The view of the last message in the chat (after the job card header). */
 	private static View lastMessage(Activity a) {
 		ListView l = messages(a);
-		return l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l);
+		return shownRow(l, l.getAdapter().getCount() - 1);
 	}
 
 	// J63
@@ -120,7 +120,7 @@ public class ChatJobsTest extends DDTestBase {
 		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, "60002_employer", TextMessage.obtain("在吗"));
 		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, "60002_employer", TextMessage.obtain("来面试吧"));
 		DDMainActivity main = launch(DDMainActivity.class, null);
-		main.findViewById(R.id.main_message_layout).performClick();
+		click(main.findViewById(R.id.main_message_layout));
 		passTime(600);
 		assertEquals("3", text(main, R.id.unReadNumTextView));
 		ListView list = (ListView) ((ViewGroup) main.findViewById(R.id.conversationlist)).getChildAt(0);
@@ -175,7 +175,7 @@ public class ChatJobsTest extends DDTestBase {
 		assertEquals("面试邀请", text(bossChat, R.id.filter_textView));
 		// 老板从会话打开牛人简历
 		while (nextStarted(bossChat) != null);
-		bossChat.findViewById(R.id.top_rightleft_layout).performClick();
+		click(bossChat.findViewById(R.id.top_rightleft_layout));
 		Intent resume = nextStarted(bossChat);
 		assertEquals(DDTouristCattleInfoActivity.class.getName(), resume.getComponent().getClassName());
 		assertTrue(resume.getBooleanExtra("COME_FROM_CHAT", false));
@@ -184,12 +184,12 @@ public class ChatJobsTest extends DDTestBase {
 
 	/** Picks tomorrow in the form's date picker. */
 	private static void pickTomorrow(Activity form) {
-		form.findViewById(R.id.dateTextView).performClick();
+		click(form.findViewById(R.id.dateTextView));
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_YEAR, 1);
 		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(d.getButton(DialogInterface.BUTTON_POSITIVE));
 		passTime(10);
 	}
 
@@ -210,13 +210,13 @@ public class ChatJobsTest extends DDTestBase {
 		as("13800060021", 1, "赵老板");
 		talkAbout(jobId, seeker);
 		DDConversationActivity chat = chat(seeker, "牛人丙");
-		chat.findViewById(R.id.filter_textView).performClick();
+		click(chat.findViewById(R.id.filter_textView));
 		Intent send = nextStarted(chat);
 		InterviewSendActivity form = launch(InterviewSendActivity.class, send);
 		pickTomorrow(form);
 		type(form, R.id.contactInfoEditText, "13800060021");
 		type(form, R.id.locationEditText, "北京海淀");
-		form.findViewById(R.id.submitButton).performClick();
+		click(form.findViewById(R.id.submitButton));
 		waitFor(form::isFinishing);
 		shadowOf(chat).receiveResult(send, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		passTime(10);
@@ -231,11 +231,11 @@ public class ChatJobsTest extends DDTestBase {
 		View card = lastMessage(seekerChat);
 		assertEquals("联系方式:13800060021", text(card, R.id.tv_interviewPhone));
 		assertEquals("面试地点:北京海淀", text(card, R.id.tv_interviewAddress));
-		card.findViewById(R.id.ll_interviewInfo).performClick();
+		click(card.findViewById(R.id.ll_interviewInfo));
 		InterviewDetailActivity detail = launch(InterviewDetailActivity.class, nextStarted(seekerChat));
 		waitFor(() -> "到场面试".equals(text(detail, R.id.typeTextView)));
 		assertEquals(View.GONE, detail.findViewById(R.id.submitButton).getVisibility());
-		card.findViewById(R.id.btn_allow).performClick();
+		click(card.findViewById(R.id.btn_allow));
 		String id = new org.json.JSONObject(invite.getContent()).getString("interviewId");
 		waitFor(() -> "3".equals(interview(id).get("state").getAsString()));
 		assertEquals("你接受了BOSS 赵老板 的面试邀请", text(lastMessage(seekerChat), io.rong.imkit.R.id.tv_title));
@@ -269,7 +269,7 @@ public class ChatJobsTest extends DDTestBase {
 		waitFor(() -> "到场面试".equals(text(detail, R.id.typeTextView)));
 		assertEquals("13800060032", text(detail, R.id.contactInfoTextView));
 		assertEquals("上海浦东", text(detail, R.id.locationTextView));
-		detail.findViewById(R.id.submitButton).performClick();
+		click(detail.findViewById(R.id.submitButton));
 		waitFor(detail::isFinishing);
 		assertEquals("取消邀请成功", toast());
 		JsonObject first = call("interview.php?act=getInterviewList", me("page", "0")).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
@@ -295,14 +295,14 @@ public class ChatJobsTest extends DDTestBase {
 
 		talkAbout(jobId, "60042_jobfinder");
 		InterviewSendActivity form = launch(InterviewSendActivity.class, new Intent().putExtra("mTargetId", "60042_jobfinder"));
-		form.findViewById(R.id.submitButton).performClick();
+		click(form.findViewById(R.id.submitButton));
 		assertEquals("日期应该大于当前时间", toast());
 		pickTomorrow(form);
 		String[][] cases = {{"", "北京", "联系方式不能为空"}, {"12345", "北京", "请输入正确的手机号"}, {"13800060041", "", "面试地点不能为空"}};
 		for (String[] c : cases) {
 			type(form, R.id.contactInfoEditText, c[0]);
 			type(form, R.id.locationEditText, c[1]);
-			form.findViewById(R.id.submitButton).performClick();
+			click(form.findViewById(R.id.submitButton));
 			assertEquals(c[2], toast());
 		}
 		assertFalse(form.isFinishing());
@@ -324,7 +324,7 @@ public class ChatJobsTest extends DDTestBase {
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_title) != null
 				&& ((TextView) (low[0] = d).findViewById(R.id.tv_title)).getText().toString().contains("视频服务保底资费为10.0元")));
 		Dialog d = low[0];
-		d.findViewById(R.id.tv_right).performClick();
+		click(d.findViewById(R.id.tv_right));
 		assertEquals(DDBalanceActivity.class.getName(), nextStarted(poor).getComponent().getClassName());
 
 		user("13800060053", 1, "冯老板");

@@ -114,8 +114,8 @@ public class EmployerFindJobsTest extends DDTestBase {
 	}
 
 	private static void clickItem(Activity a, int position) {
-		ListAdapter ad = adapter(a, R.id.mlistview);
-		ad.getView(position, null, ((PullToRefreshListView) a.findViewById(R.id.mlistview)).getRefreshableView()).performClick();
+		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.mlistview)).getRefreshableView();
+		click(shownRow(lv, position + lv.getHeaderViewsCount()));
 	}
 
 	private static String text(Activity a, int id) {
@@ -160,7 +160,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		employer("13800040012", "销售经理", "2011", "UI主管", "1021");
 		DDBossMainActivity main = launch(DDBossMainActivity.class, null);
 		waitFor(() -> "UI主管".equals(text(main, R.id.findTextView)));
-		main.findViewById(R.id.findLayout).performClick();
+		click(main.findViewById(R.id.findLayout));
 		ListView jobs = pop(R.id.first_listView);
 		assertEquals(2, jobs.getAdapter().getCount());
 		jobs.performItemClick(null, 1, 1);
@@ -178,16 +178,16 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertEquals("一大波牛人正期待您发布新职位\n发布职位后会为您推荐合适的人选", text(main, R.id.errorTextView));
 		for (int id : new int[]{R.id.rl_sort, R.id.rl_monthlySalary, R.id.rl_exp, R.id.rl_education}) {
 			ShadowToast.reset();
-			main.findViewById(id).performClick();
+			click(main.findViewById(id));
 			assertEquals("请先发布职位", ShadowToast.getTextOfLatestToast());
 		}
 		drain(main);
-		main.findViewById(R.id.topRightLayout).performClick();
+		click(main.findViewById(R.id.topRightLayout));
 		assertEquals("com.app.dingdong.client.activity.DDCattleFindSearchActivity", nextStarted(main).getComponent().getClassName());
 		ShadowToast.reset();
-		main.findViewById(R.id.findLayout).performClick();
+		click(main.findViewById(R.id.findLayout));
 		waitFor(() -> "请先发布职位".equals(ShadowToast.getTextOfLatestToast()));
-		main.findViewById(R.id.tv_publishJob).performClick();
+		click(main.findViewById(R.id.tv_publishJob));
 		assertTrue(main.findViewById(R.id.main_mine_layout).isSelected());
 
 		employer("13800040022", "无人职位", "999");
@@ -210,23 +210,23 @@ public class EmployerFindJobsTest extends DDTestBase {
 		DDBossMainActivity main = launch(DDBossMainActivity.class, null);
 		waitFor(() -> names(main).contains("李排序"));
 		int green = main.getResources().getColor(R.color.colorPrimary);
-		main.findViewById(R.id.rl_sort).performClick();
+		click(main.findViewById(R.id.rl_sort));
 		choose(R.id.lv_listSort, "最热");
 		assertEquals("最热", text(main, R.id.tv_sort));
 		assertEquals(green, ((TextView) main.findViewById(R.id.tv_sort)).getCurrentTextColor());
-		main.findViewById(R.id.rl_sort).performClick();
+		click(main.findViewById(R.id.rl_sort));
 		choose(R.id.lv_listSort, "推荐");
 		waitFor(() -> names(main).contains("李排序"));
-		main.findViewById(R.id.rl_monthlySalary).performClick();
+		click(main.findViewById(R.id.rl_monthlySalary));
 		choose(R.id.lv_listSort, "5k-10k");
 		assertEquals("5k-10k", text(main, R.id.tv_monthlySalary));
 		assertEquals(green, ((TextView) main.findViewById(R.id.tv_monthlySalary)).getCurrentTextColor());
 		assertEquals("排序", text(main, R.id.tv_sort));
 		waitFor(() -> names(main).contains("李排序"));
-		main.findViewById(R.id.rl_exp).performClick();
+		click(main.findViewById(R.id.rl_exp));
 		choose(R.id.lv_listSort, "1-3年");
 		assertEquals("1-3年", text(main, R.id.tv_exp));
-		main.findViewById(R.id.rl_education).performClick();
+		click(main.findViewById(R.id.rl_education));
 		choose(R.id.lv_listSort, "硕士");
 		assertEquals("硕士", text(main, R.id.tv_education));
 		assertEquals("经验", text(main, R.id.tv_exp));
@@ -240,11 +240,11 @@ public class EmployerFindJobsTest extends DDTestBase {
 		employer("13800040042");
 		DDCattleFindSearchActivity search = launch(DDCattleFindSearchActivity.class, null);
 		assertEquals("输入职位名称或公司名称", ((TextView) search.findViewById(R.id.search_et)).getHint().toString());
-		search.findViewById(R.id.search_tv).performClick();
+		click(search.findViewById(R.id.search_tv));
 		assertEquals("请输入您要搜索的内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, nextStarted(search));
 		((TextView) search.findViewById(R.id.search_et)).setText("周搜索");
-		search.findViewById(R.id.search_tv).performClick();
+		click(search.findViewById(R.id.search_tv));
 		Intent next = nextStarted(search);
 		assertEquals("周搜索", next.getStringExtra("intent_ddcattlesearchdata_str"));
 		DDBossSearchDataActivity result = launch(DDBossSearchDataActivity.class, next);
@@ -297,14 +297,14 @@ public class EmployerFindJobsTest extends DDTestBase {
 		String voice = DDUtils.getLogoImgUrl(call("employer_loggedin_view_resume.php", me("jobfinder_id", id)).getAsJsonObject("data")
 				.getAsJsonObject("strengthsVoice").get("voiceUrl").getAsString());
 		ShadowMediaPlayer.addException(DataSource.toDataSource(voice), new IOException("broken"));
-		info.findViewById(R.id.iv_strengths).performClick();
+		click(info.findViewById(R.id.iv_strengths));
 		assertEquals("播放录音失败", ShadowToast.getTextOfLatestToast());
 		ShadowMediaPlayer.resetStaticState();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
-		info.findViewById(R.id.iv_strengths).performClick();
+		click(info.findViewById(R.id.iv_strengths));
 		passTime(100);
 		assertTrue(MediaUtil.isPlayingRecord(R.id.iv_strengths));
-		info.findViewById(R.id.iv_strengths).performClick();
+		click(info.findViewById(R.id.iv_strengths));
 		assertTrue(!MediaUtil.isPlayingRecord(R.id.iv_strengths));
 
 		DDTouristCattleInfoActivity chat = launch(DDTouristCattleInfoActivity.class, resumeOf(id).putExtra("COME_FROM_CHAT", true));
@@ -327,10 +327,10 @@ public class EmployerFindJobsTest extends DDTestBase {
 		employer("13800040072", "Java架构", "1011");
 		DDTouristCattleInfoActivity info = resume(id);
 		assertEquals("关注", text(info, R.id.collection_tv));
-		info.findViewById(R.id.rl_collect).performClick();
+		click(info.findViewById(R.id.rl_collect));
 		waitFor(() -> "取消关注".equals(text(info, R.id.collection_tv)));
 		assertEquals(1, call("employer_query_interestedjobfinder.php", me("jobfinder_id", id)).get("data").getAsInt());
-		info.findViewById(R.id.rl_collect).performClick();
+		click(info.findViewById(R.id.rl_collect));
 		waitFor(() -> "关注".equals(text(info, R.id.collection_tv)));
 		assertEquals(0, call("employer_query_interestedjobfinder.php", me("jobfinder_id", id)).get("data").getAsInt());
 	}
@@ -341,13 +341,13 @@ public class EmployerFindJobsTest extends DDTestBase {
 		String id = seeker("13800040081", "褚举报", "1011");
 		employer("13800040082");
 		DDTouristCattleInfoActivity info = resume(id);
-		info.findViewById(R.id.top_rightleft_layout).performClick();
+		click(info.findViewById(R.id.top_rightleft_layout));
 		ViewGroup[] sheet = new ViewGroup[1];
 		// 先弹"正在获取举报原因"加载框，原因表在回复到后才弹出
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && (sheet[0] = d.findViewById(R.id.ll_content)) != null));
 		ViewGroup reasons = sheet[0];
 		assertEquals("骚扰广告", ((TextView) reasons.getChildAt(1)).getText().toString());
-		reasons.getChildAt(1).performClick();
+		click(reasons.getChildAt(1));
 		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -358,7 +358,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		String job = employer("13800040092", "渠道经理", "2011");
 		DDTouristCattleInfoActivity info = resume(id);
 		drain(info);
-		info.findViewById(R.id.rl_talk).performClick();
+		click(info.findViewById(R.id.rl_talk));
 		Intent next = nextStarted(info);
 		assertEquals(DDSelectJobForTalkActivity.class.getName(), next.getComponent().getClassName());
 		DDSelectJobForTalkActivity select = launch(DDSelectJobForTalkActivity.class, next);
@@ -383,11 +383,11 @@ public class EmployerFindJobsTest extends DDTestBase {
 		DDTouristCattleInfoActivity info = resume(ids[5]);
 		assertEquals("(今日剩余: 0次)", text(info, R.id.tv_surplusCount));
 		drain(info);
-		info.findViewById(R.id.rl_talk).performClick();
+		click(info.findViewById(R.id.rl_talk));
 		assertEquals(null, nextStarted(info));
 		Dialog vip = ShadowDialog.getLatestDialog();
 		assertEquals("今日主动沟通次数已用完, 购买Vip服务可享受每日无线沟通次数。快去看看吧 ! ", ((TextView) vip.findViewById(R.id.tv_vipInfo)).getText().toString());
-		vip.findViewById(R.id.tv_right).performClick();
+		click(vip.findViewById(R.id.tv_right));
 		assertEquals(VipServiceInfoActivity.class.getName(), nextStarted(info).getComponent().getClassName());
 
 		employer("13800040107");
@@ -411,13 +411,13 @@ public class EmployerFindJobsTest extends DDTestBase {
 	/** Opens the Mine tab and taps the given entry; returns what it started. */
 	private static Intent fromMine(int entry) {
 		DDBossMainActivity main = launch(DDBossMainActivity.class, null);
-		main.findViewById(R.id.main_mine_layout).performClick();
+		click(main.findViewById(R.id.main_mine_layout));
 		// 发布职位一项要等资料与公司信息两个回复都到
 		waitFor(() -> main.findViewById(entry) != null && text(main, R.id.tv_releasedJobCount).length() > 0
 				&& field(field(main, "mMineFragment"), "mPersonInfo") != null && field(field(main, "mMineFragment"), "ddcompanymian") != null);
 		passTime(500);
 		drain(main);
-		main.findViewById(entry).performClick();
+		click(main.findViewById(entry));
 		return nextStarted(main);
 	}
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,9 +52,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +69,7 @@ public class EmployerJobsTest extends DDTestBase {
 	}
 
 	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
+		click(a.findViewById(id));
 	}
 
 	/** Runs the screen the parent started with typed text, saves, and hands its result back to the parent. */
@@ -88,7 +88,7 @@ public class EmployerJobsTest extends DDTestBase {
 		employer("13800050001");
 		MyJobsActivity jobs = launch(MyJobsActivity.class, null);
 		waitFor(() -> ((TextView) jobs.findViewById(R.id.errorTextView)).getText().toString().equals("暂未发布职位"));
-		click(jobs, R.id.ll_addJob);
+		tap(jobs, "发布职位");
 		Intent started = nextStarted(jobs);
 		assertEquals(DDReleaseJobActivity.class.getName(), started.getComponent().getClassName());
 
@@ -137,7 +137,7 @@ public class EmployerJobsTest extends DDTestBase {
 				"experience_id", "1", "edu_id", "1", "city_id", "1", "job_desc", "y"));
 		MyJobsActivity jobs2 = launch(MyJobsActivity.class, null);
 		waitFor(() -> ((TextView) jobs2.findViewById(R.id.tv_surplusCount)).getText().toString().equals("0"));
-		click(jobs2, R.id.ll_addJob);
+		tap(jobs2, "发布职位");
 		clickInDialog("去看看");
 		assertEquals(VipServiceInfoActivity.class.getName(), nextStarted(jobs2).getComponent().getClassName());
 	}
@@ -165,19 +165,19 @@ public class EmployerJobsTest extends DDTestBase {
 
 		click(look, R.id.searchImageView);
 		OnekeyShare.SHARED.clear();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dd_window_friend).performClick();
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dd_window_friend));
 		assertTrue(OnekeyShare.SHARED.get(0).get("url").endsWith("share_job.php?job_id=" + id));
 		assertEquals("叮咚招聘：Java工程师", OnekeyShare.SHARED.get(0).get("title"));
 
-		click(look, R.id.talk_layout);
+		tap(look, "隐藏职位");
 		waitFor(() -> text(look, R.id.show_job_tv).equals("开放职位"));
 		assertEquals(View.VISIBLE, look.findViewById(R.id.iv_jobStatus).getVisibility());
 		assertEquals("1", call("employer_view_myself_job.php", me("job_id", id)).getAsJsonObject("data").get("ishidden").getAsString());
-		click(look, R.id.talk_layout);
+		tap(look, "开放职位");
 		waitFor(() -> text(look, R.id.show_job_tv).equals("隐藏职位"));
 		assertEquals("0", call("employer_view_myself_job.php", me("job_id", id)).getAsJsonObject("data").get("ishidden").getAsString());
 
-		click(look, R.id.editjob_layout);
+		tap(look, "编辑职位");
 		Intent started = nextStarted(look);
 		DDReleaseJobActivity edit = launch(DDReleaseJobActivity.class, started);
 		assertEquals("编辑职位", text(edit, R.id.center_textview));
@@ -230,11 +230,14 @@ public class EmployerJobsTest extends DDTestBase {
 		new OkHttpClient().newCall(new Request.Builder().url(Backend.ensureStarted() + "employer_upload_companyshow.php").post(new MultipartBody.Builder()
 				.setType(MultipartBody.FORM).addFormDataPart("mobile", PreferencesUtils.getMobilePhone()).addFormDataPart("hashedpassword", PreferencesUtils.getHashedPassword())
 				.addFormDataPart("file", "a.jpg", RequestBody.create(null, new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2})).build()).build()).execute().close();
-		ActivityController<DDBPersonInfoActivity> c = Robolectric.buildActivity(DDBPersonInfoActivity.class).create();
-		DDBPersonInfoActivity a = c.get();
-		click(a, R.id.dd_person_name);
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		DDBPersonInfoActivity offline = launch(DDBPersonInfoActivity.class, null);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		click(offline, R.id.dd_person_name);
 		assertEquals("请先获取数据", toast());
-		c.start().resume().visible();
+		DDBPersonInfoActivity a = launch(DDBPersonInfoActivity.class, null);
 		waitFor(() -> text(a, R.id.dd_et_name).equals("王五") && text(a, R.id.tv_companyEnvironment).equals("1张"));
 		click(a, R.id.filter_textView);
 		assertEquals("您的信息还未填写完整", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
@@ -243,7 +246,7 @@ public class EmployerJobsTest extends DDTestBase {
 		clickInDialog("确定");
 
 		click(a, R.id.userimg_layout);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_defaultIcon).performClick();
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_defaultIcon));
 		((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_defaultIcon)).performItemClick(null, 0, 0);
 		waitFor(() -> !profile().get("logo").getAsString().isEmpty());
 
@@ -318,7 +321,7 @@ public class EmployerJobsTest extends DDTestBase {
 		click(tags, R.id.submit_btn);
 		assertEquals("至少选择一个标签", toast());
 		for (int i = 0; i < 9; i++)
-			flow.getChildAt(i).findViewById(R.id.tv_flexItem).performClick();
+			click(flow.getChildAt(i).findViewById(R.id.tv_flexItem));
 		assertEquals("最多只能选择8个", toast());
 		click(tags, R.id.submit_btn);
 		back(a, started, tags);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -68,7 +69,7 @@ public class MoneyJobsTest extends DDTestBase {
 	public void valueTabShowsPlatesAndTilesOpenWebOrNotOpenPage() {
 		signIn("13800070001", 0);
 		DDMainActivity main = launch(DDMainActivity.class, null);
-		main.findViewById(R.id.main_value_layout).performClick();
+		click(main.findViewById(R.id.main_value_layout));
 		ListView[] found = new ListView[1];
 		waitFor(() -> (found[0] = main.findViewById(R.id.plateList)) != null && found[0].getAdapter() != null);
 		ListView plates = found[0];
@@ -103,13 +104,13 @@ public class MoneyJobsTest extends DDTestBase {
 		assertEquals("额外可用共享金额:50.00元", text(wallet, R.id.tv_shareMoney));
 		assertEquals("2个", text(wallet, R.id.tv_shareAccountCount));
 		assertEquals("0个", text(wallet, R.id.tv_invoice));
-		wallet.findViewById(R.id.filter_textView).performClick();
+		click(wallet.findViewById(R.id.filter_textView));
 		assertEquals(DDMoneyDetailedActivity.class.getName(), started(wallet));
-		wallet.findViewById(R.id.dd_rel_recharge).performClick();
+		click(wallet.findViewById(R.id.dd_rel_recharge));
 		assertEquals(DDRechargeActivity.class.getName(), started(wallet));
-		wallet.findViewById(R.id.dd_rel_share_p).performClick();
+		click(wallet.findViewById(R.id.dd_rel_share_p));
 		assertEquals(DDShareAccountsActivity.class.getName(), started(wallet));
-		wallet.findViewById(R.id.dd_rel_address).performClick();
+		click(wallet.findViewById(R.id.dd_rel_address));
 		assertEquals(InvoiceActivity.class.getName(), started(wallet));
 	}
 
@@ -120,13 +121,13 @@ public class MoneyJobsTest extends DDTestBase {
 		DDRechargeActivity recharge = launch(DDRechargeActivity.class, null);
 		ListView prices = recharge.findViewById(R.id.lv_price);
 		waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 2);
-		recharge.findViewById(R.id.dd_recharge_btn).performClick();
+		click(recharge.findViewById(R.id.dd_recharge_btn));
 		assertEquals("请选择充值金额", toast());
 
 		prices.performItemClick(null, 1, 1);
 		try {
 			PayTask.setPaidForTest(true);
-			recharge.findViewById(R.id.dd_recharge_btn).performClick();
+			click(recharge.findViewById(R.id.dd_recharge_btn));
 			Intent[] next = new Intent[1];
 			waitFor(() -> (next[0] = nextStarted(recharge)) != null);
 			assertEquals("支付成功", toast());
@@ -136,14 +137,14 @@ public class MoneyJobsTest extends DDTestBase {
 		} finally {
 			PayTask.setPaidForTest(false);
 		}
-		recharge.findViewById(R.id.dd_recharge_btn).performClick();
+		click(recharge.findViewById(R.id.dd_recharge_btn));
 		Intent[] failed = new Intent[1];
 		waitFor(() -> (failed[0] = nextStarted(recharge)) != null);
 		assertEquals("支付失败", toast());
 		assertEquals(-1, failed[0].getIntExtra("PAY_RESULT", 0));
 
-		recharge.findViewById(R.id.rl_weChatPay).performClick();
-		recharge.findViewById(R.id.dd_recharge_btn).performClick();
+		click(recharge.findViewById(R.id.rl_weChatPay));
+		click(recharge.findViewById(R.id.dd_recharge_btn));
 		Intent[] wx = new Intent[1];
 		waitFor(() -> (wx[0] = nextStarted(recharge)) != null);
 		assertEquals(WXPayEntryActivity.class.getName(), wx[0].getComponent().getClassName());
@@ -158,11 +159,11 @@ public class MoneyJobsTest extends DDTestBase {
 		ListView prices = recharge.findViewById(R.id.lv_price);
 		waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 2);
 		prices.performItemClick(null, 1, 1);
-		recharge.findViewById(R.id.rl_weChatPay).performClick();
+		click(recharge.findViewById(R.id.rl_weChatPay));
 		Intent[] wx = new Intent[1];
 		try {
 			WXAPIFactory.setPaidForTest(true);
-			recharge.findViewById(R.id.dd_recharge_btn).performClick();
+			click(recharge.findViewById(R.id.dd_recharge_btn));
 			waitFor(() -> (wx[0] = nextStarted(recharge)) != null);
 		} finally {
 			WXAPIFactory.setPaidForTest(false);
@@ -170,7 +171,7 @@ public class MoneyJobsTest extends DDTestBase {
 		WXPayEntryActivity ok = launch(WXPayEntryActivity.class, wx[0]);
 		assertEquals("支付成功", text(ok, R.id.tv_rechargeResult));
 		assertEquals("完成", text(ok, R.id.btn_backRecharge));
-		ok.findViewById(R.id.btn_backRecharge).performClick();
+		click(ok.findViewById(R.id.btn_backRecharge));
 		assertTrue(ok.isFinishing());
 		assertTrue(recharge.isFinishing());
 
@@ -178,7 +179,7 @@ public class MoneyJobsTest extends DDTestBase {
 		WXPayEntryActivity bad = launch(WXPayEntryActivity.class, new Intent().putExtra("IS_ALIPAY", true).putExtra("PAY_RESULT", -1));
 		assertEquals("支付失败", text(bad, R.id.tv_rechargeResult));
 		assertEquals("返回", text(bad, R.id.btn_backRecharge));
-		bad.findViewById(R.id.btn_backRecharge).performClick();
+		click(bad.findViewById(R.id.btn_backRecharge));
 		assertTrue(bad.isFinishing());
 		assertFalse(again.isFinishing());
 	}
@@ -192,14 +193,14 @@ public class MoneyJobsTest extends DDTestBase {
 		DDMoneyDetailedActivity details = launch(DDMoneyDetailedActivity.class, null);
 		ListView list = ((com.app.pullrefresh_library.PullToRefreshListView) details.findViewById(R.id.mlistview)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		details.findViewById(R.id.center_textview).performClick();
+		click(details.findViewById(R.id.center_textview));
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((AdapterView<?>) pop.getContentView().findViewById(R.id.first_listView)).performItemClick(null, 1, 1);
 		waitFor(() -> details.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
 		assertEquals("支出明细", text(details, R.id.center_textview));
 		assertEquals("暂无数据", text(details, R.id.errorTextView));
 
-		details.findViewById(R.id.center_textview).performClick();
+		click(details.findViewById(R.id.center_textview));
 		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((AdapterView<?>) pop.getContentView().findViewById(R.id.first_listView)).performItemClick(null, 2, 2);
 		waitFor(() -> details.findViewById(R.id.noDataLayout).getVisibility() == View.GONE);
@@ -214,14 +215,14 @@ public class MoneyJobsTest extends DDTestBase {
 		ActivityController<DDShareAccountsActivity> shown = Robolectric.buildActivity(DDShareAccountsActivity.class).setup();
 		DDShareAccountsActivity accounts = shown.get();
 		waitFor(() -> accounts.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
-		accounts.findViewById(R.id.topRightLayout).performClick();
+		click(accounts.findViewById(R.id.topRightLayout));
 		Intent add = nextStarted(accounts);
 		assertEquals(DDAddShareActivity.class.getName(), add.getComponent().getClassName());
 		for (String[] s : new String[][] { { "张三", "13800070052" }, { "李四", "13800070053" } }) {
 			DDAddShareActivity form = launch(DDAddShareActivity.class, add);
 			((EditText) form.findViewById(R.id.dd_et_name)).setText(s[0]);
 			((EditText) form.findViewById(R.id.phoneEditText)).setText(s[1]);
-			form.findViewById(R.id.registerButton).performClick();
+			click(form.findViewById(R.id.registerButton));
 			waitFor(form::isFinishing);
 			assertEquals("保存成功", toast());
 		}
@@ -235,12 +236,17 @@ public class MoneyJobsTest extends DDTestBase {
 		DDAddShareActivity form = launch(DDAddShareActivity.class, edit);
 		assertEquals("修改共享账户", text(form, R.id.center_textview));
 		((EditText) form.findViewById(R.id.dd_et_name)).setText("李四四");
-		form.findViewById(R.id.registerButton).performClick();
+		click(form.findViewById(R.id.registerButton));
 		waitFor(form::isFinishing);
 		JsonObject second = call("money.php?act=getShareAcountList", me()).getAsJsonObject("data").getAsJsonArray("list").get(1).getAsJsonObject();
 		assertEquals("李四四", second.get("remark").getAsString());
 
-		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_delete).performClick();
+		View first = shownRow(list, 1);
+		float x = first.getWidth() - 10, y = first.getTop() + first.getHeight() / 2f;
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } })
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], x - e[1], y, 0));
+		passTime(1000);
+		click(first.findViewById(R.id.tv_delete));
 		waitFor(() -> "删除成功".equals(toast()) && list.getAdapter().getCount() == 3);
 		assertEquals(1, call("money.php?act=getShareAcountList", me()).getAsJsonObject("data").getAsJsonArray("list").size());
 	}
@@ -251,13 +257,13 @@ public class MoneyJobsTest extends DDTestBase {
 		DDAddShareActivity form = launch(DDAddShareActivity.class, null);
 		EditText name = form.findViewById(R.id.dd_et_name), phone = form.findViewById(R.id.phoneEditText);
 		View save = form.findViewById(R.id.registerButton);
-		save.performClick();
+		click(save);
 		assertEquals("请输入姓名", toast());
 		name.setText("王五");
-		save.performClick();
+		click(save);
 		assertEquals("请输入联系电话", toast());
 		phone.setText("12345");
-		save.performClick();
+		click(save);
 		assertEquals("手机号格式输入不正确", toast());
 		assertFalse(form.isFinishing());
 	}
@@ -269,30 +275,30 @@ public class MoneyJobsTest extends DDTestBase {
 		paidRecharge();
 		call("money.php?act=putInvoiceSetting", me("title", "旧抬头"));
 		InvoiceActivity invoice = launch(InvoiceActivity.class, null);
-		invoice.findViewById(R.id.invoiceSettingLayout).performClick();
+		click(invoice.findViewById(R.id.invoiceSettingLayout));
 		InvoiceSettingActivity setting = launch(InvoiceSettingActivity.class, nextStarted(invoice));
 		waitFor(() -> text(setting, R.id.invoiceTitleEditText).equals("旧抬头"));
 		((EditText) setting.findViewById(R.id.invoiceTitleEditText)).setText("叮咚科技");
 		((EditText) setting.findViewById(R.id.invoiceAddressEditText)).setText("北京市朝阳区");
-		setting.findViewById(R.id.filter_textView).performClick();
+		click(setting.findViewById(R.id.filter_textView));
 		waitFor(setting::isFinishing);
 		assertEquals("保存成功", toast());
 		assertEquals("北京市朝阳区", call("money.php?act=getInvoiceSetting", me()).getAsJsonObject("data").get("address").getAsString());
 
-		invoice.findViewById(R.id.wantInvoiceLayout).performClick();
+		click(invoice.findViewById(R.id.wantInvoiceLayout));
 		WantInvoiceActivity want = launch(WantInvoiceActivity.class, nextStarted(invoice));
 		waitFor(() -> text(want, R.id.invoiceMoneyTextView).equals("可开票金额 ¥ 50.0"));
-		want.findViewById(R.id.submit_btn).performClick();
+		click(want.findViewById(R.id.submit_btn));
 		assertEquals("请输入开票金额", toast());
 		((EditText) want.findViewById(R.id.moneyEditText)).setText("80");
-		want.findViewById(R.id.submit_btn).performClick();
+		click(want.findViewById(R.id.submit_btn));
 		waitFor(() -> "可开票金额不足".equals(toast()));
 		((EditText) want.findViewById(R.id.moneyEditText)).setText("30");
-		want.findViewById(R.id.submit_btn).performClick();
+		click(want.findViewById(R.id.submit_btn));
 		waitFor(want::isFinishing);
 		assertEquals("申请已提交", toast());
 
-		invoice.findViewById(R.id.invoiceHistoryLayout).performClick();
+		click(invoice.findViewById(R.id.invoiceHistoryLayout));
 		InvoiceHistoryActivity history = launch(InvoiceHistoryActivity.class, nextStarted(invoice));
 		ListView rows = history.findViewById(R.id.historyListView);
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);

@@ -54,8 +54,8 @@ public class OnboardingJobsTest extends DDTestBase {
 	}
 
 	private static void pickDefaultIcon(Activity a) {
-		a.findViewById(R.id.riv_userPhoto).performClick();
-		popup().findViewById(R.id.tv_defaultIcon).performClick();
+		click(a.findViewById(R.id.riv_userPhoto));
+		click(popup().findViewById(R.id.tv_defaultIcon));
 		pickItem(popup(), R.id.gv_defaultIcon, 1);
 	}
 
@@ -78,17 +78,17 @@ public class OnboardingJobsTest extends DDTestBase {
 
 	/** Picks province/first city in the city picker dialog. */
 	private static void pickCity(Activity a, int clickId, int province) {
-		a.findViewById(clickId).performClick();
+		click(a.findViewById(clickId));
 		List<NumberPicker> wheels = inDialog(NumberPicker.class);
 		View root = wheels.get(0).getRootView();
 		wheels.get(0).setValue(province);
 		List<Button> buttons = new ArrayList<>();
 		collect(root, Button.class, buttons);
-		for (Button b : buttons) if ("确定".contentEquals(b.getText())) b.performClick();
+		for (Button b : buttons) if ("确定".contentEquals(b.getText())) click(b);
 	}
 
 	private static void pickFromSpinner(Activity a, int clickId, int position) {
-		a.findViewById(clickId).performClick();
+		click(a.findViewById(clickId));
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		pickItem(popup(), R.id.lv_listSpinner, position);
 	}
@@ -105,18 +105,18 @@ public class OnboardingJobsTest extends DDTestBase {
 		signIn("13800010002", 0);
 
 		FinderIntoStep1Activity s1 = launch(FinderIntoStep1Activity.class, null);
-		s1.findViewById(R.id.riv_userPhoto).performClick();
-		popup().findViewById(R.id.tv_album).performClick();
+		click(s1.findViewById(R.id.riv_userPhoto));
+		click(popup().findViewById(R.id.tv_album));
 		shadowOf(s1).receiveResult(nextStarted(s1), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/none/1")));
 		launch(ClipImageActivity.class, nextStarted(s1));
 		assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
 		((EditText) s1.findViewById(R.id.et_userName)).setText("王五");
-		s1.findViewById(R.id.tv_step1Next).performClick();
+		click(s1.findViewById(R.id.tv_step1Next));
 		assertNull(nextStarted(s1));
 		pickDefaultIcon(s1);
-		s1.findViewById(R.id.tv_sexWoman).performClick();
+		click(s1.findViewById(R.id.tv_sexWoman));
 		assertEquals(View.VISIBLE, s1.findViewById(R.id.iv_userPhotoComplete).getVisibility());
-		s1.findViewById(R.id.tv_step1Next).performClick();
+		click(s1.findViewById(R.id.tv_step1Next));
 		Intent toStep2 = nextStarted(s1);
 
 		FinderIntoStep2Activity s2 = launch(FinderIntoStep2Activity.class, toStep2);
@@ -128,21 +128,22 @@ public class OnboardingJobsTest extends DDTestBase {
 		assertEquals("北京", text(s2, R.id.tv_expectCityVal));
 		assertEquals("广州", text(s2, R.id.tv_secondCityVal));
 		pickFromSpinner(s2, R.id.tv_workYearValue, 1);
-		s2.findViewById(R.id.tv_step2Next).performClick();
+		click(s2.findViewById(R.id.tv_step2Next));
 		Intent toStep3 = nextStarted(s2);
 
 		FinderIntoStep3Activity s3 = launch(FinderIntoStep3Activity.class, toStep3);
 		pickFromSpinner(s3, R.id.tv_eduVal, 1);
-		s3.findViewById(R.id.tv_expectJobVal).performClick();
+		click(s3.findViewById(R.id.tv_expectJobVal));
 		ExpandableListView positions = inDialog(ExpandableListView.class).get(0);
-		positions.getExpandableListAdapter().getChildView(0, 1, false, null, positions).performClick();
+		positions.performItemClick(shownRow(positions, 0), 0, 0);
+		click(shownRow(positions, 2));
 		assertEquals("PHP", text(s3, R.id.tv_expectJobVal));
 		pickFromSpinner(s3, R.id.tv_expectMoneyVal, 2);
-		s3.findViewById(R.id.tv_step3Complete).performClick();
+		click(s3.findViewById(R.id.tv_step3Complete));
 
 		CommonInfoStepActivity common = launch(CommonInfoStepActivity.class, nextStarted(s3));
 		((EditText) common.findViewById(R.id.et_invitationCode)).setText(invite);
-		common.findViewById(R.id.tv_commonStepComplete).performClick();
+		click(common.findViewById(R.id.tv_commonStepComplete));
 		waitFor(() -> common.isFinishing());
 		assertEquals(DDMainActivity.class.getName(), nextStarted(common).getComponent().getClassName());
 		assertTrue(s1.isFinishing() && s2.isFinishing() && s3.isFinishing());
@@ -172,7 +173,7 @@ public class OnboardingJobsTest extends DDTestBase {
 		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		try {
-			s3.findViewById(R.id.tv_expectJobVal).performClick();
+			click(s3.findViewById(R.id.tv_expectJobVal));
 			assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
 		} finally {
 			shadowOf(cm).setActiveNetworkInfo(online);
@@ -184,31 +185,31 @@ public class OnboardingJobsTest extends DDTestBase {
 	public void employerFillsInfoStepWithBadInvitationCodeThenReachesMain() {
 		signIn("13800010003", 1);
 		BossInfoStepActivity boss = launch(BossInfoStepActivity.class, null);
-		boss.findViewById(R.id.riv_userPhoto).performClick();
-		popup().findViewById(R.id.tv_takePhoto).performClick();
+		click(boss.findViewById(R.id.riv_userPhoto));
+		click(popup().findViewById(R.id.tv_takePhoto));
 		Intent camera = nextStarted(boss);
 		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		shadowOf(boss.getContentResolver()).registerInputStream(shot, boss.getResources().openRawResource(IDDConstants.DEFAULT_ICON_BOSS[0]));
 		shadowOf(boss).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = nextStarted(boss);
 		ClipImageActivity clip = launch(ClipImageActivity.class, crop);
-		clip.findViewById(R.id.clip_confirm).performClick();
+		click(clip.findViewById(R.id.clip_confirm));
 		shadowOf(boss).receiveResult(crop, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
 		assertEquals(View.VISIBLE, boss.findViewById(R.id.iv_userPhotoComplete).getVisibility());
 		((EditText) boss.findViewById(R.id.et_userName)).setText("赵六");
 		((EditText) boss.findViewById(R.id.et_userPosition)).setText("HR");
-		boss.findViewById(R.id.tv_stepNext).performClick();
+		click(boss.findViewById(R.id.tv_stepNext));
 		assertNull(nextStarted(boss));
 		((EditText) boss.findViewById(R.id.et_companyName)).setText("叮咚网络");
-		boss.findViewById(R.id.tv_stepNext).performClick();
+		click(boss.findViewById(R.id.tv_stepNext));
 
 		CommonInfoStepActivity common = launch(CommonInfoStepActivity.class, nextStarted(boss));
 		((EditText) common.findViewById(R.id.et_invitationCode)).setText("NOPE");
-		common.findViewById(R.id.tv_commonStepComplete).performClick();
+		click(common.findViewById(R.id.tv_commonStepComplete));
 		waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(nextStarted(common));
 		((EditText) common.findViewById(R.id.et_invitationCode)).setText("");
-		common.findViewById(R.id.tv_commonStepComplete).performClick();
+		click(common.findViewById(R.id.tv_commonStepComplete));
 		waitFor(() -> common.isFinishing());
 		assertEquals(DDBossMainActivity.class.getName(), nextStarted(common).getComponent().getClassName());
 		assertTrue(boss.isFinishing());

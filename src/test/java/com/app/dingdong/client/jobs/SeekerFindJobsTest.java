@@ -123,7 +123,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		waitFor(() -> titles(lv).size() >= 12);
 		assertTrue(titles(lv).contains("PHP开发0"));
 
-		lv.getAdapter().getView(1, null, lv).performClick();
+		click(shownRow(lv, 1));
 		Intent detail = nextStarted(main);
 		assertEquals(DDFindTouristJobInfoActivity.class.getName(), detail.getComponent().getClassName());
 		Activity info = launch(DDFindTouristJobInfoActivity.class, detail);
@@ -133,7 +133,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("北京", text(v, R.id.address_tv));
 		assertEquals("浏览公司5老板", text(v, R.id.username_tv));
 		assertEquals("浏览公司5", text(v, R.id.gongsiname_tv));
-		info.findViewById(R.id.top_rightleft_layout).performClick();
+		click(info.findViewById(R.id.top_rightleft_layout));
 		clickInDialog("收取费用");
 		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -148,10 +148,10 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("请先发布期望工作", text(root, R.id.errorTextView));
 		for (int id : new int[]{R.id.rl_sort, R.id.rl_distance, R.id.rl_screen, R.id.searchImageView, R.id.mapImageView}) {
 			ShadowToast.reset();
-			root.findViewById(id).performClick();
+			click(root.findViewById(id));
 			assertEquals("请先发布期望工作", ShadowToast.getTextOfLatestToast());
 		}
-		root.findViewById(R.id.tv_publishJob).performClick();
+		click(root.findViewById(R.id.tv_publishJob));
 		assertEquals("com.app.dingdong.client.activity.DDTwesumeActivity", nextStarted(main).getComponent().getClassName());
 	}
 
@@ -165,7 +165,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		View root = find(main).getView();
 		ListView lv = list(root);
 		waitFor(() -> titles(lv).contains("J15Java"));
-		root.findViewById(R.id.findLayout).performClick();
+		click(root.findViewById(R.id.findLayout));
 		waitFor(() -> shown() != null && shown().isShowing());
 		ListView jobs = popup().findViewById(R.id.first_listView);
 		assertEquals(2, jobs.getAdapter().getCount());
@@ -190,7 +190,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 			ListView lv = list(root);
 			waitFor(() -> titles(lv).contains("J16热门"));
 			assertTrue(titles(lv).indexOf("J16广州") < titles(lv).indexOf("J16热门"));
-			root.findViewById(R.id.rl_sort).performClick();
+			click(root.findViewById(R.id.rl_sort));
 			pick(popup().findViewById(R.id.lv_listSort), sort);
 			assertEquals(sort == 1 ? "最热" : "推荐", text(root, R.id.tv_sort));
 			if (sort == 1)
@@ -209,18 +209,18 @@ public class SeekerFindJobsTest extends DDTestBase {
 		View root = find(main).getView();
 		ListView lv = list(root);
 		waitFor(() -> titles(lv).contains("J17低薪"));
-		root.findViewById(R.id.rl_screen).performClick();
+		click(root.findViewById(R.id.rl_screen));
 		waitFor(() -> shown() != null && shown().isShowing());
 		View pop = popup();
 		pick(pop.findViewById(R.id.dgv_salary), 3);
 		pick(pop.findViewById(R.id.dgv_experience), 2);
-		pop.findViewById(R.id.tv_sureSelect).performClick();
+		click(pop.findViewById(R.id.tv_sureSelect));
 		waitFor(() -> !titles(lv).contains("J17低薪"));
 		assertTrue(titles(lv).contains("J17高薪"));
 		assertEquals(main.getResources().getColor(R.color.colorPrimary), ((TextView) root.findViewById(R.id.tv_screen)).getCurrentTextColor());
-		root.findViewById(R.id.rl_screen).performClick();
+		click(root.findViewById(R.id.rl_screen));
 		pick(pop.findViewById(R.id.dgv_experience), 3);
-		pop.findViewById(R.id.tv_sureSelect).performClick();
+		click(pop.findViewById(R.id.tv_sureSelect));
 		waitFor(() -> root.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
 		assertEquals("暂无该职位需求", text(root, R.id.errorTextView));
 	}
@@ -243,10 +243,10 @@ public class SeekerFindJobsTest extends DDTestBase {
 		View root = f.getView();
 		ListView lv = list(root);
 		waitFor(() -> titles(lv).contains("J18北京"));
-		root.findViewById(R.id.rl_distance).performClick();
+		click(root.findViewById(R.id.rl_distance));
 		assertEquals("还未获取位置", ShadowToast.getTextOfLatestToast());
 		f.mLocationListener.onLocationChanged(at(22.54, 114.05));
-		root.findViewById(R.id.rl_distance).performClick();
+		click(root.findViewById(R.id.rl_distance));
 		waitFor(() -> titles(lv).contains("J18深圳"));
 		assertTrue(titles(lv).indexOf("J18深圳") < titles(lv).indexOf("J18北京"));
 	}
@@ -259,7 +259,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		DDMainActivity main = launch(DDMainActivity.class, null);
 		View root = find(main).getView();
 		waitFor(() -> titles(list(root)).size() > 0);
-		root.findViewById(R.id.mapImageView).performClick();
+		click(root.findViewById(R.id.mapImageView));
 		Intent mapIntent = nextStarted(main);
 		DDMainFindMapActivity map = launch(DDMainFindMapActivity.class, mapIntent);
 		ListView lv = map.findViewById(R.id.mlistview);
@@ -268,22 +268,22 @@ public class SeekerFindJobsTest extends DDTestBase {
 		map.onLocationChanged(here);
 		waitFor(() -> titles(lv).contains("J19上海"));
 		assertTrue(titles(lv).indexOf("J19北京") < titles(lv).indexOf("J19上海"));
-		map.findViewById(R.id.address_tv).performClick();
+		click(map.findViewById(R.id.address_tv));
 		Intent byHand = nextStarted(map);
 		assertEquals("天河路1号", byHand.getStringExtra("SELECT_ADDRESS"));
 		assertEquals("上海", byHand.getStringExtra("SELECT_CITY"));
 		// 只走不连高德服务的路径：不输入地址，联想结果按回调送入
 		DDMapByHandsActivity hands = launch(DDMapByHandsActivity.class, byHand);
-		hands.findViewById(R.id.topRightLayout).performClick();
+		click(hands.findViewById(R.id.topRightLayout));
 		assertEquals("地址输入不合法", ShadowToast.getTextOfLatestToast());
-		hands.findViewById(R.id.tv_city).performClick();
+		click(hands.findViewById(R.id.tv_city));
 		// 先弹加载框，城市表回复到后才弹出选择框：按标题找它
 		ArrayList<View> title = new ArrayList<>();
 		waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).anyMatch(d -> {
 			d.getWindow().getDecorView().findViewsWithText(title, "选择城市", View.FIND_VIEWS_WITH_TEXT);
 			return !title.isEmpty();
 		}));
-		((ViewGroup) title.get(0).getParent()).getChildAt(2).performClick();
+		click(((ViewGroup) title.get(0).getParent()).getChildAt(2));
 		assertEquals("北京", text(hands, R.id.tv_city));
 		List<Tip> tips = new ArrayList<>();
 		for (String name : new String[]{"人民广场", "天安门"}) {
@@ -305,14 +305,14 @@ public class SeekerFindJobsTest extends DDTestBase {
 		DDMainActivity main = launch(DDMainActivity.class, null);
 		View root = find(main).getView();
 		waitFor(() -> titles(list(root)).size() > 0);
-		root.findViewById(R.id.searchImageView).performClick();
+		click(root.findViewById(R.id.searchImageView));
 		DDCattleFindSearchActivity search = launch(DDCattleFindSearchActivity.class, nextStarted(main));
 		EditText et = search.findViewById(R.id.search_et);
 		assertEquals("输入您擅长的技能", et.getHint().toString());
-		search.findViewById(R.id.search_tv).performClick();
+		click(search.findViewById(R.id.search_tv));
 		assertEquals("请输入您要搜索的内容", ShadowToast.getTextOfLatestToast());
 		et.setText("J20搜索");
-		search.findViewById(R.id.search_tv).performClick();
+		click(search.findViewById(R.id.search_tv));
 		DDCattleSearchDataActivity result = launch(DDCattleSearchDataActivity.class, nextStarted(search));
 		assertEquals("J20搜索", text(result, R.id.center_textview));
 		ListView lv = ((PullToRefreshListView) result.findViewById(R.id.mlistview)).getRefreshableView();
@@ -321,8 +321,8 @@ public class SeekerFindJobsTest extends DDTestBase {
 
 		ListView tags = search.findViewById(R.id.search_list);
 		waitFor(() -> tags.getAdapter().getCount() > 0);
-		View java = tags.getAdapter().getView(0, null, tags).findViewById(R.id.flowLayout);
-		((ViewGroup) java).getChildAt(0).findViewById(R.id.tv_item).performClick();
+		View java = shownRow(tags, 0).findViewById(R.id.flowLayout);
+		click(((ViewGroup) java).getChildAt(0).findViewById(R.id.tv_item));
 		Intent byTag = nextStarted(search);
 		assertEquals("Java", byTag.getStringExtra("intent_ddcattlesearchdata_str"));
 		DDCattleSearchDataActivity tagged = launch(DDCattleSearchDataActivity.class, byTag);
@@ -330,7 +330,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		waitFor(() -> titles(tl).contains("J20搜索甲"));
 
 		et.setText("没有这种职位");
-		search.findViewById(R.id.search_tv).performClick();
+		click(search.findViewById(R.id.search_tv));
 		DDCattleSearchDataActivity none = launch(DDCattleSearchDataActivity.class, nextStarted(search));
 		waitFor(() -> text(none, R.id.errorTextView).equals(none.getString(R.string.e_no_data)));
 	}
@@ -345,7 +345,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 			throw new RuntimeException(e);
 		}
 		waitFor(() -> titles(lv).contains(title));
-		lv.getAdapter().getView(titles(lv).indexOf(title), null, lv).performClick();
+		click(shownRow(lv, titles(lv).indexOf(title)));
 		DDFindTouristJobInfoActivity info = launch(DDFindTouristJobInfoActivity.class, nextStarted(main));
 		waitFor(() -> text(info, R.id.jobname_tv).equals(title));
 		return info;
@@ -359,11 +359,11 @@ public class SeekerFindJobsTest extends DDTestBase {
 		seeker("1021");
 		DDFindTouristJobInfoActivity info = detail("J22设计");
 		assertEquals("感兴趣", text(info, R.id.collect_tv));
-		info.findViewById(R.id.collect_tv).performClick();
+		click(info.findViewById(R.id.collect_tv));
 		waitFor(() -> text(info, R.id.collect_tv).equals("取消感兴趣"));
 		assertEquals(ids.get(0), call("jobfinder_query_interestedjobs_all.php", me("page", "0")).getAsJsonObject("data").getAsJsonArray("jobs")
 				.get(0).getAsJsonObject().get("jobid").getAsString());
-		info.findViewById(R.id.talk_layout).performClick();
+		click(info.findViewById(R.id.talk_layout));
 		android.net.Uri chat = nextStarted(info).getData();
 		assertEquals(boss + "_employer", chat.getQueryParameter("targetId"));
 		assertEquals("沟通公司老板", chat.getQueryParameter("title"));
@@ -379,12 +379,12 @@ public class SeekerFindJobsTest extends DDTestBase {
 		employer("全部公司", "1012", "J23甲", "1", "1", "101", "1012", "J23乙", "1", "1", "101");
 		seeker("1012");
 		DDFindTouristJobInfoActivity info = detail("J23甲");
-		info.findViewById(R.id.layout_jobuserinfo).performClick();
+		click(info.findViewById(R.id.layout_jobuserinfo));
 		DDEmployerJobsActivity jobs = launch(DDEmployerJobsActivity.class, nextStarted(info));
 		ListView lv = ((PullToRefreshListView) jobs.findViewById(R.id.mlistview)).getRefreshableView();
 		waitFor(() -> titles(lv).size() == 2);
 		assertEquals(List.of("J23乙", "J23甲"), titles(lv));
-		lv.getAdapter().getView(1, null, lv).performClick();
+		click(shownRow(lv, 1));
 		assertEquals(DDFindTouristJobInfoActivity.class.getName(), nextStarted(jobs).getComponent().getClassName());
 
 		DDEmployerJobsActivity none = launch(DDEmployerJobsActivity.class, new Intent().putExtra("userid", empty));
@@ -399,7 +399,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		List<String> ids = employer("主页公司", "1011", "J24后端", "2", "1", "101", "2011", "J24销售", "1", "1", "101");
 		seeker("1011");
 		DDFindTouristJobInfoActivity info = detail("J24后端");
-		info.findViewById(R.id.layout_companyinfo).performClick();
+		click(info.findViewById(R.id.layout_companyinfo));
 		DDBossWzyNewActivity home = launch(DDBossWzyNewActivity.class, nextStarted(info));
 		waitFor(() -> text(home, R.id.tv_userInfo).equals("主页公司老板 | HR"));
 		assertEquals("主页公司", text(home, R.id.tv_userCompany));
@@ -409,16 +409,16 @@ public class SeekerFindJobsTest extends DDTestBase {
 		ListView jobs = home.findViewById(R.id.lv_jobList);
 		pick(jobs, 0);
 		assertEquals(ids.get(1), nextStarted(home).getStringExtra("job_id"));
-		home.findViewById(R.id.topRightLayout).performClick();
+		click(home.findViewById(R.id.topRightLayout));
 		assertTrue(shown().isShowing());
-		popup().findViewById(R.id.dd_window_friend).performClick();
+		click(popup().findViewById(R.id.dd_window_friend));
 		java.util.Map<String, String> shared = cn.sharesdk.onekeyshare.OnekeyShare.SHARED.get(cn.sharesdk.onekeyshare.OnekeyShare.SHARED.size() - 1);
 		assertEquals("叮咚招聘：主页公司", shared.get("title"));
 		assertTrue(shared.get("url").endsWith("share_company.php?employer_id=" + home.getIntent().getStringExtra("employer_id")));
 
 		DDBossWzyNewActivity gone = launch(DDBossWzyNewActivity.class, new Intent().putExtra("employer_id", "999999"));
 		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-		gone.findViewById(R.id.topRightLayout).performClick();
+		click(gone.findViewById(R.id.topRightLayout));
 		assertEquals("请获取分享的数据", ShadowToast.getTextOfLatestToast());
 	}
 }

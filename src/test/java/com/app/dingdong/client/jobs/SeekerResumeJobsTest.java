@@ -76,7 +76,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 	}
 
 	private static View item(ListView lv, int i) {
-		return lv.getAdapter().getView(i, null, lv);
+		return shownRow(lv, i);
 	}
 
 	private static void drain(Activity a) {
@@ -104,12 +104,12 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		DDCommunicateBossActivity a = launch(DDCommunicateBossActivity.class, null);
 		ListView lv = ((com.app.pullrefresh_library.PullToRefreshListView) a.findViewById(R.id.mlistview)).getRefreshableView();
 		assertEquals(2, lv.getAdapter().getCount());
-		item(lv, 0).performClick();
+		click(item(lv, 0));
 		assertEquals(DDFindTouristJobInfoActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 		item(lv, 1).performLongClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否删除该条数据？", shadowOf(d).getMessage().toString());
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(d.getButton(AlertDialog.BUTTON_POSITIVE));
 		passTime(100);
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals(1, DDUtils.getDDWorkPositionList().size());
@@ -125,20 +125,20 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		call("employer_toggle_interestedjobfinder.php", me("jobfinder_id", sid));
 		signIn("13800030102", 0);
 		org.robolectric.android.controller.ActivityController<DDMainActivity> main = org.robolectric.Robolectric.buildActivity(DDMainActivity.class).setup();
-		main.get().findViewById(R.id.main_message_layout).performClick();
+		click(main.get().findViewById(R.id.main_message_layout));
 		waitFor(() -> text(main.get(), R.id.tv_msgNotice).equals("通知(2)"));
 		drain(main.get());
-		main.get().findViewById(R.id.tv_msgNotice).performClick();
+		click(main.get().findViewById(R.id.tv_msgNotice));
 		DDCattleMessageActivity a = launch(DDCattleMessageActivity.class, nextStarted(main.get()));
 		ListView lv = ((com.app.pullrefresh_library.PullToRefreshListView) a.findViewById(R.id.mlistview)).getRefreshableView();
 		waitFor(() -> lv.getAdapter().getCount() == 2);
-		a.findViewById(R.id.setmsgtype_layout).performClick();
+		click(a.findViewById(R.id.setmsgtype_layout));
 		ListView types = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.first_listView);
 		assertEquals(4, types.getAdapter().getCount());
 		types.performItemClick(null, 1, 1);
 		waitFor(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("新发布的职位", text(a, R.id.setmsgtype_tv));
-		item(lv, 0).performClick();
+		click(item(lv, 0));
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted(a)) != null);
 		assertEquals(job, next[0].getStringExtra("job_id"));
@@ -158,7 +158,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		waitFor(() -> text(a, R.id.tv_name).equals("王五"));
 		assertEquals("北京大学", ((TextView) a.findViewById(R.id.tv_eduName)).getText().toString());
 		assertEquals("未填写", text(a, R.id.tv_status));
-		a.findViewById(R.id.tv_status).performClick();
+		click(a.findViewById(R.id.tv_status));
 		clickInDialog("在职-考虑机会");
 		waitFor(() -> text(a, R.id.tv_status).equals("在职-考虑机会"));
 		assertEquals("在职-考虑机会", resume().get("status").getAsString());
@@ -169,10 +169,10 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		int[] ids = {R.id.tv_baseInfoEdit, R.id.tv_expectJobEdit, R.id.tv_advEdit, R.id.tv_workExpAdd};
 		Class<?>[] to = {DDPersonInfoActivity.class, DDExpectJobActivity.class, DDMicroresumeAct.class, DD_WorkExpActivity.class};
 		for (int i = 0; i < ids.length; i++) {
-			a.findViewById(ids[i]).performClick();
+			click(a.findViewById(ids[i]));
 			assertEquals(to[i].getName(), nextStarted(a).getComponent().getClassName());
 		}
-		works.getChildAt(0).performClick();
+		click(works.getChildAt(0));
 		assertEquals(DD_WorkExpActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 		assertEquals("程序员", ((com.app.dingdong.client.bean.DDWorkExperienceWJL) DDUtils.getTransferCache("data")).getJobtitle());
 		DDUtils.removeTransferCache("data");
@@ -197,7 +197,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		Intent edit = nextStarted(a);
 		assertEquals(DDUpdateExpectActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("销售经理", ((com.app.dingdong.client.bean.gson.ExpectJobInfoBean) edit.getSerializableExtra("intent_ddexpectedjobs_info")).getExpectjobcategory_name());
-		a.findViewById(R.id.addexpect_btn).performClick();
+		click(a.findViewById(R.id.addexpect_btn));
 		Intent add = nextStarted(a);
 		assertEquals(DDAddExpectActivity.class.getName(), add.getComponent().getClassName());
 		call("jobfinder_create_expectedjob.php", me("category_id", "1021", "salary_id", "1", "city_id", "201", "industries", "{\"industriesIDs\":[]}"));
@@ -211,9 +211,9 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		seeker("13800030106");
 		DDAddExpectActivity a = launch(DDAddExpectActivity.class, null);
 		View add = a.findViewById(R.id.addexpect_btn);
-		add.performClick();
+		click(add);
 		assertEquals("请选择期望职位", toast());
-		a.findViewById(R.id.layout_wantjob).performClick();
+		click(a.findViewById(R.id.layout_wantjob));
 		Intent type = nextStarted(a);
 		assertEquals(DDAllJobTypeActivity.class.getName(), type.getComponent().getClassName());
 		BaseJSONObject t3 = new BaseJSONObject();
@@ -222,22 +222,22 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		DDUtils.saveTransferCache("intent_ddalljobtype3_info", new DDAllJobType3(t3));
 		shadowOf(a).receiveResult(type, Activity.RESULT_OK, null);
 		assertEquals("PHP", text(a, R.id.wantjob_tv));
-		add.performClick();
+		click(add);
 		assertEquals("请选择期望薪资", toast());
-		a.findViewById(R.id.layout_money).performClick();
+		click(a.findViewById(R.id.layout_money));
 		clickInDialog("5k-10k");
-		add.performClick();
+		click(add);
 		assertEquals("请选择工作城市", toast());
-		a.findViewById(R.id.layout_city).performClick();
+		click(a.findViewById(R.id.layout_city));
 		clickInDialog("确定");
 		assertEquals("北京-北京", text(a, R.id.city_tv));
-		a.findViewById(R.id.layout_wantindustry).performClick();
+		click(a.findViewById(R.id.layout_wantindustry));
 		Intent ind = nextStarted(a);
 		DDUtils.saveTransferCache("intent_ddexpectindustry_info", new java.util.ArrayList<>(java.util.Arrays.asList(
 				new com.app.dingdong.client.bean.DDValue("1", "互联网"), new com.app.dingdong.client.bean.DDValue("3", "教育"))));
 		shadowOf(a).receiveResult(ind, Activity.RESULT_OK, null);
 		assertEquals("互联网、教育", text(a, R.id.wantindustry_tv));
-		add.performClick();
+		click(add);
 		result(a);
 		JsonObject e = profile().getAsJsonArray("expectedjobs").get(1).getAsJsonObject();
 		assertEquals("PHP", e.get("expectjobcategory_name").getAsString());
@@ -255,13 +255,13 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		Intent edit = nextStarted(list);
 		DDUpdateExpectActivity a = launch(DDUpdateExpectActivity.class, edit);
 		assertEquals("金融", text(a, R.id.wantindustry_tv));
-		a.findViewById(R.id.layout_money).performClick();
+		click(a.findViewById(R.id.layout_money));
 		clickInDialog("10k-20k");
-		a.findViewById(R.id.addexpect_btn).performClick();
+		click(a.findViewById(R.id.addexpect_btn));
 		result(a);
 		assertEquals("10k-20k", profile().getAsJsonArray("expectedjobs").get(1).getAsJsonObject().get("expectsalary_text").getAsString());
 		DDUpdateExpectActivity b = launch(DDUpdateExpectActivity.class, edit);
-		b.findViewById(R.id.delete_btn).performClick();
+		click(b.findViewById(R.id.delete_btn));
 		clickInDialog("确定");
 		result(b);
 		assertEquals(1, profile().getAsJsonArray("expectedjobs").size());
@@ -269,11 +269,11 @@ public class SeekerResumeJobsTest extends DDTestBase {
 
 	/** Runs the text editor (P2) that the row opens and hands its result back. */
 	private static void edit(Activity a, int row, String value) {
-		a.findViewById(row).performClick();
+		click(a.findViewById(row));
 		Intent i = nextStarted(a);
 		DDUpdateInfoActivity u = launch(DDUpdateInfoActivity.class, i);
 		((EditText) u.findViewById(R.id.content_et)).setText(value);
-		u.findViewById(R.id.filter_textView).performClick();
+		click(u.findViewById(R.id.filter_textView));
 		if (!value.isEmpty()) shadowOf(a).receiveResult(i, Activity.RESULT_OK, result(u));
 	}
 
@@ -290,9 +290,9 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals("请输入要添加的内容", toast());
 		edit(a, R.id.dd_person_name, "赵六");
 		assertEquals("赵六", text(a, R.id.dd_et_name));
-		a.findViewById(R.id.dd_person_sex).performClick();
+		click(a.findViewById(R.id.dd_person_sex));
 		clickInDialog("女");
-		a.findViewById(R.id.dd_person_age).performClick();
+		click(a.findViewById(R.id.dd_person_age));
 		clickInDialog("3-5年");
 		assertEquals("3-5年", text(a, R.id.dd_et_age));
 		waitFor(() -> profile().get("experience").getAsString().equals("3-5年"));
@@ -302,10 +302,10 @@ public class SeekerResumeJobsTest extends DDTestBase {
 	}
 
 	private static void date(Activity a, int row, int y, int m) {
-		a.findViewById(row).performClick();
+		click(a.findViewById(row));
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(y, m - 1, 1);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(d.getButton(DialogInterface.BUTTON_POSITIVE));
 		passTime(10);
 	}
 
@@ -316,7 +316,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 	private static DD_WorkExpActivity openWork() {
 		DDTwesumeActivity hub = launch(DDTwesumeActivity.class, null);
 		waitFor(() -> ((ViewGroup) hub.findViewById(R.id.ll_workExp)).getChildCount() == 1);
-		((ViewGroup) hub.findViewById(R.id.ll_workExp)).getChildAt(0).performClick();
+		click(((ViewGroup) hub.findViewById(R.id.ll_workExp)).getChildAt(0));
 		return launch(DD_WorkExpActivity.class, nextStarted(hub));
 	}
 
@@ -331,10 +331,10 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		for (String[] st : steps) {
 			date(a, R.id.rel_job_learn, Integer.parseInt(st[0]), 3);
 			date(a, R.id.rel_job_learn_end, Integer.parseInt(st[1]), 6);
-			save.performClick();
+			click(save);
 			assertEquals(st[2], toast());
 		}
-		a.findViewById(R.id.job_type).performClick();
+		click(a.findViewById(R.id.job_type));
 		Intent type = nextStarted(a);
 		BaseJSONObject t3 = new BaseJSONObject();
 		t3.put("level3_id", "1011");
@@ -342,21 +342,21 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		DDUtils.saveTransferCache("intent_ddalljobtype3_info", new DDAllJobType3(t3));
 		shadowOf(a).receiveResult(type, Activity.RESULT_OK, null);
 		assertEquals("Java", text(a, R.id.tv_job_name));
-		save.performClick();
+		click(save);
 		assertEquals("请输入公司名称", toast());
 		edit(a, R.id.rel_job_request, "乙公司");
-		a.findViewById(R.id.rel_price_range).performClick();
+		click(a.findViewById(R.id.rel_price_range));
 		Intent ind = nextStarted(a);
 		assertEquals(DDIndustryActivity.class.getName(), ind.getComponent().getClassName());
 		DDUtils.saveTransferCache("ddindustry", new DDValue("2", "金融"));
 		shadowOf(a).receiveResult(ind, Activity.RESULT_OK, null);
-		save.performClick();
+		click(save);
 		assertEquals("请输入所属部门", toast());
 		edit(a, R.id.rel_job_city, "技术部");
 		edit(a, R.id.rel_job_info, "写后端");
 		edit(a, R.id.rel_job_yj, "上线三个项目");
 		assertEquals("上线三个项目", text(a, R.id.tv_job_yj));
-		save.performClick();
+		click(save);
 		result(a);
 		assertEquals("保存成功", toast());
 		JsonObject w = works().get(0).getAsJsonObject();
@@ -366,15 +366,15 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		DD_WorkExpActivity e = openWork();
 		assertEquals("乙公司", text(e, R.id.tv_job_request));
 		edit(e, R.id.rel_job_info, "带团队");
-		e.findViewById(R.id.submitButton).performClick();
+		click(e.findViewById(R.id.submitButton));
 		result(e);
 		assertEquals("带团队", works().get(0).getAsJsonObject().get("jobdesc").getAsString());
 
 		DD_WorkExpActivity d = openWork();
-		d.findViewById(R.id.app_sign_in_del).performClick();
+		click(d.findViewById(R.id.app_sign_in_del));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否删除该工作经历？", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		result(d);
 		assertEquals("删除成功", toast());
 		assertEquals(0, works().size());
@@ -386,7 +386,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 	}
 
 	private static void tag(GridView gv, int i) {
-		gv.getAdapter().getView(i, null, gv).findViewById(R.id.tv_flexItem).performClick();
+		click(shownRow(gv, i).findViewById(R.id.tv_flexItem));
 	}
 
 	// J33
@@ -402,7 +402,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals("完成(3)", text(a, R.id.filter_textView));
 		tag(gv, 0);
 		assertEquals("完成(2)", text(a, R.id.filter_textView));
-		a.findViewById(R.id.filter_textView).performClick();
+		click(a.findViewById(R.id.filter_textView));
 		result(a);
 		java.util.List<?> chosen = (java.util.List<?>) DDUtils.getTransferCache("intent_selectskill_info");
 		assertEquals("Android", ((DDValue) chosen.get(0)).getValue());
@@ -422,10 +422,10 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		EditText et = (EditText) a.findViewById(R.id.et_mystrengths);
 		waitFor(() -> et.getText().toString().equals("能吃苦"));
 		et.setText("");
-		a.findViewById(R.id.topRightLayout).performClick();
+		click(a.findViewById(R.id.topRightLayout));
 		assertEquals("请输入我的优势", toast());
 		et.setText("能吃苦，会沟通");
-		a.findViewById(R.id.topRightLayout).performClick();
+		click(a.findViewById(R.id.topRightLayout));
 		waitFor(() -> "保存成功".equals(toast()));
 		assertEquals("能吃苦，会沟通", resume().get("mystrengthstext").getAsString());
 		((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(1).select();
@@ -436,10 +436,10 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		((TabLayout) again.findViewById(R.id.tablayout)).getTabAt(0).select();
 		waitFor(() -> resume().get("is_audio").getAsInt() == 1);
 		TextView rec = (TextView) again.findViewById(R.id.tv_recordStrengths);
-		rec.performClick();
+		click(rec);
 		assertEquals("停止录音", rec.getText().toString());
 		java.nio.file.Files.write(new java.io.File(again.getCacheDir(), "voice_strengths.amr").toPath(), "#!AMR\n".getBytes());
-		rec.performClick();
+		click(rec);
 		waitFor(() -> again.findViewById(R.id.tv_playStrengths).getVisibility() == View.VISIBLE);
 		assertEquals(1, resume().getAsJsonObject("strengthsVoice").get("setStatus").getAsInt());
 	}
@@ -455,7 +455,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		call("interview.php?act=saveInterview", me("emplyoer_id", eid, "jobfinder_id", sid, "job_id", job, "type", "1", "state", "1", "interviewdt", "2030-01-01 10:00", "remark", "带简历"));
 		signIn("13800030113", 0);
 		DDMainActivity m = launch(DDMainActivity.class, null);
-		m.findViewById(R.id.main_mine_layout).performClick();
+		click(m.findViewById(R.id.main_mine_layout));
 		waitFor(() -> m.findViewById(R.id.tv_userName) != null && text(m, R.id.tv_userName).equals("王五"));
 		assertEquals("男 | 本科 | 工作1-3年", text(m, R.id.tv_userInfo));
 		assertEquals("余额 ¥ " + profile().get("moneybalance").getAsString(), text(m, R.id.tv_banlance));
@@ -465,7 +465,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		Class<?>[] to = {DDTwesumeActivity.class, InterviewListActivity.class, DDCareAHangActivity.class, ResumeDeliverLibraryActivity.class,
 				DDBalanceActivity.class, InvitationGiftActivity.class, SettingActivity.class};
 		for (int i = 0; i < ids.length; i++) {
-			m.findViewById(ids[i]).performClick();
+			click(m.findViewById(ids[i]));
 			assertEquals(to[i].getName(), nextStarted(m).getComponent().getClassName());
 		}
 	}
@@ -478,7 +478,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		Activity a = launch(screen, null);
 		ListView lv = ((com.app.pullrefresh_library.PullToRefreshListView) a.findViewById(R.id.mlistview)).getRefreshableView();
 		waitFor(() -> lv.getAdapter().getCount() == 2);
-		item(lv, 1).performClick();
+		click(item(lv, 1));
 		assertEquals(DDFindTouristJobInfoActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 		assertEquals("Java工程师0", ((DDWorkPosition) DDUtils.getTransferCache("intent_jobinfo")).getJobtitle());
 	}

@@ -50,7 +50,7 @@ public class SettingsJobsTest extends DDTestBase {
 	}
 
 	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
+		click(a.findViewById(id));
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -65,7 +65,7 @@ public class SettingsJobsTest extends DDTestBase {
 		click(a, openId);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
-		pop.getContentView().findViewById(platformId).performClick();
+		click(pop.getContentView().findViewById(platformId));
 	}
 
 	// J76
@@ -114,34 +114,35 @@ public class SettingsJobsTest extends DDTestBase {
 	public void inviteFriendsShowsCodeSharesAndCopies() {
 		signIn("13800080002", 0);
 		String code = call("get_invitation_code.php", me()).getAsJsonObject("data").get("invite_code").getAsString();
-		InvitationGiftActivity a = launch(InvitationGiftActivity.class, null);
+		InvitationGiftActivity a = launch(InvitationGiftActivity.class, openFromMine(launch(DDMainActivity.class, null), "邀请有礼", InvitationGiftActivity.class));
 		TextView codeView = a.findViewById(R.id.tv_invitationCode);
 		waitFor(() -> code.equals(codeView.getText().toString()));
 		share(a, R.id.tv_inviteFriends, R.id.dd_window_friend);
 		assertEquals(Wechat.NAME, OnekeyShare.SHARED.get(OnekeyShare.SHARED.size() - 1).get("platform"));
 		assertTrue(OnekeyShare.SHARED.get(OnekeyShare.SHARED.size() - 1).get("text").contains(code));
-		click(a, R.id.tv_copyInvitationCode);
+		tap(a, "复制邀请码");
 		assertEquals("邀请码已复制到剪切板", toast());
 		ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("邀请码:" + code, cm.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
-	private static void openSettingsFromMine(Activity main) {
-		click(main, R.id.main_mine_layout);
-		waitFor(() -> main.findViewById(R.id.tv_setting) != null);
-		click(main, R.id.tv_setting);
+	/** Taps the Mine tab, then the entry with the label, and returns the intent of the screen it opens. */
+	private static Intent openFromMine(Activity main, String label, Class<?> screen) {
+		tap(main, "我的");
+		tap(main, label);
 		Intent i;
-		while ((i = nextStarted(main)) != null && !i.getComponent().getClassName().equals(SettingActivity.class.getName()));
+		while ((i = nextStarted(main)) != null && !i.getComponent().getClassName().equals(screen.getName()));
 		assertNotNull(i);
+		return i;
 	}
 
 	// J78
 	@Test
 	public void settingsOpenFromBothMineTabsWithFaqAndAgreement() {
 		signIn("13800080003", 0);
-		openSettingsFromMine(launch(DDMainActivity.class, null));
+		openFromMine(launch(DDMainActivity.class, null), "设置", SettingActivity.class);
 		signIn("13800080004", 1);
-		openSettingsFromMine(launch(DDBossMainActivity.class, null));
+		openFromMine(launch(DDBossMainActivity.class, null), "设置", SettingActivity.class);
 		SettingActivity s = launch(SettingActivity.class, null);
 		click(s, R.id.tv_faq);
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()

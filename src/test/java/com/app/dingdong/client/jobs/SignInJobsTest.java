@@ -86,13 +86,13 @@ public class SignInJobsTest extends DDTestBase {
 		LoginActivity login = launch(LoginActivity.class, null);
 		TextView getCode = login.findViewById(R.id.getCodeTextView);
 		type(login, R.id.phoneEditText, "");
-		getCode.performClick();
+		tap(login, "获取验证码");
 		assertEquals("请输入手机号", toast());
 		type(login, R.id.phoneEditText, "23800010102");
-		getCode.performClick();
+		tap(login, "获取验证码");
 		assertEquals("手机号格式输入不正确", toast());
 		type(login, R.id.phoneEditText, "13800010102");
-		getCode.performClick();
+		tap(login, "获取验证码");
 		waitFor(() -> "验证码已发送，请注意查收".equals(toast()));
 		passTime(1000);
 		assertTrue(getCode.getText().toString().endsWith("秒后重发"));
@@ -102,21 +102,21 @@ public class SignInJobsTest extends DDTestBase {
 		assertFalse(submit.isEnabled());
 		type(login, R.id.codeEditText, "000000".equals(Backend.CODES.get("13800010102")) ? "111111" : "000000");
 		assertTrue(submit.isEnabled());
-		submit.performClick();
+		click(submit);
 		waitFor(() -> "验证码错误".equals(toast()));
 		type(login, R.id.codeEditText, Backend.CODES.get("13800010102"));
-		submit.performClick();
+		click(submit);
 		assertEquals(DDSelectVersionActivity.class.getName(), opened(login));
 		assertEquals("13800010102", PreferencesUtils.getMobilePhone());
 
 		DDSelectVersionActivity select = launch(DDSelectVersionActivity.class, null);
-		select.findViewById(R.id.rl_boss).performClick();
+		click(select.findViewById(R.id.rl_boss));
 		assertEquals(BossInfoStepActivity.class.getName(), opened(select));
 		assertEquals(1, PreferencesUtils.getVersionForClient());
 		select = launch(DDSelectVersionActivity.class, null);
-		select.findViewById(R.id.rl_boss).performClick();
+		click(select.findViewById(R.id.rl_boss));
 		assertEquals("当前就是招聘版", toast());
-		select.findViewById(R.id.rl_jobfinder).performClick();
+		click(select.findViewById(R.id.rl_jobfinder));
 		assertEquals(FinderIntoStep1Activity.class.getName(), opened(select));
 		assertEquals(0, PreferencesUtils.getVersionForClient());
 	}
@@ -128,10 +128,10 @@ public class SignInJobsTest extends DDTestBase {
 		completeSeeker();
 		call("getcode.php", "mobile", "13800010103");
 		LoginActivity login = launch(LoginActivity.class, null);
-		login.findViewById(R.id.userAgreementTextView).performClick();
+		tap(login, "用户协议");
 		assertTrue(nextStarted(login).getStringExtra("intent_web_url").endsWith("useragreement.php"));
 		type(login, R.id.codeEditText, Backend.CODES.get("13800010103"));
-		login.findViewById(R.id.submitButton).performClick();
+		click(login.findViewById(R.id.submitButton));
 		assertEquals(DDMainActivity.class.getName(), opened(login));
 	}
 
@@ -146,18 +146,18 @@ public class SignInJobsTest extends DDTestBase {
 		PreferencesUtils.saveHashedPassword("");
 
 		LoginActivity login = launch(LoginActivity.class, null);
-		login.findViewById(R.id.changeLoginTextView).performClick();
+		tap(login, "密码登录");
 		PasswordLoginActivity pwd = launch(PasswordLoginActivity.class, nextStarted(login));
 		assertEquals("13800010104", ((EditText) pwd.findViewById(R.id.phoneEditText)).getText().toString());
-		pwd.findViewById(R.id.forgetPwdTextView).performClick();
+		click(pwd.findViewById(R.id.forgetPwdTextView));
 		assertEquals(UpdatePasswordActivity.class.getName(), nextStarted(pwd).getComponent().getClassName());
-		pwd.findViewById(R.id.submitButton).performClick();
+		click(pwd.findViewById(R.id.submitButton));
 		assertEquals("请输入密码", toast());
 		type(pwd, R.id.passwordEditText, "abc_124");
-		pwd.findViewById(R.id.submitButton).performClick();
+		click(pwd.findViewById(R.id.submitButton));
 		waitFor(() -> "手机号或密码错误".equals(toast()));
 		type(pwd, R.id.passwordEditText, "abc_123");
-		pwd.findViewById(R.id.submitButton).performClick();
+		click(pwd.findViewById(R.id.submitButton));
 		assertEquals(DDBossMainActivity.class.getName(), opened(pwd));
 		assertEquals(hashed, PreferencesUtils.getHashedPassword());
 	}
@@ -176,7 +176,7 @@ public class SignInJobsTest extends DDTestBase {
 			}
 			return notice[0] != null;
 		});
-		notice[0].findViewById(R.id.tv_right).performClick();
+		click(notice[0].findViewById(R.id.tv_right));
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertEquals("正在下载新版本", ((TextView) progress.findViewById(R.id.titleTextView)).getText().toString());
 		TextView percent = progress.findViewById(R.id.tv_progress);
@@ -184,10 +184,10 @@ public class SignInJobsTest extends DDTestBase {
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals("application/vnd.android.package-archive", nextStarted(main).getType());
 
-		main.findViewById(R.id.main_mine_layout).performClick();
+		tap(main, "我的");
 		assertTrue(main.findViewById(R.id.main_mine_layout).isSelected());
 		assertFalse(main.findViewById(R.id.main_find_layout).isSelected());
-		main.findViewById(R.id.main_message_layout).performClick();
+		tap(main, "消息");
 		assertTrue(main.findViewById(R.id.main_message_layout).isSelected());
 	}
 

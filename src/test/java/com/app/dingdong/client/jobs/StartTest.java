@@ -33,7 +33,7 @@ public class StartTest extends DDTestBase {
 	public void firstLaunchShowsGuideThenLogin() {
 		assertEquals(DDGuideActivity.class.getName(), routeFromSplash());
 		DDGuideActivity guide = launch(DDGuideActivity.class, null);
-		guide.findViewById(R.id.guide_enter_btn).performClick();
+		click(guide.findViewById(R.id.guide_enter_btn));
 		assertEquals(LoginActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), routeFromSplash());
 	}
