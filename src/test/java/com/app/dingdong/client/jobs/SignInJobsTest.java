@@ -89,13 +89,13 @@ public class SignInJobsTest extends DDTestBase {
 		LoginActivity login = launch(LoginActivity.class, null);
 		TextView getCode = login.findViewById(R.id.getCodeTextView);
 		type(login, R.id.phoneEditText, "");
-		getCode.performClick();
+		tap(login, "获取验证码");
 		assertEquals("请输入手机号", toast());
 		type(login, R.id.phoneEditText, "23800010102");
-		getCode.performClick();
+		tap(login, "获取验证码");
 		assertEquals("手机号格式输入不正确", toast());
 		type(login, R.id.phoneEditText, "13800010102");
-		getCode.performClick();
+		tap(login, "获取验证码");
 		waitFor(() -> "验证码已发送，请注意查收".equals(toast()));
 		passTime(1000);
 		assertTrue(getCode.getText().toString().endsWith("秒后重发"));
@@ -103,7 +103,7 @@ public class SignInJobsTest extends DDTestBase {
 		LoginActivity again = launch(LoginActivity.class, null);
 		type(again, R.id.phoneEditText, "13800010102");
 		int toasts = ShadowToast.shownToastCount();
-		again.findViewById(R.id.getCodeTextView).performClick();
+		click(again.findViewById(R.id.getCodeTextView));
 		assertEquals(toasts, ShadowToast.shownToastCount()); // nothing before the backend answers: a stored reply would toast now, and again
 		waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
 
@@ -111,21 +111,21 @@ public class SignInJobsTest extends DDTestBase {
 		assertFalse(submit.isEnabled());
 		type(login, R.id.codeEditText, "000000".equals(Backend.CODES.get("13800010102")) ? "111111" : "000000");
 		assertTrue(submit.isEnabled());
-		submit.performClick();
+		click(submit);
 		waitFor(() -> "验证码错误".equals(toast()));
 		type(login, R.id.codeEditText, Backend.CODES.get("13800010102"));
-		submit.performClick();
+		click(submit);
 		assertEquals(DDSelectVersionActivity.class.getName(), opened(login));
 		assertEquals("13800010102", PreferencesUtils.getMobilePhone());
 
 		DDSelectVersionActivity select = launch(DDSelectVersionActivity.class, null);
-		select.findViewById(R.id.rl_boss).performClick();
+		click(select.findViewById(R.id.rl_boss));
 		assertEquals(BossInfoStepActivity.class.getName(), opened(select));
 		assertEquals(1, PreferencesUtils.getVersionForClient());
 		select = launch(DDSelectVersionActivity.class, null);
-		select.findViewById(R.id.rl_boss).performClick();
+		click(select.findViewById(R.id.rl_boss));
 		assertEquals("当前就是招聘版", toast());
-		select.findViewById(R.id.rl_jobfinder).performClick();
+		click(select.findViewById(R.id.rl_jobfinder));
 		assertEquals(FinderIntoStep1Activity.class.getName(), opened(select));
 		assertEquals(0, PreferencesUtils.getVersionForClient());
 	}
@@ -140,10 +140,10 @@ public class SignInJobsTest extends DDTestBase {
 		completeSeeker();
 		call("getcode.php", "mobile", "13800010103");
 		LoginActivity login = launch(LoginActivity.class, null);
-		login.findViewById(R.id.userAgreementTextView).performClick();
+		tap(login, "用户协议");
 		assertTrue(nextStarted(login).getStringExtra("intent_web_url").endsWith("useragreement.php"));
 		type(login, R.id.codeEditText, Backend.CODES.get("13800010103"));
-		login.findViewById(R.id.submitButton).performClick();
+		click(login.findViewById(R.id.submitButton));
 		assertEquals(DDMainActivity.class.getName(), opened(login)); // by the backend's answer, not also by the one stored at the splash
 		assertNull(nextStarted(login));
 	}
@@ -158,31 +158,31 @@ public class SignInJobsTest extends DDTestBase {
 		PreferencesUtils.saveMobilePhone("13800010199");
 
 		LoginActivity login = launch(LoginActivity.class, null);
-		login.findViewById(R.id.changeLoginTextView).performClick();
+		tap(login, "密码登录");
 		PasswordLoginActivity pwd = launch(PasswordLoginActivity.class, nextStarted(login));
 		assertEquals("13800010199", ((EditText) pwd.findViewById(R.id.phoneEditText)).getText().toString());
 		type(pwd, R.id.phoneEditText, "13800010104");
-		pwd.findViewById(R.id.forgetPwdTextView).performClick();
+		click(pwd.findViewById(R.id.forgetPwdTextView));
 		Intent forget = nextStarted(pwd);
 		UpdatePasswordActivity up = launch(UpdatePasswordActivity.class, forget);
-		for (View v : ((ViewGroup) up.findViewById(R.id.toolbar)).getTouchables()) v.performClick();
+		for (View v : ((ViewGroup) up.findViewById(R.id.toolbar)).getTouchables()) click(v);
 		assertTrue(up.isFinishing());
 		UpdatePasswordActivity reset = launch(UpdatePasswordActivity.class, forget);
-		reset.findViewById(R.id.codeButton).performClick();
+		click(reset.findViewById(R.id.codeButton));
 		waitFor(() -> Backend.CODES.containsKey("13800010104"));
 		type(reset, R.id.codeEditText, Backend.CODES.get("13800010104"));
 		type(reset, R.id.newPasswordEditText, "abc_123");
 		type(reset, R.id.newPasswordConfirmEditText, "abc_123");
-		reset.findViewById(R.id.submitButton).performClick();
+		click(reset.findViewById(R.id.submitButton));
 		waitFor(() -> "密码重置成功".equals(toast()));
 		assertEquals(LoginActivity.class.getName(), opened(reset));
-		pwd.findViewById(R.id.submitButton).performClick();
+		click(pwd.findViewById(R.id.submitButton));
 		assertEquals("请输入密码", toast());
 		type(pwd, R.id.passwordEditText, "abc_124");
-		pwd.findViewById(R.id.submitButton).performClick();
+		click(pwd.findViewById(R.id.submitButton));
 		waitFor(() -> "手机号或密码错误".equals(toast()));
 		type(pwd, R.id.passwordEditText, "abc_123");
-		pwd.findViewById(R.id.submitButton).performClick();
+		click(pwd.findViewById(R.id.submitButton));
 		assertEquals(DDBossMainActivity.class.getName(), opened(pwd));
 		assertEquals(hashed, PreferencesUtils.getHashedPassword());
 	}
@@ -201,7 +201,7 @@ public class SignInJobsTest extends DDTestBase {
 			}
 			return notice[0] != null;
 		});
-		notice[0].findViewById(R.id.tv_right).performClick();
+		click(notice[0].findViewById(R.id.tv_right));
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertEquals("正在下载新版本", ((TextView) progress.findViewById(R.id.titleTextView)).getText().toString());
 		TextView percent = progress.findViewById(R.id.tv_progress);
@@ -212,10 +212,10 @@ public class SignInJobsTest extends DDTestBase {
 		passTime(2000);
 		waitFor(() -> main.getFragmentManager().findFragmentByTag("my_dialog") instanceof DDAdDialogFragment);
 
-		main.findViewById(R.id.main_mine_layout).performClick();
+		tap(main, "我的");
 		assertTrue(main.findViewById(R.id.main_mine_layout).isSelected());
 		assertFalse(main.findViewById(R.id.main_find_layout).isSelected());
-		main.findViewById(R.id.main_message_layout).performClick();
+		tap(main, "消息");
 		assertTrue(main.findViewById(R.id.main_message_layout).isSelected());
 	}
 
