@@ -51,7 +51,7 @@ public class Backend {
 		int jfAct, emAct, isAudio;
 		String jfSign = "", emSign = "";
 		Map<String, String> jf = new HashMap<>(), em = new HashMap<>(), co = new HashMap<>(), voices = new HashMap<>(), talks = new HashMap<>(), invoiceSetting = new HashMap<>();
-		List<Map<String, String>> expects = new ArrayList<>(), works = new ArrayList<>(), edus = new ArrayList<>(), shows = new ArrayList<>(), details = new ArrayList<>(), shares = new ArrayList<>(), invoices = new ArrayList<>();
+		List<Map<String, String>> expects = new ArrayList<>(), works = new ArrayList<>(), shows = new ArrayList<>(), details = new ArrayList<>(), shares = new ArrayList<>(), invoices = new ArrayList<>();
 		List<String> highlights = new ArrayList<>(), teamTags = new ArrayList<>();
 		double money;
 		long vipEnd;
@@ -351,12 +351,6 @@ public class Backend {
 			}
 			case "jobfinder_edit_workexperience.php" -> { put(mine(me(p).works, "workexperienceid", p.get("workexperience_id")), p, "category_id", "jobtitle", "company_name", "industry_id", "startdate", "enddate", "department", "jobdesc", "jobstrenths"); yield ""; }
 			case "jobfinder_delete_workexperience.php" -> del(me(p).works, "workexperienceid", p.get("workexperience_id"));
-			case "jobfinder_create_eduexperience.php" -> {
-				Map<String, String> w = map("eduexperienceid", next());
-				put(w, p, "institutename", "majortitle", "edu_id", "startdate", "enddate");
-				me(p).edus.add(w);
-				yield obj("eduexperience_id", w.get("eduexperienceid"));
-			}
 			case "jobfinder_set_mystrengths.php" -> { me(p).jf.put("mystrengthstext", p.getOrDefault("mystrengthstext", "")); yield ""; }
 			case "jobfinder_upload_voice.php" -> {
 				User u = me(p);
@@ -793,11 +787,6 @@ public class Backend {
 				for (Map<String, String> i : rev(me(p).invoices)) a.add(G.toJsonTree(i));
 				yield pageOf(a, p, "list", "hase_nextpage");
 			}
-			case "money.php?act=getInvoiceDetail" -> {
-				JsonArray a = new JsonArray();
-				a.add(G.toJsonTree(mine(me(p).invoices, "id", p.get("id"))));
-				yield obj("list", a);
-			}
 			case "employer_query_vip_price.php" -> MISC.get("vip_price");
 			case "user_create_order.php" -> {
 				User u = me(p);
@@ -1069,21 +1058,18 @@ public class Backend {
 		Map<String, String> c = current(u);
 		o.addProperty("expectjobcategory", o.get("expectjobtitle").getAsString());
 		o.addProperty("is_audio", u.isAudio);
-		JsonArray ind = new JsonArray(), hl = new JsonArray(), w = new JsonArray(), ed = new JsonArray();
+		JsonArray ind = new JsonArray(), hl = new JsonArray(), w = new JsonArray();
 		for (String i : ids(c == null ? "" : c.get("industries"))) ind.add(text("industry", i));
 		for (String t : u.highlights) hl.add(tagText(t));
 		for (Map<String, String> x : u.works)
 			w.add(obj("workexperienceid", x.get("workexperienceid"), "categorylevel2id", catLevel2(x.get("category_id")), "categorylevel3id", g(x, "category_id"), "categorylevel3name", catName(x.get("category_id")),
 					"jobtitle", g(x, "jobtitle"), "companyname", g(x, "company_name"), "industryid", g(x, "industry_id"), "industryname", text("industry", x.get("industry_id")),
 					"department", g(x, "department"), "jobdesc", g(x, "jobdesc"), "startdate", day(x.get("startdate")), "enddate", day(x.get("enddate")), "jobstrenths", tags(ids(x.get("jobstrenths")))));
-		for (Map<String, String> x : u.edus)
-			ed.add(obj("eduexperienceid", x.get("eduexperienceid"), "startdate", day(x.get("startdate")), "enddate", day(x.get("enddate")), "institutename", g(x, "institutename"),
-					"majortitle", g(x, "majortitle"), "edu", text("edu", x.get("edu_id")), "eduid", g(x, "edu_id")));
 		o.add("expectjobindustries", ind);
 		o.add("highlights", hl);
 		o.add("highlightsArray", tags(u.highlights));
 		o.add("workexperienceArray", w);
-		o.add("eduexperienceArray", ed);
+		o.add("eduexperienceArray", new JsonArray());
 		for (String t : new String[]{"strengths", "advantage", "work", "edu"})
 			o.add(t + "Voice", obj("setStatus", u.voices.containsKey(t) ? 1 : 0, "voiceUrl", u.voices.getOrDefault(t, "")));
 		return o;

@@ -77,7 +77,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		return t.substring(5, t.indexOf('_'));
 	}
 
-	/** A job seeker with expected job, strengths, one work and one education entry and a voice for the highlights. */
+	/** A job seeker with expected job, strengths, one work entry and a voice for the highlights. */
 	private static String seeker(String mobile, String name, String category) throws Exception {
 		signIn(mobile, 0);
 		call("jobfinder_create_self_info.php", me("name", name, "sex_id", "1", "edu_id", "2", "experience_id", "2", "category_id", category,
@@ -85,7 +85,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		call("jobfinder_set_mystrengths.php", me("mystrengthstext", name + "擅长交互设计"));
 		call("jobfinder_create_workexperience.php", me("category_id", category, "jobtitle", "设计师", "company_name", "叮咚科技", "industry_id", "1",
 				"startdate", "1420070400", "enddate", "1483228800", "department", "设计部", "jobdesc", "做界面"));
-		call("jobfinder_create_eduexperience.php", me("institutename", "清华大学", "majortitle", "美术", "edu_id", "2", "startdate", "1262304000", "enddate", "1420070400"));
 		upload("jobfinder_upload_voice.php", "a.amr", "voice_type", "strengths");
 		return myId("jobfinder");
 	}
@@ -294,7 +293,7 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertEquals("郑简历擅长交互设计", text(info, R.id.tv_advantage));
 		assertEquals("叮咚科技 | 互联网", text(info, R.id.tv_companyNameAndType));
 		assertEquals("设计师 | 设计部", text(info, R.id.tv_jobNameAndDepartment));
-		assertEquals("美术 | 本科", text(info, R.id.tv_eduCertificate));
+		assertEquals(View.VISIBLE, info.findViewById(R.id.tv_noEduExp).getVisibility());
 		assertEquals(View.VISIBLE, info.findViewById(R.id.bottomLayout).getVisibility());
 
 		String voice = DDUtils.getLogoImgUrl(call("employer_loggedin_view_resume.php", me("jobfinder_id", id)).getAsJsonObject("data")

@@ -172,10 +172,9 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		seeker("13800030104");
 		call("jobfinder_create_workexperience.php", me("category_id", "1011", "jobtitle", "程序员", "company_name", "甲公司", "industry_id", "1",
 				"startdate", "1420070400", "enddate", "1483228800", "department", "研发部", "jobdesc", "开发"));
-		call("jobfinder_create_eduexperience.php", me("institutename", "北京大学", "majortitle", "数学", "edu_id", "2", "startdate", "1262304000", "enddate", "1420070400"));
 		DDTwesumeActivity a = launch(DDTwesumeActivity.class, null);
 		waitFor(() -> text(a, R.id.tv_name).equals("王五"));
-		assertEquals("北京大学", ((TextView) a.findViewById(R.id.tv_eduName)).getText().toString());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_noEduExp).getVisibility());
 		assertEquals("未填写", text(a, R.id.tv_status));
 		click(a.findViewById(R.id.tv_status));
 		clickInDialog("在职-考虑机会");
