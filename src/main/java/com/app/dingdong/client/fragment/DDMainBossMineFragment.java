@@ -127,7 +127,7 @@ public class DDMainBossMineFragment extends BaseFragment {
     }
 
     public void getAllJobs() {
-        DDHttpUtils.postHttp("employer_view_myself_all_jobs.php", new RequestParams(), 10, this);
+        DDHttpUtils.postHttp("employer_view_myself_all_jobs.php", new RequestParams(), 10, false, this);
     }
 
     @Override

@@ -401,6 +401,10 @@ public class EmployerJobsTest extends DDTestBase {
 		assertEquals(DDBPersonInfoActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		click(main, R.id.tv_vipService);
 		assertEquals(VipServiceInfoActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		// 再次打开：存下的职位回复不能在标签页建好之前就到
+		DDBossMainActivity again = launch(DDBossMainActivity.class, null);
+		click(again, R.id.main_mine_layout);
+		waitFor(() -> text(again, R.id.tv_releasedJobCount).equals("1"));
 	}
 
 	// J61
