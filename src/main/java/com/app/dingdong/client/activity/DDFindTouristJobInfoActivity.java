@@ -128,7 +128,7 @@ public class DDFindTouristJobInfoActivity extends BaseActivity implements Action
 		case R.id.deliver_tv:// 一键投递
 			RequestParams deliverParams = new RequestParams();
 			deliverParams.put("job_id", job_id);
-			DDHttpUtils.postHttp("jobfinder_deliver_resume.php", deliverParams, 3, this);
+			DDHttpUtils.postHttp("jobfinder_deliver_resume.php", deliverParams, 3, false, this);
 			break;
 		case R.id.layout_companyinfo:// 公司主页
 			Intent intent = new Intent(this, DDBossWzyNewActivity.class);

@@ -533,13 +533,15 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		});
 	}
 
-	/** Opens the job's detail and taps 一键投递; waits for the toast. */
+	/** Opens the job's detail and taps 一键投递; waits for the toast, the only one shown. */
 	private static void deliver(String job, String expected) {
 		DDFindTouristJobInfoActivity a = launch(DDFindTouristJobInfoActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DDFindTouristJobInfoActivity.class).putExtra("job_id", job));
 		waitFor(() -> text(a, R.id.jobname_tv).length() > 0);
+		ShadowToast.reset();
 		click(a.findViewById(R.id.deliver_tv));
 		waitFor(() -> expected.equals(toast()));
+		assertEquals(1, ShadowToast.shownToastCount()); // the server's answer, not also a stored one
 	}
 
 	// J37
