@@ -21,6 +21,7 @@ import com.app.dingdong.client.R;
 import com.app.dingdong.client.activity.DDBalanceActivity;
 import com.app.dingdong.client.activity.DDFindTouristJobInfoActivity;
 import com.app.dingdong.client.activity.DDMainActivity;
+import com.app.dingdong.client.activity.DDSelectJobForTalkActivity;
 import com.app.dingdong.client.activity.InterviewDetailActivity;
 import com.app.dingdong.client.activity.InterviewListActivity;
 import com.app.dingdong.client.activity.InterviewSendActivity;
@@ -33,7 +34,6 @@ import com.app.dingdong.client.activity.DDTouristCattleInfoActivity;
 import com.app.dingdong.im.ui.DDConversationActivity;
 import com.app.dingdong.im.ui.DDSingleCallActivity;
 import com.app.pullrefresh_library.PullToRefreshListView;
-import com.base.app.http.BaseJSONObject;
 import com.google.gson.JsonObject;
 
 import io.rong.calllib.RongCallSession;
@@ -79,11 +79,28 @@ public class ChatJobsTest extends DDTestBase {
 				"experience_id", "1", "edu_id", "1", "city_id", "1", "job_desc", "写代码")).getAsJsonObject("data").get("job_id").getAsString();
 	}
 
-	/** Keeps the job talked about with the peer, as the screens that start a chat do. */
-	private static void talkAbout(String jobId, String peer) throws Exception {
-		DDWorkPosition p = new DDWorkPosition(new BaseJSONObject(call("jobfinder_notloggedin_view_job.php", "job_id", jobId).get("data").toString()));
-		p.setUserid(peer);
-		DDUtils.insertDDGouTongJob(p);
+	/** The seeker opens the chat about the job from the job's detail (和Boss沟通). */
+	private static DDConversationActivity talkFromJob(String jobId) {
+		DDFindTouristJobInfoActivity job = launch(DDFindTouristJobInfoActivity.class, new Intent().putExtra("job_id", jobId));
+		waitFor(() -> "Java工程师".equals(text(job, R.id.jobname_tv)));
+		click(job.findViewById(R.id.talk_layout));
+		return launch(DDConversationActivity.class, nextStarted(job));
+	}
+
+	/** The employer opens the chat with the seeker from the seeker's resume (同TA聊), picking the first own job. */
+	private static DDConversationActivity talkFromResume(String seeker) {
+		DDTouristCattleInfoActivity info = launch(DDTouristCattleInfoActivity.class,
+				new Intent().putExtra("intent_jobfinder_id", seeker.replace("_jobfinder", "")).putExtra("intent_jobfinder_name", "求职者"));
+		waitFor(() -> text(info, R.id.tv_surplusCount).startsWith("(今日剩余"));
+		while (nextStarted(info) != null);
+		click(info.findViewById(R.id.rl_talk));
+		DDSelectJobForTalkActivity select = launch(DDSelectJobForTalkActivity.class, nextStarted(info));
+		ListView jobs = ((PullToRefreshListView) select.findViewById(R.id.mlistview)).getRefreshableView();
+		waitFor(() -> jobs.getCount() > jobs.getHeaderViewsCount() + jobs.getFooterViewsCount());
+		click(shownRow(jobs, jobs.getHeaderViewsCount()));
+		Intent[] open = new Intent[1];
+		waitFor(() -> (open[0] = nextStarted(select)) != null);
+		return launch(DDConversationActivity.class, open[0]);
 	}
 
 	private static DDConversationActivity chat(String peer, String title) {
@@ -170,11 +187,10 @@ public class ChatJobsTest extends DDTestBase {
 	// J64
 	@Test
 	public void chatShowsJobCardFromLocalStoreOrFromServerAfterSetjob() throws Exception {
-		String boss = user("13800060011", 1, "李老板");
+		user("13800060011", 1, "李老板");
 		String jobId = postJob();
 		String seeker = user("13800060012", 0, "牛人乙");
-		talkAbout(jobId, boss);
-		DDConversationActivity chat = chat(boss, "李老板");
+		DDConversationActivity chat = talkFromJob(jobId);
 		waitFor(() -> "李老板".equals(text(chat, R.id.boss_name)));
 		assertEquals("Java工程师", text(chat, R.id.talkjob_tv));
 		assertEquals("公司名称：叮咚科技", text(chat, R.id.talkgongsi_tv));
@@ -225,8 +241,7 @@ public class ChatJobsTest extends DDTestBase {
 		String jobId = postJob();
 		String seeker = user("13800060022", 0, "牛人丙");
 		as("13800060021", 1, "赵老板");
-		talkAbout(jobId, seeker);
-		DDConversationActivity chat = chat(seeker, "牛人丙");
+		DDConversationActivity chat = talkFromResume(seeker);
 		click(chat.findViewById(R.id.filter_textView));
 		Intent send = nextStarted(chat);
 		InterviewSendActivity form = launch(InterviewSendActivity.class, send);
@@ -244,7 +259,7 @@ public class ChatJobsTest extends DDTestBase {
 		// 牛人在会话中收到邀请卡片, 查看详情后接受
 		as("13800060022", 0, "牛人丙");
 		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, boss, invite);
-		DDConversationActivity seekerChat = chat(boss, "赵老板");
+		DDConversationActivity seekerChat = talkFromJob(jobId);
 		View card = lastMessage(seekerChat);
 		assertEquals("联系方式:13800060021", text(card, R.id.tv_interviewPhone));
 		assertEquals("面试地点:北京海淀", text(card, R.id.tv_interviewAddress));
@@ -300,8 +315,9 @@ public class ChatJobsTest extends DDTestBase {
 		assertEquals("没有获取到参数", toast());
 		assertTrue(noBean.isFinishing());
 
+		String seeker = user("13800060042", 0, "牛人辛");
 		user("13800060041", 1, "吴老板");
-		String jobId = postJob();
+		postJob();
 		DDWorkPosition noJob = new DDWorkPosition();
 		noJob.setUserid("60041_jobfinder");
 		DDUtils.insertDDGouTongJob(noJob);
@@ -310,8 +326,9 @@ public class ChatJobsTest extends DDTestBase {
 		assertEquals("邀请面试信息不全", toast());
 		assertTrue(bad.isFinishing());
 
-		talkAbout(jobId, "60042_jobfinder");
-		InterviewSendActivity form = launch(InterviewSendActivity.class, new Intent().putExtra("mTargetId", "60042_jobfinder"));
+		DDConversationActivity chat = talkFromResume(seeker);
+		click(chat.findViewById(R.id.filter_textView));
+		InterviewSendActivity form = launch(InterviewSendActivity.class, nextStarted(chat));
 		click(form.findViewById(R.id.submitButton));
 		assertEquals("日期应该大于当前时间", toast());
 		pickTomorrow(form);
@@ -346,7 +363,8 @@ public class ChatJobsTest extends DDTestBase {
 
 		user("13800060053", 1, "冯老板");
 		call("write_invitation_code.php", me("invite_code", "DD" + seeker.replace("_jobfinder", "")));
-		talkAbout(postJob(), seeker);
+		postJob();
+		talkFromResume(seeker);
 		DDSingleCallActivity call = launch(DDSingleCallActivity.class, incoming);
 		call.onReceiveBtnClick(null);
 		// 接听与计时开始各扣一分钟, 接通再扣一次, 之后每满一分钟扣一次, 挂断后不再扣
