@@ -94,18 +94,26 @@ public abstract class DDTestBase {
 	}
 
 	/** Taps the shown view with the text inside the root, or as a touch would its nearest clickable parent; false when there is none. */
-	protected static boolean clickText(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-			View target = v;
-			while (!target.isClickable() && target.getParent() instanceof View)
-				target = (View) target.getParent();
-			return click(target.isClickable() ? target : v);
+	protected static boolean clickText(View root, String text) {
+		View v = shownText(root, text);
+		if (v == null)
+			return false;
+		View target = v;
+		while (!target.isClickable() && target.getParent() instanceof View)
+			target = (View) target.getParent();
+		return click(target.isClickable() ? target : v);
+	}
+
+	/** The shown view with the text inside the root, or null. */
+	private static View shownText(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shownText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
 		}
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (clickText(((ViewGroup) v).getChildAt(i), text))
-					return true;
-		return false;
+		return null;
 	}
 
 	/** Waits until the activity's screen shows a control with the text, and taps it. */
@@ -128,16 +136,7 @@ public abstract class DDTestBase {
 
 	/** How many showing dialogs have a view showing the text. */
 	protected static long showing(String text) {
-		return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && shows(d.getWindow().getDecorView(), text)).count();
-	}
-
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return true;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (shows(((ViewGroup) v).getChildAt(i), text))
-				return true;
-		return false;
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && shownText(d.getWindow().getDecorView(), text) != null).count();
 	}
 
 	/** The activity that the given one started last, or null. */
