@@ -159,7 +159,7 @@ public class RongIMClient {
 		for (Message m : list) {
 			if (sUnread.contains(m)) unread++;
 		}
-		return new Conversation(type, targetId, list.get(list.size() - 1), unread);
+		return new Conversation(type, targetId, list.get(list.size() - 1), unread, sTop.contains(key(type, targetId)));
 	}
 
 	/** 会话列表, 置顶的在前, 其余最近的在前 */

@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IMLib's Conversation: one chat with its latest message and unread count.
+// Stand-in for RongCloud IMLib's Conversation: one chat with its latest message, unread count and whether it is on top.
 package io.rong.imlib.model;
 
 public class Conversation {
@@ -6,6 +6,7 @@ public class Conversation {
 	private final String targetId;
 	private final Message latestMessage;
 	private final int unreadCount;
+	private final boolean top;
 
 	public enum ConversationType {
 		PRIVATE, DISCUSSION, GROUP, SYSTEM, PUBLIC_SERVICE, CUSTOMER_SERVICE;
@@ -15,11 +16,12 @@ public class Conversation {
 		}
 	}
 
-	public Conversation(ConversationType type, String targetId, Message latestMessage, int unreadCount) {
+	public Conversation(ConversationType type, String targetId, Message latestMessage, int unreadCount, boolean top) {
 		this.type = type;
 		this.targetId = targetId;
 		this.latestMessage = latestMessage;
 		this.unreadCount = unreadCount;
+		this.top = top;
 	}
 
 	public ConversationType getConversationType() {
@@ -36,5 +38,9 @@ public class Conversation {
 
 	public int getUnreadMessageCount() {
 		return unreadCount;
+	}
+
+	public boolean isTop() {
+		return top;
 	}
 }

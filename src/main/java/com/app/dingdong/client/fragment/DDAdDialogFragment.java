@@ -55,8 +55,8 @@ public class DDAdDialogFragment extends DialogFragment implements View.OnClickLi
 		if (getView() != null) {
 			getView().animate().alpha(0f).setDuration(300).withEndAction(new Runnable() {
 				@Override
-				public void run() {
-					dismissAllowingStateLoss();
+				public void run() {// 页面已重建时弹窗随之恢复, 不再关闭
+					if (isAdded()) dismissAllowingStateLoss();
 				}
 			});
 		}

@@ -40,13 +40,7 @@ public class DDConversationListFragment1 extends BaseFragment {
 		view.findViewById(R.id.tv_msgCommunicated).setOnClickListener(this);
 		view.findViewById(R.id.tv_msgCommunicated).setVisibility(isFinder ? View.VISIBLE : View.GONE);
 		((TextView) view.findViewById(R.id.tv_msgNotice)).setText(isFinder ? "通知" : "最新牛人");
-		ConversationListFragment listFragment = new ConversationListFragment() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				showItemPop((UIConversation) parent.getItemAtPosition(position));
-				return true;
-			}
-		};
+		ConversationListFragment listFragment = new ItemListFragment();
 		listFragment.setUri(Uri.parse("rong://" + mActivity.getApplicationInfo().packageName).buildUpon()
 				.appendPath("conversationlist")
 				.appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false")
@@ -56,14 +50,24 @@ public class DDConversationListFragment1 extends BaseFragment {
 		return view;
 	}
 
-	/** 长按会话：置顶、删除 */
+	/** 会话列表：长按交给所在的消息页 */
+	public static class ItemListFragment extends ConversationListFragment {
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			((DDConversationListFragment1) getParentFragment()).showItemPop((UIConversation) parent.getItemAtPosition(position));
+			return true;
+		}
+	}
+
+	/** 长按会话：置顶/取消置顶、删除 */
 	private void showItemPop(final UIConversation item) {
 		final Conversation.ConversationType type = item.getConversationType();
 		final String targetId = item.getConversationTargetId();
+		final boolean top = item.getConversation().isTop();
 		MessageItemDeletePop pop = new MessageItemDeletePop(mActivity, new DialogBtnClickListener() {
 			@Override
 			public void leftOnClick(View v) {
-				RongIM.getInstance().setConversationToTop(type, targetId, true, null);
+				RongIM.getInstance().setConversationToTop(type, targetId, !top, null);
 			}
 
 			@Override
@@ -72,7 +76,7 @@ public class DDConversationListFragment1 extends BaseFragment {
 			}
 		});
 		pop.setTitle(item.getUIConversationTitle());
-		pop.setTopText("置顶");
+		pop.setTopText(top ? "取消置顶" : "置顶");
 		pop.show();
 	}
 

@@ -44,6 +44,8 @@ import io.rong.message.CommandMessage;
 import io.rong.message.TextMessage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,7 +145,8 @@ public class ChatJobsTest extends DDTestBase {
 		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, wang, TextMessage.obtain("你好"));
 		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, sun, TextMessage.obtain("在吗"));
 		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, sun, TextMessage.obtain("来面试吧"));
-		DDMainActivity main = launch(DDMainActivity.class, null);
+		ActivityController<DDMainActivity> screen = Robolectric.buildActivity(DDMainActivity.class).setup();
+		DDMainActivity main = screen.get();
 		click(main.findViewById(R.id.main_message_layout));
 		passTime(600);
 		assertEquals("3", text(main, R.id.unReadNumTextView));
@@ -161,15 +164,26 @@ public class ChatJobsTest extends DDTestBase {
 		passTime(100);
 		assertEquals("1", text(main, R.id.unReadNumTextView));
 
-		// 长按: 置顶王老板, 再删除
+		// 长按: 置顶王老板, 再取消置顶; 重建页面后长按删除
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		clickInDialog("置顶");
 		passTime(10);
 		assertEquals("王老板\n你好\n1", row(list, 0));
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		clickInDialog("删除");
+		clickInDialog("取消置顶");
 		passTime(10);
 		assertEquals("孙老板\n来面试吧", row(list, 0));
+		passTime(2000);// 发现页2秒后取广告: 等它显示后再重建
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("my_dialog") != null);
+		screen.recreate();
+		ListView rebuilt = (ListView) ((ViewGroup) screen.get().findViewById(R.id.conversationlist)).getChildAt(0);
+		assertTrue(rebuilt.isShown());
+		int count = rebuilt.getAdapter().getCount();
+		rebuilt.getOnItemLongClickListener().onItemLongClick(rebuilt, null, 1, 1);
+		clickInDialog("删除");
+		passTime(10);
+		assertEquals(count - 1, rebuilt.getAdapter().getCount());
+		assertEquals("孙老板\n来面试吧", row(rebuilt, 0));
 	}
 
 	private static String row(ListView list, int position) {
