@@ -42,6 +42,7 @@ public class Backend {
 	static final List<Map<String, String>> NOTES = new ArrayList<>(), INTERVIEWS = new ArrayList<>(), DELIVERIES = new ArrayList<>(), COMPLAINTS = new ArrayList<>();
 	static final Set<String> INTEREST = new LinkedHashSet<>(), FOLLOW = new LinkedHashSet<>();
 	static final Map<String, byte[]> FILES = new HashMap<>();
+	public static final Set<String> DOWN = Collections.synchronizedSet(new HashSet<>()); // 仅测试自己设置：列出的接口（如 "user_login.php"）答 HTTP 500
 	static int seq = 1000;
 	static HttpServer server;
 
@@ -94,6 +95,11 @@ public class Backend {
 	// ---------- 传输 ----------
 	static void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().substring(1), type = "application/json; charset=utf-8";
+		if (DOWN.contains(path)) {
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+			return;
+		}
 		Map<String, String> p = new HashMap<>();
 		Map<String, byte[]> f = new HashMap<>();
 		form(ex.getRequestURI().getRawQuery(), p);
