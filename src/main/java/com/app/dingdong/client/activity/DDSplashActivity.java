@@ -64,6 +64,7 @@ public class DDSplashActivity extends BaseActivity {
                     connectRongIM();
                 } else {
                     showToast("没有网络");
+                    gotoTouristDelayed();
                 }
             } else {
                 gotoTouristDelayed();
@@ -93,6 +94,7 @@ public class DDSplashActivity extends BaseActivity {
             public void error(Call call, Exception e) {
                 showToast(e.getMessage());
                 DDLog.e(TAG, getString(R.string.netRequestError), e);
+                jumpToMain();//进主页
             }
 
             @Override
@@ -141,6 +143,7 @@ public class DDSplashActivity extends BaseActivity {
         DDLog.i(TAG, result);
         if (TextUtils.isEmpty(result)) {
             showToast("服务端返回数据为空");
+            jumpToMain();
         } else {
             try {
                 Gson gson = new Gson();
@@ -164,6 +167,7 @@ public class DDSplashActivity extends BaseActivity {
             } catch (JsonSyntaxException e) {
                 showToast(R.string.service_response_is_not_json);
                 e.printStackTrace();
+                jumpToMain();
             }
         }
     }
@@ -182,6 +186,7 @@ public class DDSplashActivity extends BaseActivity {
                 @Override
                 public void onTokenIncorrect() {
                     showToast("Toke错误");
+                    jumpToMain();//进主页
                 }
 
                 @Override

@@ -75,8 +75,10 @@ public class SignInJobsTest extends DDTestBase {
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		try {
-			launch(DDSplashActivity.class, null);
+			Activity splash = launch(DDSplashActivity.class, null);
 			assertEquals("没有网络", toast());
+			passTime(2000);
+			assertEquals(LoginActivity.class.getName(), opened(splash));
 		} finally {
 			shadowOf(cm).setActiveNetworkInfo(online);
 		}
