@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.app.dingdong.client.http.DDHttpUtils;
 import com.app.dingdong.client.netcatch.RealmUtils;
+import com.app.dingdong.client.util.DDImageUtils;
 import com.app.dingdong.client.util.PreferencesUtils;
 import com.app.dingdong.client.util.http.OkHttpUtils;
 import com.app.dingdong.client.util.http.cache.Strategy;
@@ -16,7 +17,11 @@ import com.base.app.http.util.ResponseData;
 import com.loopj.android.http.RequestParams;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,5 +94,14 @@ public class CoreRulesTest extends DDTestBase {
 		OkHttpUtils.post(API, OkHttpUtils.getPostParam(), Strategy.CACHE_OR_NET, 2, cb);
 		waitFor(() -> got.size() == 6);
 		assertEquals(asList("ok", "ok", "cache", "ok", "cache", "ok"), got);
+	}
+
+	// 压缩不了的大图原样上传
+	@Test
+	public void aLargeImageThatCannotBeCompressedIsUploadedAsItIs() throws java.io.IOException {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // 如真机: 解不出的图为 null
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+		Files.write(photo.toPath(), new byte[3 * 1024 * 1024]);
+		assertEquals(photo, DDImageUtils.getUploadFile(RuntimeEnvironment.getApplication(), photo.getPath(), "up.png"));
 	}
 }

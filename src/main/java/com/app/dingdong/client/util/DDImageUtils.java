@@ -22,7 +22,9 @@ public class DDImageUtils extends FileUtils {
         try {
             bitmap = BitmapFactory.decodeFile(imagePath, opt);
             fop = new FileOutputStream(descFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fop);
+            if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fop)) {
+                return false;
+            }
             fop.flush();
             b = true;
         } catch (FileNotFoundException e) {
@@ -73,8 +75,9 @@ public class DDImageUtils extends FileUtils {
 				if(cache.exists()){
 					cache.delete();
 				}
-				DDImageUtils.compress(targetFile.getAbsolutePath(), cache);
-				targetFile = cache ;
+				if (DDImageUtils.compress(targetFile.getAbsolutePath(), cache)) {
+					targetFile = cache ;
+				}
 				DDLog.w("compress size = "+FileUtils.formatFileSize(targetFile.length()));
 			}
 		}
