@@ -27,6 +27,7 @@ public class RongIM {
 	private static final Map<Class<?>, IContainerItemProvider.MessageProvider> sTemplates = new HashMap<>();
 	private static final Map<String, UserInfo> sUserInfos = new HashMap<>();
 	private static UserInfoProvider sUserInfoProvider;
+	private static final Map<IUnReadMessageObserver, Object> sCounters = new HashMap<>();
 
 	/** 应用提供融云缺少的用户信息; 一时没有可返回 null, 取到后调用 refreshUserInfoCache */
 	public interface UserInfoProvider {
@@ -102,8 +103,13 @@ public class RongIM {
 			}
 		}
 		Counter counter = new Counter();
+		sCounters.put(observer, counter);
 		EventBus.getDefault().register(counter);
 		counter.onEventMainThread(null);
+	}
+
+	public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+		EventBus.getDefault().unregister(sCounters.remove(observer));
 	}
 
 	public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {

@@ -37,6 +37,7 @@ public class DDBossMainActivity extends BaseActivity {
     private List<RelativeLayout> mLayoutList;
 
     private TextView mUnreadNumView;
+    private IUnReadMessageObserver mUnreadObserver;
 
     private BaseFragment currentFragment;
     private DDMainBossFindFragment ddmainbossfindfragment;//老板主界面
@@ -109,7 +110,8 @@ public class DDBossMainActivity extends BaseActivity {
                 Conversation.ConversationType[] cType = new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE,
                         Conversation.ConversationType.DISCUSSION, Conversation.ConversationType.GROUP, Conversation.ConversationType.SYSTEM,Conversation.ConversationType.PUBLIC_SERVICE};
 
-                RongIM.getInstance().addUnReadMessageCountChangedObserver(
+                RongIM.getInstance().removeUnReadMessageCountChangedObserver(mUnreadObserver);
+                mUnreadObserver =
                         new IUnReadMessageObserver() {
 
                             @Override
@@ -124,9 +126,17 @@ public class DDBossMainActivity extends BaseActivity {
                                     mUnreadNumView.setText("...");
                                 }
                             }
-                        }, cType);
+                        };
+                RongIM.getInstance().addUnReadMessageCountChangedObserver(mUnreadObserver, cType);
             }
         }, 500L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(mUnreadObserver);
     }
 
     @Override

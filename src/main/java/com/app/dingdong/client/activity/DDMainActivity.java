@@ -34,6 +34,7 @@ public class DDMainActivity extends BaseActivity {
 
     private List<RelativeLayout> mLayoutList;
     private TextView mUnreadNumView;
+    private IUnReadMessageObserver mUnreadObserver;
     private BaseFragment[] mFragments = new BaseFragment[4];
     private int mCurPageIndex = 0;
     private long exitTime = 0;
@@ -83,16 +84,25 @@ public class DDMainActivity extends BaseActivity {
                 //除开客服，其他的都会显示未读数
                 Conversation.ConversationType[] cType = new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE,
                         Conversation.ConversationType.DISCUSSION, Conversation.ConversationType.GROUP, Conversation.ConversationType.SYSTEM, Conversation.ConversationType.PUBLIC_SERVICE};
-                RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+                RongIM.getInstance().removeUnReadMessageCountChangedObserver(mUnreadObserver);
+                mUnreadObserver = new IUnReadMessageObserver() {
 
                     @Override
                     public void onCountChanged(int i) {
                         mUnreadNumView.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
                         mUnreadNumView.setText(i < 100 ? String.valueOf(i) : "...");
                     }
-                }, cType);
+                };
+                RongIM.getInstance().addUnReadMessageCountChangedObserver(mUnreadObserver, cType);
             }
         }, 500L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(mUnreadObserver);
     }
 
     @Override

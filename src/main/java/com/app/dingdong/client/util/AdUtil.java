@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.app.dingdong.client.R;
+import com.app.dingdong.client.application.DDApplication;
 import com.app.dingdong.client.bean.gson.DDBaseBean;
 import com.app.dingdong.client.bean.gson.DDQueryAdsShare;
 import com.app.dingdong.client.bean.gson.DDQueryAdsShareData;
@@ -52,7 +53,7 @@ public class AdUtil {
                     @Override
                     public void ok(Call call, String retStr) {
                         if (TextUtils.isEmpty(retStr)) {
-                            DDUtils.showToast(fragment.getActivity(), "服务端返回数据为空");
+                            DDUtils.showToast(DDApplication.getInstance(), "服务端返回数据为空");
                         } else {
                             try {
                                 Gson gson = new Gson();
@@ -107,7 +108,7 @@ public class AdUtil {
                                     }
                                 }
                             } catch (JsonSyntaxException e) {
-                                DDUtils.showToast(fragment.getActivity(), R.string.service_response_is_not_json);
+                                DDUtils.showToast(DDApplication.getInstance(), R.string.service_response_is_not_json);
                                 e.printStackTrace();
                             }
                         }
@@ -115,8 +116,8 @@ public class AdUtil {
 
                     @Override
                     public void error(Call call, Exception ex) {
-                        DDUtils.showToast(fragment.getActivity(), ex.getMessage());
-                        DDLog.e(TAG, fragment.getActivity().getString(R.string.netRequestError), ex);
+                        DDUtils.showToast(DDApplication.getInstance(), ex.getMessage());
+                        DDLog.e(TAG, DDApplication.getInstance().getString(R.string.netRequestError), ex);
                     }
 
                     @Override

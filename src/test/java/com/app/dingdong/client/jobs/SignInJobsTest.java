@@ -33,9 +33,13 @@ import com.app.dingdong.client.netcatch.RealmUtils;
 import com.app.dingdong.client.util.PreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import backend.Backend;
 import io.rong.imlib.RongIMClient;
@@ -240,5 +244,31 @@ public class SignInJobsTest extends DDTestBase {
 		assertEquals("再按一次退出叮咚", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+	}
+
+	// J12: a main screen resumed again and again, then closed, counts no more unread messages; its ad failing after it closed is no crash
+	@Test
+	public void closedMainScreensLetGoOfUnreadCountAndAd() {
+		Backend.DOWN.add("query_ads_share.php");
+		try {
+			for (Class<? extends Activity> cls : Arrays.asList(DDMainActivity.class, DDBossMainActivity.class)) {
+				signIn("1380001010" + (cls == DDMainActivity.class ? 7 : 8), cls == DDMainActivity.class ? 0 : 1);
+				for (Conversation c : RongIMClient.getInstance().getConversationList())
+					RongIMClient.getInstance().clearMessagesUnreadStatus(c.getConversationType(), c.getTargetId());
+				ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls).setup();
+				ShadowToast.reset();
+				passTime(600);
+				screen.pause().resume();
+				passTime(1500); // the find tab asks for its ad 2 s in
+				TextView badge = screen.get().findViewById(R.id.unReadNumTextView);
+				screen.pause().stop().destroy();
+				waitFor(() -> ShadowToast.showedToast("HTTP 500"));
+				RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, "9002_employer", TextMessage.obtain("你好"));
+				passTime(10);
+				assertEquals(View.GONE, badge.getVisibility());
+			}
+		} finally {
+			Backend.DOWN.remove("query_ads_share.php");
+		}
 	}
 }
