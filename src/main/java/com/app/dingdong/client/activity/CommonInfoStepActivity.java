@@ -97,7 +97,8 @@ public class CommonInfoStepActivity extends BaseActivity {
 			DDHttpUtils.postHttp("employer_upload_logo.php", param, 0,this);
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			stopProgressDialog();
+			showToast("获取图片失败");
 		}
 	}
 
@@ -128,6 +129,8 @@ public class CommonInfoStepActivity extends BaseActivity {
 			DDHttpUtils.postHttp("jobfinder_upload_logo.php", param, 2,this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			stopProgressDialog();
+			showToast("获取图片失败");
 		}
 	}
 
