@@ -94,7 +94,10 @@ public abstract class DDPagedListActivity<T> extends BaseActivity implements DDI
 		if (!DDUtils.isNetworkAvailable()) {
 			stopProgressDialog();
 			setListPullGone(mPullToRefreshListView);
-			statusData(true, getString(R.string.e_no_network));
+			if (!isRefresh) {
+				page--;
+			}
+			statusData(dataList.size() == 0, getString(R.string.e_no_network));
 			return;
 		}
 		RequestParams params = new RequestParams();
@@ -107,7 +110,10 @@ public abstract class DDPagedListActivity<T> extends BaseActivity implements DDI
 		super.callback(data, tag);
 		setListPullGone(mPullToRefreshListView);
 		if (data.isErrorCaught()) {
-			statusData(true, data.getErrorMessage());
+			if (!isRefresh) {
+				page--;
+			}
+			statusData(dataList.size() == 0, data.getErrorMessage());
 			return;
 		}
 		BaseJSONObject mData = data.getJsonResult().optBaseJSONObject("data");
