@@ -72,7 +72,7 @@ public class BaseFileUtil {
         String downloadDir = null;
         String rootDir = getRootFilePath(context);
         if (rootDir != null) {
-            downloadDir = rootDir + FILE_FOLDER + FILE_DOWNLOAD;
+            downloadDir = rootDir + FILE_DOWNLOAD;
         }
         return downloadDir;
     }

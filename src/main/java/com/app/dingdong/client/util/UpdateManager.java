@@ -112,6 +112,11 @@ public class UpdateManager implements IRequestCallback {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 long total = response.body().contentLength();
                 long done = 0;
                 byte[] buf = new byte[8192];
