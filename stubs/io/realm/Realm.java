@@ -72,6 +72,11 @@ public class Realm {
 		}
 	}
 
+	/** Ends the transaction without writing the store; rows changed in it stay changed in this instance. */
+	public void cancelTransaction() {
+		inTransaction = false;
+	}
+
 	public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKeyValue) {
 		if (!inTransaction) throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
 		try {

@@ -103,6 +103,7 @@ public class RealmUtils {
         myRealm.beginTransaction();
         NetCatchBean catchBean = queryCatch(api);
         if (catchBean == null) {
+            myRealm.cancelTransaction();
             myRealm.close();
             return;
         }
@@ -118,6 +119,7 @@ public class RealmUtils {
         myRealm.beginTransaction();
         NetCatchBean catchBean = queryCatch(phone, api);
         if (catchBean == null) {
+            myRealm.cancelTransaction();
             myRealm.close();
             return;
         }
