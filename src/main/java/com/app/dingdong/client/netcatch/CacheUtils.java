@@ -78,6 +78,7 @@ public class CacheUtils {
             if (file.exists()) {
                 fis = new FileInputStream(file);
                 size = fis.available();
+                fis.close();
             } else {
                 Log.e("JJY", "文件不存在!");
             }

@@ -14,6 +14,7 @@ import com.app.dingdong.client.activity.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * 裁剪头像(正方形)
@@ -33,7 +34,9 @@ public class ClipImageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_clip_image);
 		try {
-			mBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(getIntent().getData()));
+			InputStream in = getContentResolver().openInputStream(getIntent().getData());
+			mBitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
