@@ -83,6 +83,13 @@ public class UpdatePasswordActivity extends BaseActivity {
             mTimeCounter.start();
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimeCounter != null) {
+            mTimeCounter.cancel();
+        }
+    }
     /**
      * 为输入框添加TextWatcher
      */
@@ -183,6 +190,7 @@ public class UpdatePasswordActivity extends BaseActivity {
             showToast("获取不到手机号");
         }else {
             mTimeCounter = new TimeCounter(120000,1000L);
+            setSendButtonState(0, null);
 
             RequestParams params = new RequestParams();
             params.put("mobile",phone);
