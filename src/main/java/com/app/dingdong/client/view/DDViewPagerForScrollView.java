@@ -9,6 +9,7 @@ import android.view.MotionEvent;
  * 嵌在ScrollView中的ViewPager，横向滑动不被父控件拦截
  */
 public class DDViewPagerForScrollView extends ViewPager {
+    private float downX, downY;
 
     public DDViewPagerForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -16,7 +17,11 @@ public class DDViewPagerForScrollView extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        getParent().requestDisallowInterceptTouchEvent(true);
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+        }
+        getParent().requestDisallowInterceptTouchEvent(Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY));
         return super.dispatchTouchEvent(ev);
     }
 }
