@@ -125,6 +125,12 @@ public class DDSingleCallActivity extends SingleCallActivity implements IRequest
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCounter.cancel();
+    }
+
     public void startProgressDialog() {
         if (mPostingdialog == null) {
             mPostingdialog = new DDProgressDialog(DDSingleCallActivity.this, "加载中···");
@@ -176,7 +182,6 @@ public class DDSingleCallActivity extends SingleCallActivity implements IRequest
                     PreferencesUtils.saveInterviewId(jsonObj.optString("id"));
                     if (callSession != null && !isFinishing) {
                         RongCallClient.getInstance().acceptCall(callSession.getCallId());
-                        payMoney();
                     }
                     break;
                 default:
@@ -191,8 +196,8 @@ public class DDSingleCallActivity extends SingleCallActivity implements IRequest
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // charge again at each full minute
-            if ((millisUntilFinished / 1000) % 60 == 0) {
+            // charge again at each full minute (the start was charged by payMoney itself)
+            if (millisUntilFinished < 3600 * 1000 && (millisUntilFinished / 1000) % 60 == 0) {
                 payMoney();
             }
         }

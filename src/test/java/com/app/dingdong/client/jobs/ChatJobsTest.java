@@ -381,18 +381,32 @@ public class ChatJobsTest extends DDTestBase {
 		talkFromResume(seeker);
 		DDSingleCallActivity call = launch(DDSingleCallActivity.class, incoming);
 		call.onReceiveBtnClick(null);
-		// 接听与计时开始各扣一分钟, 接通再扣一次, 之后每满一分钟扣一次, 挂断后不再扣
-		waitFor(() -> !PreferencesUtils.getInterviewId().isEmpty() && "49.64".equals(money()));
+		// 接通时扣一分钟(接听不另扣), 之后每满一分钟扣一次, 挂断后不再扣
+		waitFor(() -> !PreferencesUtils.getInterviewId().isEmpty());
 		assertEquals("3", interview(PreferencesUtils.getInterviewId()).get("state").getAsString());
 		call.onCallConnected(new RongCallSession(), null);
-		waitFor(() -> "49.46".equals(money()));
+		waitFor(() -> "49.82".equals(money()));
 		passTime(60_000);
-		waitFor(() -> "49.28".equals(money()));
+		waitFor(() -> "49.64".equals(money()));
 		call.onHangupBtnClick(null);
 		assertTrue(call.isFinishing());
 		passTime(60_000);
 		Thread.sleep(500);
 		passTime(10);
-		assertEquals("49.28", money());
+		assertEquals("49.64", money());
+
+		// 对方挂断, 通话页关闭: 也不再扣
+		String first = PreferencesUtils.getInterviewId();
+		ActivityController<DDSingleCallActivity> ended = Robolectric.buildActivity(DDSingleCallActivity.class, incoming).setup();
+		ended.get().onReceiveBtnClick(null);
+		waitFor(() -> !first.equals(PreferencesUtils.getInterviewId()));
+		ended.get().onCallConnected(new RongCallSession(), null);
+		waitFor(() -> "49.46".equals(money()));
+		ended.get().finish();
+		ended.pause().stop().destroy();
+		passTime(60_000);
+		Thread.sleep(500);
+		passTime(10);
+		assertEquals("49.46", money());
 	}
 }
