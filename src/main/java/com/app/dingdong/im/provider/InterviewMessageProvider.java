@@ -75,6 +75,7 @@ public class InterviewMessageProvider extends IContainerItemProvider.MessageProv
             interviewBean = new DDInterviewBean(object);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         if(interviewBean.getInterviewType() == 0){

@@ -272,6 +272,7 @@ public class ChatJobsTest extends DDTestBase {
 
 		// 牛人在会话中收到邀请卡片, 查看详情后接受
 		as("13800060022", 0, "牛人丙");
+		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, boss, new InterviewMessage("面试邀请"));// 内容不是JSON: 会话照常显示
 		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, boss, invite);
 		DDConversationActivity seekerChat = talkFromJob(jobId);
 		View card = lastMessage(seekerChat);
