@@ -253,6 +253,7 @@ public class InterviewSendActivity extends BaseActivity {
         super.callback(data, tag);
         if (data.isErrorCaught()) {
             showToast(data.getErrorMessage());
+            submitButton.setEnabled(true);
         } else {
             String id = data.getJsonResult().optBaseJSONObject("data").optString("id");
             setResult(RESULT_OK, initInterviewBean(id));
