@@ -94,12 +94,14 @@ public class DDMainValueFragment extends BaseFragment {
 
             @Override
             public void error(Call call, Exception e) {
+                hasRefresh=false;
                 showToast(e.getMessage());
                 DDLog.e(TAG, getString(R.string.netRequestError), e);
             }
 
             @Override
             public void cache(String result) {
+                hasRefresh=false;
                 handleDPlusData(result);
             }
         });

@@ -42,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 /** J69-J75: D+ tiles, wallet, recharge, payment result, money details, shared accounts, invoices. */
 public class MoneyJobsTest extends DDTestBase {
 
@@ -69,6 +71,14 @@ public class MoneyJobsTest extends DDTestBase {
 	public void valueTabShowsPlatesAndTilesOpenWebOrNotOpenPage() {
 		signIn("13800070001", 0);
 		DDMainActivity main = launch(DDMainActivity.class, null);
+		Backend.DOWN.add("query_ddplus_new.php");
+		try {
+			click(main.findViewById(R.id.main_value_layout));
+			waitFor(() -> "HTTP 500".equals(toast()));
+		} finally {
+			Backend.DOWN.remove("query_ddplus_new.php");
+		}
+		click(main.findViewById(R.id.main_find_layout));// 失败后再回到鼎值页: 重新加载
 		click(main.findViewById(R.id.main_value_layout));
 		ListView[] found = new ListView[1];
 		waitFor(() -> (found[0] = main.findViewById(R.id.plateList)) != null && found[0].getAdapter() != null);
