@@ -193,7 +193,11 @@ public class DDMoneyDetailedActivity extends BaseActivity {
         setListPullGone(mPullToRefreshListView);
         if (data.isErrorCaught()) {
             showToast(data.getErrorMessage());
-            statusData(true, data.getErrorMessage());
+            if (page > 0) {// 加载更多失败: 下次仍取这一页, 已加载的明细照常显示
+                page--;
+            } else {
+                statusData(true, data.getErrorMessage());
+            }
         } else {
             if (page == 0) {
                 dataList.clear();

@@ -66,6 +66,10 @@ public class InvitationGiftActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (invitationCode == null && (v.getId() == R.id.tv_inviteFriends || v.getId() == R.id.tv_copyInvitationCode)) {
+            showToast("邀请码获取失败");
+            return;
+        }
         switch (v.getId()){
             case R.id.tv_inviteFriends:
 

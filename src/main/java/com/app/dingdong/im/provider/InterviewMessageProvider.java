@@ -159,7 +159,7 @@ public class InterviewMessageProvider extends IContainerItemProvider.MessageProv
 
     }
 
-    public void btnClick(DDInterviewBean interviewBeans)
+    public void btnClick(final DDInterviewBean interviewBeans)
     {
         Gson gson =new Gson();
         replyBean.setBossName(PreferencesUtils.getTalkBossName());
@@ -178,13 +178,14 @@ public class InterviewMessageProvider extends IContainerItemProvider.MessageProv
             @Override
             public void onSuccess(Integer integer)
             {
-                PreferencesUtils.saveMsgStatu("interview_"+interviewId,interviewId);
+                PreferencesUtils.saveMsgStatu("interview_"+interviewBeans.getInterviewId(),interviewBeans.getInterviewId());
                 EventBus.getDefault().post("0");
             }
 
             @Override
             public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-
+                DDUtils.showToast(context, "回复发送失败，请重试");
+                EventBus.getDefault().post("0");// 重绘: 按钮恢复, 可再回复
             }
         });
     }

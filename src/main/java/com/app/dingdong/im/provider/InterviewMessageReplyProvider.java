@@ -49,6 +49,8 @@ public class InterviewMessageReplyProvider extends IContainerItemProvider.Messag
             replyBean = new DDInterviewReplyBean(object);
         } catch (JSONException e) {
             e.printStackTrace();
+            replyBean = null;
+            holder.tv_title.setText("");
         }
         if(replyBean != null) {
             if (replyBean.getType() == 0) {
