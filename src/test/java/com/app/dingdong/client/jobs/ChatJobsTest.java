@@ -49,6 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 import java.util.Calendar;
 import java.util.List;
 
@@ -272,6 +274,7 @@ public class ChatJobsTest extends DDTestBase {
 
 		// 牛人在会话中收到邀请卡片, 查看详情后接受
 		as("13800060022", 0, "牛人丙");
+		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, boss, new InterviewMessage("面试邀请"));// 内容不是JSON: 会话照常显示
 		RongIMClient.receiveMessageForTest(Conversation.ConversationType.PRIVATE, boss, invite);
 		DDConversationActivity seekerChat = talkFromJob(jobId);
 		View card = lastMessage(seekerChat);
@@ -353,6 +356,15 @@ public class ChatJobsTest extends DDTestBase {
 			click(form.findViewById(R.id.submitButton));
 			assertEquals(c[2], toast());
 		}
+		type(form, R.id.locationEditText, "北京");
+		Backend.DOWN.add("interview.php");
+		try {
+			click(form.findViewById(R.id.submitButton));
+			waitFor(() -> "网络连接失败，请稍后重试".equals(toast()));
+		} finally {
+			Backend.DOWN.remove("interview.php");
+		}
+		assertTrue(form.findViewById(R.id.submitButton).isEnabled());// 可再提交
 		assertFalse(form.isFinishing());
 	}
 
@@ -381,18 +393,32 @@ public class ChatJobsTest extends DDTestBase {
 		talkFromResume(seeker);
 		DDSingleCallActivity call = launch(DDSingleCallActivity.class, incoming);
 		call.onReceiveBtnClick(null);
-		// 接听与计时开始各扣一分钟, 接通再扣一次, 之后每满一分钟扣一次, 挂断后不再扣
-		waitFor(() -> !PreferencesUtils.getInterviewId().isEmpty() && "49.64".equals(money()));
+		// 接通时扣一分钟(接听不另扣), 之后每满一分钟扣一次, 挂断后不再扣
+		waitFor(() -> !PreferencesUtils.getInterviewId().isEmpty());
 		assertEquals("3", interview(PreferencesUtils.getInterviewId()).get("state").getAsString());
 		call.onCallConnected(new RongCallSession(), null);
-		waitFor(() -> "49.46".equals(money()));
+		waitFor(() -> "49.82".equals(money()));
 		passTime(60_000);
-		waitFor(() -> "49.28".equals(money()));
+		waitFor(() -> "49.64".equals(money()));
 		call.onHangupBtnClick(null);
 		assertTrue(call.isFinishing());
 		passTime(60_000);
 		Thread.sleep(500);
 		passTime(10);
-		assertEquals("49.28", money());
+		assertEquals("49.64", money());
+
+		// 对方挂断, 通话页关闭: 也不再扣
+		String first = PreferencesUtils.getInterviewId();
+		ActivityController<DDSingleCallActivity> ended = Robolectric.buildActivity(DDSingleCallActivity.class, incoming).setup();
+		ended.get().onReceiveBtnClick(null);
+		waitFor(() -> !first.equals(PreferencesUtils.getInterviewId()));
+		ended.get().onCallConnected(new RongCallSession(), null);
+		waitFor(() -> "49.46".equals(money()));
+		ended.get().finish();
+		ended.pause().stop().destroy();
+		passTime(60_000);
+		Thread.sleep(500);
+		passTime(10);
+		assertEquals("49.46", money());
 	}
 }
