@@ -69,8 +69,8 @@ public class DDCattleFindSearchActivity extends BaseActivity {
     }
 
     private void getHttpData() {
-        startProgressDialog();
         if (DDUtils.isNetworkAvailable(this, true)) {
+            startProgressDialog();
             DDHttpUtils.postHttp("query_job_categories.php", new RequestParams(), 0, DDCattleFindSearchActivity.this);
         }
     }

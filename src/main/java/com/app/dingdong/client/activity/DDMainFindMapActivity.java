@@ -60,7 +60,9 @@ public class DDMainFindMapActivity extends BaseActivity implements DDFindAdapter
 		mLocationClient.stopLocation();
 		city = aMapLocation.getCity();
 		mAddressTv.setText(aMapLocation.getAddress());
-		loadData(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
+		if (aMapLocation.getErrorCode() == 0) {
+			loadData(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
+		}
 	}
 
 	private void loadData(LatLng latLng) {

@@ -79,7 +79,8 @@ public class DDMapByHandsActivity extends BaseActivity implements Inputtips.Inpu
             et_address.setHint(selectAddress);
             tv_city.setText(currentCity);
         } else {
-            tv_city.setText("北京");
+            currentCity = "北京";
+            tv_city.setText(currentCity);
         }
         et_address.addTextChangedListener(new TextWatcher() {
             @Override
@@ -102,8 +103,8 @@ public class DDMapByHandsActivity extends BaseActivity implements Inputtips.Inpu
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Tip tip = adapter.getItem(position);
-                latLng = AMapUtil.convertToLatLng(tip.getPoint());
                 et_address.setText(tip.getName());
+                latLng = AMapUtil.convertToLatLng(tip.getPoint());
             }
         });
     }
@@ -118,6 +119,7 @@ public class DDMapByHandsActivity extends BaseActivity implements Inputtips.Inpu
         } else if (DDStringUtils.isNull(newText)) {
             latLng = null;
         } else {
+            latLng = null;
             InputtipsQuery inputquery = new InputtipsQuery(newText, currentCity);
             inputquery.setCityLimit(true);
             Inputtips inputTips = new Inputtips(this, inputquery);

@@ -98,7 +98,9 @@ public class DDMainFindFragment extends BaseFragment
 
 		@Override
 		public void onLocationChanged(AMapLocation aMapLocation) {
-			latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+			if (aMapLocation.getErrorCode() == 0) {
+				latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+			}
 			mLocationClient.stopLocation();
 		}
 	};
@@ -423,6 +425,12 @@ public class DDMainFindFragment extends BaseFragment
 	public void onPause() {
 		super.onPause();
 		AdUtil.close(adDialogFragment);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -237,6 +237,13 @@ public class SeekerFindJobsTest extends DDTestBase {
 		return l;
 	}
 
+	/** A failed location fix (no permission or signal): coordinates 0,0 and an error code. */
+	private static com.amap.api.location.AMapLocation lost() {
+		com.amap.api.location.AMapLocation l = new com.amap.api.location.AMapLocation("");
+		l.setErrorCode(12);
+		return l;
+	}
+
 	// J18
 	@Test
 	public void nearestJobsByDistance() throws Exception {
@@ -247,6 +254,10 @@ public class SeekerFindJobsTest extends DDTestBase {
 		View root = f.getView();
 		ListView lv = list(root);
 		waitFor(() -> titles(lv).contains("J18北京"));
+		click(root.findViewById(R.id.rl_distance));
+		assertEquals("还未获取位置", ShadowToast.getTextOfLatestToast());
+		f.mLocationListener.onLocationChanged(lost());
+		ShadowToast.reset();
 		click(root.findViewById(R.id.rl_distance));
 		assertEquals("还未获取位置", ShadowToast.getTextOfLatestToast());
 		f.mLocationListener.onLocationChanged(at(22.54, 114.05));
@@ -267,6 +278,8 @@ public class SeekerFindJobsTest extends DDTestBase {
 		Intent mapIntent = nextStarted(main);
 		DDMainFindMapActivity map = launch(DDMainFindMapActivity.class, mapIntent);
 		ListView lv = map.findViewById(R.id.mlistview);
+		map.onLocationChanged(lost());
+		assertEquals(0, showing("加载中···"));
 		com.amap.api.location.AMapLocation here = at(39.9, 116.4);
 		here.setCity("上海");
 		map.onLocationChanged(here);
@@ -340,6 +353,30 @@ public class SeekerFindJobsTest extends DDTestBase {
 		click(search.findViewById(R.id.search_tv));
 		DDCattleSearchDataActivity none = launch(DDCattleSearchDataActivity.class, nextStarted(search));
 		waitFor(() -> text(none, R.id.errorTextView).equals(none.getString(R.string.e_no_data)));
+	}
+
+	// J20: 无网络时打开搜索页，不留下挡住页面的加载框
+	@Test
+	public void searchScreenWithoutNetwork() {
+		seeker("1011");
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try {
+			launch(DDCattleFindSearchActivity.class, null);
+			assertEquals(0, showing("加载中···"));
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(on);
+		}
+	}
+
+	// J12 J14: 找工作页开出不到两秒就离开，广告的延时任务不再跑
+	@Test
+	public void leaveFindTabWithinTwoSeconds() {
+		seeker(null);
+		org.robolectric.Robolectric.buildActivity(DDMainActivity.class).setup().pause().stop().destroy();
+		passTime(2500);
 	}
 
 	/** Opens the detail of the newest job in the seeker's list. */
