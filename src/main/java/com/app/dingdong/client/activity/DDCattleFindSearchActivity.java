@@ -104,7 +104,8 @@ public class DDCattleFindSearchActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         super.onEditorAction(v, actionId, event);
-        if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
+        if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH)
+                && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
             mFindSearchTv.callOnClick();
         }
         return true;

@@ -131,6 +131,9 @@ public class DDEmployerJobsActivity extends BaseActivity implements
 		super.callback(data, tag);
 		setListPullGone(mPullToRefreshListView);
 		if (data.isErrorCaught()) {
+			if (!isRefresh && page > 0) {
+				page--;
+			}
 			showToast(data.getErrorMessage());
 		} else {
 			switch (tag) {

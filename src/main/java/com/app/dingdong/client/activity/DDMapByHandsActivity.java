@@ -1,6 +1,7 @@
 package com.app.dingdong.client.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -205,7 +206,7 @@ public class DDMapByHandsActivity extends BaseActivity implements Inputtips.Inpu
             setResult(RESULT_OK, mIntent);
             finish();
         } else {
-            String url = "http://restapi.amap.com/v3/geocode/geo?address=" + currentCity + et_address.getText().toString() + "&key=YOUR_AMAP_KEY";
+            String url = "http://restapi.amap.com/v3/geocode/geo?address=" + Uri.encode((currentCity == null ? "" : currentCity) + et_address.getText().toString()) + "&key=YOUR_AMAP_KEY";
             OkHttpClient mOkHttpClient = new OkHttpClient();
             final okhttp3.Request request = new okhttp3.Request.Builder()
                     .url(url)
@@ -235,6 +236,7 @@ public class DDMapByHandsActivity extends BaseActivity implements Inputtips.Inpu
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("地理位置输入不合法");
                     }
                 }
             });

@@ -234,6 +234,7 @@ public class DDMainFindFragment extends BaseFragment
 			mPullToRefreshListView.onPullDownRefreshComplete();
 			mPullToRefreshListView.onPullUpRefreshComplete();
 			mPullToRefreshListView.setLastUpdatedLabel(DDDateUtils.getRefreshDate());
+			if (page > 0) page--;
 			showToast("网络无连接");
 		} else {
 			RequestParams params = new RequestParams();
@@ -305,6 +306,7 @@ public class DDMainFindFragment extends BaseFragment
 			if (flag == 0) {
 				showError(true, 0, null);
 			}
+			if (flag == 1 && page > 0) page--;
 			showToast(data.getErrorMessage());
 		} else {
 			BaseJSONObject jsonObject = data.getJsonResult();
@@ -431,6 +433,7 @@ public class DDMainFindFragment extends BaseFragment
 	public void onDestroyView() {
 		super.onDestroyView();
 		mHandler.removeCallbacksAndMessages(null);
+		mLocationClient.onDestroy();
 	}
 
 	/**
