@@ -1,6 +1,7 @@
 package com.app.dingdong.client.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -79,7 +80,8 @@ public class DDMapByHandsActivity extends BaseActivity implements Inputtips.Inpu
             et_address.setHint(selectAddress);
             tv_city.setText(currentCity);
         } else {
-            tv_city.setText("北京");
+            currentCity = "北京";
+            tv_city.setText(currentCity);
         }
         et_address.addTextChangedListener(new TextWatcher() {
             @Override
@@ -102,8 +104,8 @@ public class DDMapByHandsActivity extends BaseActivity implements Inputtips.Inpu
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Tip tip = adapter.getItem(position);
-                latLng = AMapUtil.convertToLatLng(tip.getPoint());
                 et_address.setText(tip.getName());
+                latLng = AMapUtil.convertToLatLng(tip.getPoint());
             }
         });
     }
@@ -118,6 +120,7 @@ public class DDMapByHandsActivity extends BaseActivity implements Inputtips.Inpu
         } else if (DDStringUtils.isNull(newText)) {
             latLng = null;
         } else {
+            latLng = null;
             InputtipsQuery inputquery = new InputtipsQuery(newText, currentCity);
             inputquery.setCityLimit(true);
             Inputtips inputTips = new Inputtips(this, inputquery);
@@ -203,7 +206,7 @@ public class DDMapByHandsActivity extends BaseActivity implements Inputtips.Inpu
             setResult(RESULT_OK, mIntent);
             finish();
         } else {
-            String url = "http://restapi.amap.com/v3/geocode/geo?address=" + currentCity + et_address.getText().toString() + "&key=YOUR_AMAP_KEY";
+            String url = "http://restapi.amap.com/v3/geocode/geo?address=" + Uri.encode((currentCity == null ? "" : currentCity) + et_address.getText().toString()) + "&key=YOUR_AMAP_KEY";
             OkHttpClient mOkHttpClient = new OkHttpClient();
             final okhttp3.Request request = new okhttp3.Request.Builder()
                     .url(url)
@@ -233,6 +236,7 @@ public class DDMapByHandsActivity extends BaseActivity implements Inputtips.Inpu
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("地理位置输入不合法");
                     }
                 }
             });

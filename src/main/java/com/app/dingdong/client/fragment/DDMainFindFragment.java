@@ -98,7 +98,9 @@ public class DDMainFindFragment extends BaseFragment
 
 		@Override
 		public void onLocationChanged(AMapLocation aMapLocation) {
-			latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+			if (aMapLocation.getErrorCode() == 0) {
+				latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+			}
 			mLocationClient.stopLocation();
 		}
 	};
@@ -232,6 +234,7 @@ public class DDMainFindFragment extends BaseFragment
 			mPullToRefreshListView.onPullDownRefreshComplete();
 			mPullToRefreshListView.onPullUpRefreshComplete();
 			mPullToRefreshListView.setLastUpdatedLabel(DDDateUtils.getRefreshDate());
+			if (page > 0) page--;
 			showToast("网络无连接");
 		} else {
 			RequestParams params = new RequestParams();
@@ -303,6 +306,7 @@ public class DDMainFindFragment extends BaseFragment
 			if (flag == 0) {
 				showError(true, 0, null);
 			}
+			if (flag == 1 && page > 0) page--;
 			showToast(data.getErrorMessage());
 		} else {
 			BaseJSONObject jsonObject = data.getJsonResult();
@@ -423,6 +427,13 @@ public class DDMainFindFragment extends BaseFragment
 	public void onPause() {
 		super.onPause();
 		AdUtil.close(adDialogFragment);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mHandler.removeCallbacksAndMessages(null);
+		mLocationClient.onDestroy();
 	}
 
 	/**
