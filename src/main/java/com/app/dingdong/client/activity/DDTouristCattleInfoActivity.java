@@ -522,6 +522,8 @@ public class DDTouristCattleInfoActivity extends BaseActivity implements ActionS
     }
 
     private void gotoSelectJob() {
+        if (ddtouristcattleinfo == null)
+            return;
         DDTouristCattle ddTouristCattle = new DDTouristCattle();
         ddTouristCattle.setUserid(jobfinder_id);
         ddTouristCattle.setExpectjobtitle(ddtouristcattleinfo.getExpectjobcategory());
