@@ -523,8 +523,8 @@ public class DDBPersonInfoActivity extends BaseActivity implements
                                     R.string.photo_count,
                                     Integer.toString(ddcompanymian.getCompanyshow().size()));
                             tv_companyEnvironment.setText(label);
-                            tv_leftCompanyEnvironment.setTextColor(getMyColor(R.color.dd_font_tip));
-                            tv_companyEnvironment.setTextColor(getMyColor(R.color.dd_font_dark));
+                            tv_leftCompanyEnvironment.setTextColor(getMyColor(R.color.dd_font_dark));
+                            tv_companyEnvironment.setTextColor(getMyColor(R.color.dd_font_tip));
                         } else {
                             tv_companyEnvironment.setText("必填");
                         }
@@ -606,11 +606,11 @@ public class DDBPersonInfoActivity extends BaseActivity implements
                     if (list != null) {
                         mTvTeamVirtue.setText(label);
                         DDUtils.removeTransferCache("intent_ddexpectindustry_info");
+                        mTvTeamVirtue.setTextColor(getMyColor(R.color.dd_font_tip));
+                        tv_leftTeamVirtue.setTextColor(getMyColor(R.color.dd_font_dark));
                     } else {
                         list = new ArrayList<>();
                         mTvTeamVirtue.setText(label);
-                        mTvTeamVirtue.setTextColor(getMyColor(R.color.dd_font_tip));
-                        tv_leftTeamVirtue.setTextColor(getMyColor(R.color.dd_font_dark));
                     }
                     break;
                 case 22://上传公司形象后回传过来的

@@ -233,6 +233,9 @@ public class DDBossLookJobActivity extends BaseActivity {
     public void callback(ResponseData data, int tag) {
         super.callback(data, tag);
         if (data.isErrorCaught()) {
+            if (tag == 2) {// 修改失败,还原本地的隐藏状态
+                is_hidden = is_hidden.equals("0") ? "1" : "0";
+            }
             showToast(data.getErrorMessage());
         } else {
             switch (tag) {
@@ -318,6 +321,7 @@ public class DDBossLookJobActivity extends BaseActivity {
                                 }
 
                                 mShowWorkTv.setTag(true);
+                                mShowWorkTv.getViewTreeObserver().removeOnPreDrawListener(this);
 
                             }
                             return true;
@@ -351,7 +355,6 @@ public class DDBossLookJobActivity extends BaseActivity {
                     CacheUtils.deleteCatch("employer_view_myself_all_jobs.php");
                     if (is_hidden.equals("0")) {
                         setStatus(false);
-                        iv_jobStatus.setVisibility(View.GONE);
                         show_job_tv.setText("隐藏职位");
                         show_job_tv.setTextColor(getMyColor(R.color.colorPrimaryDark));
                         drawable = getMyDrawable(R.drawable.wjl_ck);

@@ -115,6 +115,9 @@ public class DDBossSearchDataActivity extends BaseActivity implements DDTouristC
         super.callback(data, tag);
         setListPullGone(mPullToRefreshListView);
         if (data.isErrorCaught()) {
+            if (!isRefresh && page > 0) {
+                page--;
+            }
             statusData(true, data.getErrorMessage());
             showToast(data.getErrorMessage());
         } else {

@@ -17,6 +17,7 @@ import com.base.app.http.util.ResponseData;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -87,9 +88,9 @@ public class DDGongsiImageShowActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && requestCode == 100 && data != null) {
-			try {
+			try (InputStream in = getContentResolver().openInputStream(data.getData())) {// 发请求时即读完图片,之后关闭
 				RequestParams params = new RequestParams();
-				params.put("file", getContentResolver().openInputStream(data.getData()), "company_show.jpg");
+				params.put("file", in, "company_show.jpg");
 				startProgressDialog();
 				DDHttpUtils.postHttp("employer_upload_companyshow.php", params, 1, this);
 			} catch (Exception e) {

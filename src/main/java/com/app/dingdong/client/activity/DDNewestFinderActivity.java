@@ -130,11 +130,14 @@ public class DDNewestFinderActivity extends BaseActivity implements DDTouristCat
 		setListPullGone(mPullToRefreshListView);
 
 		if (data.isErrorCaught()) {
+			if (!isRefresh && page > 0) {
+				page--;
+			}
 			if (tag == 0
 					&& data.getErrorMessage().trim().equals("无效操作！")) {
 				statusData(true, 0, data.getErrorMessage());
 			} else {
-				statusData(true, 1, data.getErrorMessage());
+				statusData(dataList.isEmpty(), 1, data.getErrorMessage());
 				showToast(data.getErrorMessage());
 			}
 		}else {

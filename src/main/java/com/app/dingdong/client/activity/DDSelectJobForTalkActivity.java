@@ -132,6 +132,9 @@ public class DDSelectJobForTalkActivity extends BaseActivity implements DDSelect
         super.callback(data, tag);
         setListPullGone(mPullToRefreshListView);
         if (data.isErrorCaught()) {
+            if (!isRefresh && page > 0) {
+                page--;
+            }
             showToast(data.getErrorMessage());
         } else {
             switch (tag) {

@@ -195,6 +195,9 @@ public class DDMainBossFindFragment extends BaseFragment implements DDTouristCat
 
     public void loadFinder() {
         if(!DDUtils.isNetworkAvailable(getContext(), true)){
+            if(page>0){
+                page--;
+            }
             stopProgressDialog();
             mPullToRefreshListView.onPullDownRefreshComplete();
             mPullToRefreshListView.onPullUpRefreshComplete();
@@ -238,6 +241,9 @@ public class DDMainBossFindFragment extends BaseFragment implements DDTouristCat
     public void callback(ResponseData responseData, int tag) {
         showError(false, 0, null);
         if(responseData.isErrorCaught()){
+            if(tag==3&&page>0){
+                page--;
+            }
             stopProgressDialog();
             mPullToRefreshListView.onPullDownRefreshComplete();
             mPullToRefreshListView.onPullUpRefreshComplete();

@@ -186,6 +186,7 @@ public class DDMainBossMineFragment extends BaseFragment {
                             dataObj.remove("email");
                         }
                     } catch (Exception e) {
+                        showToast(R.string.service_response_is_not_json);
                         e.printStackTrace();
                     }
                     break;
