@@ -186,6 +186,7 @@ public class DDMainBossMineFragment extends BaseFragment {
                             dataObj.remove("email");
                         }
                     } catch (Exception e) {
+                        showToast(R.string.service_response_is_not_json);
                         e.printStackTrace();
                     }
                     break;
@@ -355,6 +356,8 @@ public class DDMainBossMineFragment extends BaseFragment {
                 livenessInfoDialog.show();
                 break;
             case R.id.tv_livenessUp:
+                if (mPersonInfo == null)
+                    break;
                 if (mPersonInfo.is_signined() == 1) {
                     showToast("今天已签到");
                 } else {
