@@ -195,6 +195,8 @@ public class EmployerFindJobsTest extends DDTestBase {
 		employer("13800040022", "无人职位", "999");
 		DDBossMainActivity main2 = launch(DDBossMainActivity.class, null);
 		waitFor(() -> "暂无该职位求职者".equals(text(main2, R.id.errorTextView)));
+		org.robolectric.Robolectric.buildActivity(DDBossMainActivity.class).setup().pause().stop().destroy(); // left within the ad's 2 s
+		passTime(2500);
 	}
 
 	private static void choose(int listId, String label) {

@@ -74,8 +74,8 @@ public class SettingsJobsTest extends DDTestBase {
 		signIn("13800080001", 0);
 		UpdatePasswordActivity a = launch(UpdatePasswordActivity.class, null);
 		click(a, R.id.codeButton);
-		waitFor(() -> !a.findViewById(R.id.codeButton).isEnabled());
-		assertEquals(a.getString(R.string.register_send_receive), toast());
+		waitFor(() -> a.getString(R.string.register_send_receive).equals(toast()));
+		assertFalse(a.findViewById(R.id.codeButton).isEnabled());
 		type(a, R.id.codeEditText, Backend.CODES.get("13800080001"));
 		type(a, R.id.newPasswordEditText, "new_pass1");
 		type(a, R.id.newPasswordConfirmEditText, "new_pass1");
