@@ -142,6 +142,9 @@ public class DDCareAHangActivity extends BaseActivity implements DDFindAdapter.D
 		switch (tag) {
 		case 1:
 			if (data.isErrorCaught()) {
+				if (!isRefresh) {
+					page--;
+				}
 				statusData(true, 1, getString(R.string.e_no_network));
 			} else {
 				BaseJSONObject baseJSONObject = data.getJsonResult().optBaseJSONObject("data");

@@ -125,6 +125,9 @@ public class DDCattleSearchDataActivity extends BaseActivity implements
 		super.callback(data, tag);
 		setListPullGone(mPullToRefreshListView);
 		if (data.isErrorCaught()) {
+			if (!isRefresh && page > 0) {
+				page--;
+			}
 			statusData(true, data.getErrorMessage());
 			showToast(data.getErrorMessage());
 		} else {
