@@ -351,11 +351,11 @@ public class Backend {
 			}
 			case "jobfinder_create_workexperience.php" -> {
 				Map<String, String> w = map("workexperienceid", next());
-				put(w, p, "category_id", "jobtitle", "company_name", "industry_id", "startdate", "enddate", "department", "jobdesc", "jobstrenths");
+				put(w, p, "category_id", "jobtitle", "company_name", "industry_id", "startdate", "enddate", "department", "jobdesc", "jobperformance", "jobstrenths");
 				me(p).works.add(w);
 				yield obj("workexperience_id", w.get("workexperienceid"));
 			}
-			case "jobfinder_edit_workexperience.php" -> { put(mine(me(p).works, "workexperienceid", p.get("workexperience_id")), p, "category_id", "jobtitle", "company_name", "industry_id", "startdate", "enddate", "department", "jobdesc", "jobstrenths"); yield ""; }
+			case "jobfinder_edit_workexperience.php" -> { put(mine(me(p).works, "workexperienceid", p.get("workexperience_id")), p, "category_id", "jobtitle", "company_name", "industry_id", "startdate", "enddate", "department", "jobdesc", "jobperformance", "jobstrenths"); yield ""; }
 			case "jobfinder_delete_workexperience.php" -> del(me(p).works, "workexperienceid", p.get("workexperience_id"));
 			case "jobfinder_set_mystrengths.php" -> { me(p).jf.put("mystrengthstext", p.getOrDefault("mystrengthstext", "")); yield ""; }
 			case "jobfinder_upload_voice.php" -> {
@@ -1070,7 +1070,7 @@ public class Backend {
 		for (Map<String, String> x : u.works)
 			w.add(obj("workexperienceid", x.get("workexperienceid"), "categorylevel2id", catLevel2(x.get("category_id")), "categorylevel3id", g(x, "category_id"), "categorylevel3name", catName(x.get("category_id")),
 					"jobtitle", g(x, "jobtitle"), "companyname", g(x, "company_name"), "industryid", g(x, "industry_id"), "industryname", text("industry", x.get("industry_id")),
-					"department", g(x, "department"), "jobdesc", g(x, "jobdesc"), "startdate", day(x.get("startdate")), "enddate", day(x.get("enddate")), "jobstrenths", tags(ids(x.get("jobstrenths")))));
+					"department", g(x, "department"), "jobdesc", g(x, "jobdesc"), "jobperformance", g(x, "jobperformance"), "startdate", day(x.get("startdate")), "enddate", day(x.get("enddate")), "jobstrenths", tags(ids(x.get("jobstrenths")))));
 		o.add("expectjobindustries", ind);
 		o.add("highlights", hl);
 		o.add("highlightsArray", tags(u.highlights));

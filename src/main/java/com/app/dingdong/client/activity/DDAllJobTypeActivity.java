@@ -83,13 +83,14 @@ public class DDAllJobTypeActivity extends BaseActivity {
 	public void callback(ResponseData rdata, int tag) {
 		super.callback(rdata, tag);
 		if (rdata.isErrorCaught()) {
-			setStatus(false, rdata.getErrorMessage());
+			setStatus(true, rdata.getErrorMessage());
 		} else {
 			switch (tag) {
 			case 0:
 				// 只处理偶数次的返回
 				if(apiQueryJobCategories%2==0){
 					BaseJSONArray baseJSONArray=rdata.getJsonResult().optBaseJSONArray("data");
+					mList.clear();
 					for (int i = 0; i < baseJSONArray.length(); i++) {
 						DDAllJobType ddalljobtype=new DDAllJobType(baseJSONArray.getJSONObject(i));
 						mList.add(ddalljobtype);

@@ -148,6 +148,9 @@ public class DDCattleMessageActivity extends BaseActivity implements DDCattleMes
 		setListPullGone(mPullToRefreshListView);
 
 		if (data.isErrorCaught()) {
+			if (tag == 0 && !isRefresh) {
+				page--;
+			}
 			statusData(true, data.getErrorMessage());
 			showToast(data.getErrorMessage());
 		} else {
@@ -211,6 +214,7 @@ public class DDCattleMessageActivity extends BaseActivity implements DDCattleMes
 			messagepop.dismiss();
 			DDValue ddvalue = msgList.get(position);
 			isRefresh = true;
+			page = 0;
 			mMsgTypeTv.setText(ddvalue.getValue());
 			startProgressDialog();
 			type = ddvalue.getId();

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.app.dingdong.client.R;
 import com.app.dingdong.client.fragment.DDMicroresumeWZFragment;
@@ -182,6 +183,18 @@ public class DDMicroresumeAct extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // 重建后显示的是FragmentManager恢复的页面(不经getItem)，简历信息和保存都交给它们
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                speechResumeFragment = (DDMicroresumeYYFragment) fragment;
+            } else {
+                wordResumeFragment = (DDMicroresumeWZFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -34,7 +34,7 @@ import java.util.Locale;
  */
 public class DD_WorkExpActivity extends BaseActivity {
 	private TextView tvJobType,tvJobName,tvJobRequest,tvRange,tvJobLearn,tvJobLearnEnd,tvJobCity,tvJobInfo,tvJobYj,tvJobSkill;
-	private String category_id,jobtitle,company_name,industry_id,startdate,endTime,department,jobdesc,level2_id;
+	private String category_id,jobtitle,company_name,industry_id,startdate,endTime,department,jobdesc,jobperformance,level2_id;
 	private List<DDValue> selectDDValueList;		// 能力特长列表
 	private DDWorkExperienceWJL data;				// 工作经历对象
 
@@ -121,6 +121,7 @@ public class DD_WorkExpActivity extends BaseActivity {
 			industry_id = data.getIndustryid();
 			department = data.getDepartment();
 			jobdesc = data.getJobdesc();
+			jobperformance = data.getJobperformance();
 			
 			tvJobType.setText(data.getCategorylevel3name());
 			tvJobName.setText(jobtitle);
@@ -130,6 +131,7 @@ public class DD_WorkExpActivity extends BaseActivity {
 			tvJobLearnEnd.setText(data.getEnddate());
 			tvJobCity.setText(department);
 			tvJobInfo.setText(jobdesc);
+			tvJobYj.setText(jobperformance);
 		}
 	}
 	
@@ -177,6 +179,7 @@ public class DD_WorkExpActivity extends BaseActivity {
 				params.put("enddate", endTime);					// 结束时间(时间戳)
 				params.put("department", department);			// 所属部门
 				params.put("jobdesc", jobdesc);					// 工作描述
+				params.put("jobperformance", jobperformance);	// 工作业绩
 				BaseJSONArray skillArray = new BaseJSONArray();
 				for (DDValue skill : selectDDValueList) {
 					skillArray.put(skill.getId());
@@ -460,8 +463,8 @@ public class DD_WorkExpActivity extends BaseActivity {
 				break;
 
 			case 18:	// 工作业绩
-				String perf = (String) data.getExtras().get("content");
-				tvJobYj.setText(perf);
+				jobperformance = (String) data.getExtras().get("content");
+				tvJobYj.setText(jobperformance);
 				break;
 				
 			case 19:	// 技能

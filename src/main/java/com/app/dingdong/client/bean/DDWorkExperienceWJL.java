@@ -22,6 +22,7 @@ public class DDWorkExperienceWJL implements Serializable {
 	private String startdate;
 	private String enddate;
 	private String jobdesc;
+	private String jobperformance;
 	private List<DDValue> jobstrenths;
 
 	public DDWorkExperienceWJL(BaseJSONObject datas) {
@@ -37,6 +38,7 @@ public class DDWorkExperienceWJL implements Serializable {
 		startdate = datas.optString("startdate");
 		enddate = datas.optString("enddate");
 		jobdesc = datas.optString("jobdesc");
+		jobperformance = datas.optString("jobperformance");
 		BaseJSONArray jobstrenthsArr = datas.optBaseJSONArray("jobstrenths");
 		jobstrenths = new ArrayList<>();
 		for (int i = 0; i < jobstrenthsArr.length(); i++) {
@@ -56,5 +58,6 @@ public class DDWorkExperienceWJL implements Serializable {
 	public String getStartdate() { return startdate; }
 	public String getEnddate() { return enddate; }
 	public String getJobdesc() { return jobdesc; }
+	public String getJobperformance() { return jobperformance; }
 	public List<DDValue> getJobstrenths() { return jobstrenths; }
 }

@@ -289,7 +289,9 @@ public class DDMainMineFragment extends BaseFragment {
 		}else{
 			showToast("签到成功");
 
-			ddcattleinfo.setIs_signined(1);
+			if(ddcattleinfo!=null){
+				ddcattleinfo.setIs_signined(1);
+			}
 
 			int livenessVal=responseData.getJsonResult().optInt("data",0);
 
@@ -343,7 +345,7 @@ public class DDMainMineFragment extends BaseFragment {
 				livenessInfoDialog.show();
 				break;
 			case R.id.tv_livenessUp:
-				if(ddcattleinfo.getIs_signined()==1){
+				if(ddcattleinfo!=null && ddcattleinfo.getIs_signined()==1){
 					showToast("今天已签到");
 					return;
 				}

@@ -108,7 +108,11 @@ public class DDMicroresumeYYFragment extends BaseFragment {
 
 	/** 停止录音并上传 */
 	private void stopRecord() {
-		mRecorder.stop();
+		try {
+			mRecorder.stop();
+		} catch (RuntimeException e) {	// 还没录到数据就停止：文件无效，不上传
+			mRecordFile.delete();
+		}
 		mRecorder.release();
 		RequestParams params = new RequestParams();
 		params.put("voice_type", VOICE_TYPES[recordingPos]);

@@ -39,6 +39,9 @@ public class TinyHomepageJobFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View localView = inflater.inflate(R.layout.fragment_homepage_job, container, false);
 		initView(localView);
+		if(getUserVisibleHint()){
+			loadFlowlaout();
+		}
 		return localView;
 	}
 
@@ -68,6 +71,9 @@ public class TinyHomepageJobFragment extends BaseFragment {
 	}
 	
 	public void loadFlowlaout(){
+		if (flowLayout == null || jobDataList == null) {	// 视图未建好(建好后再加载)或没有职位数据
+			return;
+		}
 		flowLayout.removeAllViews();
 		int i = 0;
 		boolean hasJobs = false;

@@ -134,7 +134,7 @@ public class SeekerResumeJobsTest extends DDTestBase {
 
 	// J26
 	@Test
-	public void j26_notificationsFilterByTypeAndOpenJob() {
+	public void j26_notificationsFilterByTypeAndOpenJob() throws Exception {
 		seeker("13800030102");
 		String sid = resume().get("userid").getAsString();
 		String job = postJobs("13800030103", "13800030102", 1)[0];
@@ -164,6 +164,20 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		waitFor(() -> rows(again) == 1); // the read notice does not come back
 		main.pause().resume();
 		waitFor(() -> text(main.get(), R.id.tv_msgNotice).equals("通知(1)"));
+
+		signIn("13800030103", 1);
+		for (int i = 0; i < 20; i++) // each follow again adds a notice: 11 in all
+			call("employer_toggle_interestedjobfinder.php", me("jobfinder_id", sid));
+		signIn("13800030102", 0);
+		DDCattleMessageActivity paged = launch(DDCattleMessageActivity.class, a.getIntent());
+		waitFor(() -> rows(paged) == 10);
+		java.lang.reflect.Method load = com.app.pullrefresh_library.PullToRefreshBase.class.getDeclaredMethod("startLoading");
+		load.setAccessible(true);
+		load.invoke(paged.findViewById(R.id.mlistview));
+		waitFor(() -> rows(paged) == 11);
+		click(paged.findViewById(R.id.setmsgtype_layout));
+		((ListView) shadowOf(paged.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.first_listView)).performItemClick(null, 3, 3);
+		waitFor(() -> rows(paged) == 10); // another type starts at its first page
 	}
 
 	// J27
@@ -369,6 +383,17 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		click(((ViewGroup) p.findViewById(R.id.flowLayout)).getChildAt(0).findViewById(R.id.tv_flexItem));
 		shadowOf(all).receiveResult(pos, Activity.RESULT_OK, result(p));
 		shadowOf(a).receiveResult(type, Activity.RESULT_OK, result(all));
+		backend.Backend.DOWN.add("query_job_categories.php");
+		DDAllJobTypeActivity down;
+		try {
+			down = launch(DDAllJobTypeActivity.class, type);
+			waitFor(() -> down.findViewById(R.id.errorTextView).isShown());
+		} finally {
+			backend.Backend.DOWN.remove("query_job_categories.php");
+		}
+		click(down.findViewById(R.id.errorTextView)); // reloads, once
+		ListView reloaded = (ListView) down.findViewById(R.id.listview);
+		waitFor(() -> reloaded.isShown() && reloaded.getAdapter().getCount() == kinds.getAdapter().getCount());
 		assertEquals("Java", text(a, R.id.tv_job_name));
 		click(save);
 		assertEquals("请输入公司名称", toast());
@@ -390,9 +415,11 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		JsonObject w = works().get(0).getAsJsonObject();
 		assertEquals("乙公司", w.get("companyname").getAsString());
 		assertEquals("2018-03-01", w.get("startdate").getAsString());
+		assertEquals("上线三个项目", w.get("jobperformance").getAsString());
 
 		DD_WorkExpActivity e = openWork();
 		assertEquals("乙公司", text(e, R.id.tv_job_request));
+		assertEquals("上线三个项目", text(e, R.id.tv_job_yj));
 		edit(e, R.id.rel_job_info, "带团队");
 		click(e.findViewById(R.id.submitButton));
 		result(e);
@@ -468,6 +495,13 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		click(save);
 		waitFor(() -> "保存成功".equals(toast()));
 		assertEquals("能吃苦，会沟通", resume().get("mystrengthstext").getAsString());
+		call("jobfinder_set_mystrengths.php", me("mystrengthstext", "肯学习"));
+		DDMicroresumeAct turned = org.robolectric.Robolectric.buildActivity(DDMicroresumeAct.class).setup().recreate().get(); // as after rotation
+		EditText shown = (EditText) turned.findViewById(R.id.et_mystrengths);
+		waitFor(() -> shown.getText().toString().equals("肯学习"));
+		ShadowToast.reset();
+		click(turned.findViewById(R.id.filter_textView));
+		waitFor(() -> "保存成功".equals(toast()));
 		((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(1).select();
 		waitFor(() -> resume().get("is_audio").getAsInt() == 0);
 
@@ -494,6 +528,16 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		String eid = call("jobfinder_view_myself_resume_v2.php", me()).getAsJsonObject("data").get("userid").getAsString();
 		call("interview.php?act=saveInterview", me("emplyoer_id", eid, "jobfinder_id", sid, "job_id", job, "type", "1", "state", "1", "interviewdt", "2030-01-01 10:00", "remark", "带简历"));
 		signIn("13800030113", 0);
+		backend.Backend.DOWN.add("jobfinder_query_profile.php");
+		try {
+			DDMainActivity down = launch(DDMainActivity.class, null);
+			click(down.findViewById(R.id.main_mine_layout));
+			waitFor(() -> down.findViewById(R.id.tv_livenessUp) != null);
+			click(down.findViewById(R.id.tv_livenessUp)); // with no profile yet
+			waitFor(() -> text(down, R.id.tv_livenessUp).equals("已提升"));
+		} finally {
+			backend.Backend.DOWN.remove("jobfinder_query_profile.php");
+		}
 		DDMainActivity m = launch(DDMainActivity.class, null);
 		click(m.findViewById(R.id.main_mine_layout));
 		waitFor(() -> m.findViewById(R.id.tv_userName) != null && text(m, R.id.tv_userName).equals("王五"));
