@@ -495,8 +495,9 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		click(save);
 		waitFor(() -> "保存成功".equals(toast()));
 		assertEquals("能吃苦，会沟通", resume().get("mystrengthstext").getAsString());
+		org.robolectric.android.controller.ActivityController<DDMicroresumeAct> c = org.robolectric.Robolectric.buildActivity(DDMicroresumeAct.class).setup().recreate(); // as after rotation
 		call("jobfinder_set_mystrengths.php", me("mystrengthstext", "肯学习"));
-		DDMicroresumeAct turned = org.robolectric.Robolectric.buildActivity(DDMicroresumeAct.class).setup().recreate().get(); // as after rotation
+		DDMicroresumeAct turned = c.pause().resume().get();
 		EditText shown = (EditText) turned.findViewById(R.id.et_mystrengths);
 		waitFor(() -> shown.getText().toString().equals("肯学习"));
 		ShadowToast.reset();
