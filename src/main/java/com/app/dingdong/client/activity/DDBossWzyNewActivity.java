@@ -38,7 +38,7 @@ public class DDBossWzyNewActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+        super.onCreate(null);// 不恢复旧的两页: 它们的数据随下面的请求重新交给新页面, 恢复的页面没有数据
         setContentView(R.layout.dd_activity_new_bosswzy);
         initView();
         loadData();

@@ -461,6 +461,12 @@ public class SeekerFindJobsTest extends DDTestBase {
 		java.util.Map<String, String> shared = cn.sharesdk.onekeyshare.OnekeyShare.SHARED.get(cn.sharesdk.onekeyshare.OnekeyShare.SHARED.size() - 1);
 		assertEquals("叮咚招聘：主页公司", shared.get("title"));
 		assertTrue(shared.get("url").endsWith("share_company.php?employer_id=" + home.getIntent().getStringExtra("employer_id")));
+		org.robolectric.android.controller.ActivityController<DDBossWzyNewActivity> c = org.robolectric.Robolectric.buildActivity(DDBossWzyNewActivity.class, home.getIntent()).setup();
+		waitFor(() -> text(c.get(), R.id.tv_userCompany).equals("主页公司"));
+		DDBossWzyNewActivity turned = c.recreate().get(); // as after rotation
+		waitFor(() -> text(turned, R.id.tv_userCompany).equals("主页公司"));
+		((android.support.v4.view.ViewPager) turned.findViewById(R.id.vp_content)).setCurrentItem(1);
+		assertEquals(2, ((ViewGroup) turned.findViewById(R.id.flowLayout)).getChildCount());
 
 		DDBossWzyNewActivity gone = launch(DDBossWzyNewActivity.class, new Intent().putExtra("employer_id", "999999"));
 		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
