@@ -65,6 +65,16 @@ public abstract class DDTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** Runs the steps while the backend answers the endpoint (e.g. "user_login.php") with HTTP 500. */
+	protected static void whileDown(String api, Runnable steps) {
+		Backend.DOWN.add(api);
+		try {
+			steps.run();
+		} finally {
+			Backend.DOWN.remove(api);
+		}
+	}
+
 	/** Waits for a showing dialog (newest first, so a loading box shown meanwhile does not matter) with a view showing the text, and clicks it. */
 	protected static void clickInDialog(String text) {
 		waitFor(() -> {

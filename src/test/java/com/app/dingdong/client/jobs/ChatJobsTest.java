@@ -49,8 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
 import java.util.Calendar;
 import java.util.List;
 
@@ -357,13 +355,10 @@ public class ChatJobsTest extends DDTestBase {
 			assertEquals(c[2], toast());
 		}
 		type(form, R.id.locationEditText, "北京");
-		Backend.DOWN.add("interview.php");
-		try {
+		whileDown("interview.php", () -> {
 			click(form.findViewById(R.id.submitButton));
 			waitFor(() -> "网络连接失败，请稍后重试".equals(toast()));
-		} finally {
-			Backend.DOWN.remove("interview.php");
-		}
+		});
 		assertTrue(form.findViewById(R.id.submitButton).isEnabled());// 可再提交
 		assertFalse(form.isFinishing());
 	}

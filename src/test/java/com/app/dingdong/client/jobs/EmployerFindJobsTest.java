@@ -374,16 +374,13 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertEquals(job, DDUtils.getDDGouTongJobById(id + "_jobfinder").getJobid());
 		assertEquals("卫聊天", DDUtils.getDDUserInfo(id + "_jobfinder").getUserName());
 
-		Backend.DOWN.add("employer_loggedin_view_resume.php");
-		try { // 简历没取到时点同TA聊：不崩溃，也不去选职位
+		whileDown("employer_loggedin_view_resume.php", () -> { // 简历没取到时点同TA聊：不崩溃，也不去选职位
 			DDTouristCattleInfoActivity failed = launch(DDTouristCattleInfoActivity.class, resumeOf(id));
 			waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 			drain(failed);
 			click(failed.findViewById(R.id.rl_talk));
 			assertEquals(null, nextStarted(failed));
-		} finally {
-			Backend.DOWN.remove("employer_loggedin_view_resume.php");
-		}
+		});
 	}
 
 	// J46

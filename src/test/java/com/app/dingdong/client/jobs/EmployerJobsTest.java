@@ -406,17 +406,14 @@ public class EmployerJobsTest extends DDTestBase {
 		click(again, R.id.main_mine_layout);
 		waitFor(() -> text(again, R.id.tv_releasedJobCount).equals("1"));
 
-		Backend.DOWN.add("employer_query_profile.php");
-		try { // 资料没取到时点"提升"：不崩溃，也不签到
+		whileDown("employer_query_profile.php", () -> { // 资料没取到时点"提升"：不崩溃，也不签到
 			DDBossMainActivity down = launch(DDBossMainActivity.class, null);
 			click(down, R.id.main_mine_layout);
 			waitFor(() -> "网络连接失败，请稍后重试".equals(toast()));
 			click(down, R.id.tv_livenessUp);
 			passTime(0);
 			assertEquals("提升", text(down, R.id.tv_livenessUp));
-		} finally {
-			Backend.DOWN.remove("employer_query_profile.php");
-		}
+		});
 		assertEquals(0, profile().get("is_signined").getAsInt());
 	}
 

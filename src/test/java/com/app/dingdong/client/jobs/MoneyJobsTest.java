@@ -42,8 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
 /** J69-J75: D+ tiles, wallet, recharge, payment result, money details, shared accounts, invoices. */
 public class MoneyJobsTest extends DDTestBase {
 
@@ -71,13 +69,10 @@ public class MoneyJobsTest extends DDTestBase {
 	public void valueTabShowsPlatesAndTilesOpenWebOrNotOpenPage() {
 		signIn("13800070001", 0);
 		DDMainActivity main = launch(DDMainActivity.class, null);
-		Backend.DOWN.add("query_ddplus_new.php");
-		try {
+		whileDown("query_ddplus_new.php", () -> {
 			click(main.findViewById(R.id.main_value_layout));
 			waitFor(() -> "HTTP 500".equals(toast()));
-		} finally {
-			Backend.DOWN.remove("query_ddplus_new.php");
-		}
+		});
 		click(main.findViewById(R.id.main_find_layout));// 失败后再回到鼎值页: 重新加载
 		click(main.findViewById(R.id.main_value_layout));
 		ListView[] found = new ListView[1];

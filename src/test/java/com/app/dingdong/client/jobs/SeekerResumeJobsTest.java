@@ -383,16 +383,13 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		click(((ViewGroup) p.findViewById(R.id.flowLayout)).getChildAt(0).findViewById(R.id.tv_flexItem));
 		shadowOf(all).receiveResult(pos, Activity.RESULT_OK, result(p));
 		shadowOf(a).receiveResult(type, Activity.RESULT_OK, result(all));
-		backend.Backend.DOWN.add("query_job_categories.php");
-		DDAllJobTypeActivity down;
-		try {
-			down = launch(DDAllJobTypeActivity.class, type);
-			waitFor(() -> down.findViewById(R.id.errorTextView).isShown());
-		} finally {
-			backend.Backend.DOWN.remove("query_job_categories.php");
-		}
-		click(down.findViewById(R.id.errorTextView)); // reloads, once
-		ListView reloaded = (ListView) down.findViewById(R.id.listview);
+		DDAllJobTypeActivity[] down = new DDAllJobTypeActivity[1];
+		whileDown("query_job_categories.php", () -> {
+			down[0] = launch(DDAllJobTypeActivity.class, type);
+			waitFor(() -> down[0].findViewById(R.id.errorTextView).isShown());
+		});
+		click(down[0].findViewById(R.id.errorTextView)); // reloads, once
+		ListView reloaded = (ListView) down[0].findViewById(R.id.listview);
 		waitFor(() -> reloaded.isShown() && reloaded.getAdapter().getCount() == kinds.getAdapter().getCount());
 		assertEquals("Java", text(a, R.id.tv_job_name));
 		click(save);
@@ -529,16 +526,13 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		String eid = call("jobfinder_view_myself_resume_v2.php", me()).getAsJsonObject("data").get("userid").getAsString();
 		call("interview.php?act=saveInterview", me("emplyoer_id", eid, "jobfinder_id", sid, "job_id", job, "type", "1", "state", "1", "interviewdt", "2030-01-01 10:00", "remark", "带简历"));
 		signIn("13800030113", 0);
-		backend.Backend.DOWN.add("jobfinder_query_profile.php");
-		try {
+		whileDown("jobfinder_query_profile.php", () -> {
 			DDMainActivity down = launch(DDMainActivity.class, null);
 			click(down.findViewById(R.id.main_mine_layout));
 			waitFor(() -> down.findViewById(R.id.tv_livenessUp) != null);
 			click(down.findViewById(R.id.tv_livenessUp)); // with no profile yet
 			waitFor(() -> text(down, R.id.tv_livenessUp).equals("已提升"));
-		} finally {
-			backend.Backend.DOWN.remove("jobfinder_query_profile.php");
-		}
+		});
 		DDMainActivity m = launch(DDMainActivity.class, null);
 		click(m.findViewById(R.id.main_mine_layout));
 		waitFor(() -> m.findViewById(R.id.tv_userName) != null && text(m, R.id.tv_userName).equals("王五"));

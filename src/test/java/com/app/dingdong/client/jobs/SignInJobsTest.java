@@ -249,8 +249,7 @@ public class SignInJobsTest extends DDTestBase {
 	// J12: a main screen resumed again and again, then closed, counts no more unread messages; its ad failing after it closed is no crash
 	@Test
 	public void closedMainScreensLetGoOfUnreadCountAndAd() {
-		Backend.DOWN.add("query_ads_share.php");
-		try {
+		whileDown("query_ads_share.php", () -> {
 			for (Class<? extends Activity> cls : Arrays.asList(DDMainActivity.class, DDBossMainActivity.class)) {
 				signIn("1380001010" + (cls == DDMainActivity.class ? 7 : 8), cls == DDMainActivity.class ? 0 : 1);
 				for (Conversation c : RongIMClient.getInstance().getConversationList())
@@ -267,8 +266,6 @@ public class SignInJobsTest extends DDTestBase {
 				passTime(10);
 				assertEquals(View.GONE, badge.getVisibility());
 			}
-		} finally {
-			Backend.DOWN.remove("query_ads_share.php");
-		}
+		});
 	}
 }

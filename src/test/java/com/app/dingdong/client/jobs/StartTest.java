@@ -20,8 +20,6 @@ import com.app.dingdong.client.util.PreferencesUtils;
 
 import org.junit.Test;
 
-import backend.Backend;
-
 /** J01, J02: the app routes itself from the splash screen. */
 public class StartTest extends DDTestBase {
 
@@ -49,12 +47,9 @@ public class StartTest extends DDTestBase {
 		PreferencesUtils.saveFirstEnter(false);
 		signIn("13800000001", 0);
 		RealmUtils.saveCatch("LOGIN_OUT_TIME", "0", 7 * 24 * 60 * 60L);
-		Backend.DOWN.add("jobfinder_query_rongcloud_token.php"); // the chat token failing still lets the user in
-		try {
+		whileDown("jobfinder_query_rongcloud_token.php", () -> { // the chat token failing still lets the user in
 			assertEquals(FinderIntoStep1Activity.class.getName(), routeFromSplash());
-		} finally {
-			Backend.DOWN.remove("jobfinder_query_rongcloud_token.php");
-		}
+		});
 		assertEquals(FinderIntoStep1Activity.class.getName(), routeFromSplash());
 		call("jobfinder_create_self_info.php", me("name", "张三", "sex_id", "1", "edu_id", "1", "experience_id", "1",
 				"category_id", "3", "city_id", "1", "salary_id", "1"));
