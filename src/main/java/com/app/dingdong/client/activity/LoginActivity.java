@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void callback(ResponseData data, int tag) {
 		super.callback(data, tag);
-		if (data.isErrorCaught()) {// 网络访问时的错误回调
+		if (data.isErrorCaught() && tag != 0) {// 网络访问时的错误回调
 			showToast(data.getErrorMessage());
 		} else {
 			switch (tag) {

@@ -101,7 +101,9 @@ public class SignInJobsTest extends DDTestBase {
 		tap(login, "获取验证码");
 		assertEquals("手机号格式输入不正确", toast());
 		type(login, R.id.phoneEditText, "13800010102");
-		tap(login, "获取验证码");
+		whileDown("getcode.php", () -> { tap(login, "获取验证码"); waitFor(() -> "网络连接失败，请稍后重试".equals(toast())); });
+		assertEquals("重新发送", getCode.getText().toString()); // the failure is no "code sent"
+		click(getCode);
 		waitFor(() -> "验证码已发送，请注意查收".equals(toast()));
 		passTime(1000);
 		assertTrue(getCode.getText().toString().endsWith("秒后重发"));
