@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -313,15 +311,10 @@ public class EmployerFindJobsTest extends DDTestBase {
 
 		DDTouristCattleInfoActivity chat = launch(DDTouristCattleInfoActivity.class, resumeOf(id).putExtra("COME_FROM_CHAT", true));
 		assertEquals(View.GONE, chat.findViewById(R.id.bottomLayout).getVisibility());
-		ConnectivityManager cm = (ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		try {
+		whileOffline(() -> {
 			launch(DDTouristCattleInfoActivity.class, resumeOf(id));
 			assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
-		} finally {
-			shadowOf(cm).setActiveNetworkInfo(online);
-		}
+		});
 	}
 
 	// J44

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,12 +238,9 @@ public class EmployerJobsTest extends DDTestBase {
 		new OkHttpClient().newCall(new Request.Builder().url(Backend.ensureStarted() + "employer_upload_companyshow.php").post(new MultipartBody.Builder()
 				.setType(MultipartBody.FORM).addFormDataPart("mobile", PreferencesUtils.getMobilePhone()).addFormDataPart("hashedpassword", PreferencesUtils.getHashedPassword())
 				.addFormDataPart("file", "a.jpg", RequestBody.create(null, new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2})).build()).build()).execute().close();
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		DDBPersonInfoActivity offline = launch(DDBPersonInfoActivity.class, null);
-		shadowOf(cm).setActiveNetworkInfo(online);
-		click(offline, R.id.dd_person_name);
+		DDBPersonInfoActivity[] offline = new DDBPersonInfoActivity[1];
+		whileOffline(() -> offline[0] = launch(DDBPersonInfoActivity.class, null));
+		click(offline[0], R.id.dd_person_name);
 		assertEquals("请先获取数据", toast());
 		DDBPersonInfoActivity a = launch(DDBPersonInfoActivity.class, null);
 		waitFor(() -> text(a, R.id.dd_et_name).equals("王五") && text(a, R.id.tv_companyEnvironment).equals("1张"));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -172,15 +171,10 @@ public class OnboardingJobsTest extends DDTestBase {
 	public void step3WithoutNetworkSaysSo() {
 		Intent intent = new Intent().putExtra("USER_INFO", new com.app.dingdong.client.bean.StepUserInfoBean());
 		FinderIntoStep3Activity s3 = launch(FinderIntoStep3Activity.class, intent);
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		try {
+		whileOffline(() -> {
 			click(s3.findViewById(R.id.tv_expectJobVal));
 			assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
-		} finally {
-			shadowOf(cm).setActiveNetworkInfo(online);
-		}
+		});
 	}
 
 	// J10 J11

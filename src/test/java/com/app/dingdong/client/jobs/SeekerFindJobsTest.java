@@ -359,16 +359,10 @@ public class SeekerFindJobsTest extends DDTestBase {
 	@Test
 	public void searchScreenWithoutNetwork() {
 		seeker("1011");
-		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo on = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		try {
+		whileOffline(() -> {
 			launch(DDCattleFindSearchActivity.class, null);
 			assertEquals(0, showing("加载中···"));
-		} finally {
-			shadowOf(cm).setActiveNetworkInfo(on);
-		}
+		});
 	}
 
 	// J12 J14: 找工作页开出不到两秒就离开，广告的延时任务不再跑

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +32,6 @@ import com.app.dingdong.client.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,17 +72,12 @@ public class SignInJobsTest extends DDTestBase {
 		PreferencesUtils.saveFirstEnter(false);
 		signIn("13800010101", 0);
 		RealmUtils.saveCatch("LOGIN_OUT_TIME", "0", 7 * 24 * 60 * 60L);
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		try {
+		whileOffline(() -> {
 			Activity splash = launch(DDSplashActivity.class, null);
 			assertEquals("没有网络", toast());
 			passTime(2000);
 			assertEquals(LoginActivity.class.getName(), opened(splash));
-		} finally {
-			shadowOf(cm).setActiveNetworkInfo(online);
-		}
+		});
 	}
 
 	// J03 J04 J06
