@@ -225,7 +225,7 @@ public class DDMainValueFragment extends BaseFragment {
                     if(position>=plate.getResult().size()){
                         DDLog.i(TAG,"空的item");
                     }else {
-                        DDPlusNewPlateItem valueMessage = (DDPlusNewPlateItem) plate.getResult().get(position);
+                        DDPlusNewPlateItem valueMessage = plate.getResult().get(position);
                         if(!DDStringUtils.isNull(valueMessage.getUrl())){
                             Intent intent = new Intent(
                                     mActivity,

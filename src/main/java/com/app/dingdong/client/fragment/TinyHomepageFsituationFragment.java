@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.app.dingdong.client.R;
 import com.app.dingdong.client.adapter.DDVpBannerAdapter;
 import com.app.dingdong.client.bean.DDBanner;
-import com.app.dingdong.client.bean.HomepageCompanyshow;
 import com.app.dingdong.client.bean.TinyHomePageBean;
 import com.app.dingdong.client.util.DDStringUtils;
 import com.app.dingdong.client.util.DDUtils;
@@ -90,7 +89,7 @@ public class TinyHomepageFsituationFragment extends BaseFragment implements View
 		//公司多图
 		companyImgBanner = new ArrayList<DDBanner>();
 		for (int i = 0; i < homePageBean.getCompanyshow().size(); i++) {
-			DDBanner ddBanner = new DDBanner(String.valueOf(i),DDUtils.getLogoImgUrl(((HomepageCompanyshow) homePageBean.getCompanyshow().get(i)).getShow_logo()));
+			DDBanner ddBanner = new DDBanner(String.valueOf(i),DDUtils.getLogoImgUrl(homePageBean.getCompanyshow().get(i).getShow_logo()));
 			companyImgBanner.add(ddBanner);
 		}
 		
