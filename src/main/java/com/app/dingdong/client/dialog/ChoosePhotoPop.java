@@ -3,6 +3,7 @@ package com.app.dingdong.client.dialog;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -45,7 +46,7 @@ public class ChoosePhotoPop implements View.OnClickListener {
 
     private PopupWindow createPop(View view) {
         PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setAnimationStyle(R.style.popwin_anim_style);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {

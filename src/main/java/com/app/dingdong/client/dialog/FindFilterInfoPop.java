@@ -1,6 +1,7 @@
 package com.app.dingdong.client.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class FindFilterInfoPop extends BasePopupWindow implements View.OnClickLi
             mView = View.inflate(mContext, R.layout.dd_find_filter_info_popuwindow, null);
         }
         mView.getBackground().setAlpha(120);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int[] ids = {R.id.dgv_salary, R.id.dgv_experience, R.id.dgv_companySize};
         for (int i = 0; i < 3; i++) {
             DDGridViewForScrollView grid = (DDGridViewForScrollView) mView.findViewById(ids[i]);

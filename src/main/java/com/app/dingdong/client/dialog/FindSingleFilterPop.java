@@ -1,6 +1,7 @@
 package com.app.dingdong.client.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class FindSingleFilterPop extends BasePopupWindow implements View.OnClick
             mView = View.inflate(mContext, R.layout.dd_find_single_filter_popuwindow, null);
         }
         mView.getBackground().setAlpha(120);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dgv_singleFilter=(DDGridViewForScrollView)mView.findViewById(R.id.dgv_singleFilter);
         singleFilterAdapter=new FindFilterInfoPopAdapter(mContext,singleValueList,3);
         dgv_singleFilter.setAdapter(singleFilterAdapter);

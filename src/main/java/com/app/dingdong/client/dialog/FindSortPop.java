@@ -1,6 +1,7 @@
 package com.app.dingdong.client.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class FindSortPop extends BasePopupWindow implements AdapterView.OnItemCl
              lv_list.getLayoutParams().height=maxHeight;
         }
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setWidth(width);
         popupWindow.setContentView(mView);
         lv_list.setOnItemClickListener(this);

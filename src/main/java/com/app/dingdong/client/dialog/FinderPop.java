@@ -1,6 +1,7 @@
 package com.app.dingdong.client.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class FinderPop extends BasePopupWindow {
         }
         popupWindow.setWidth(width);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ListView lv = (ListView)mView.findViewById(R.id.first_listView);
         DDBossFindAllJobAdapter adapter=new DDBossFindAllJobAdapter(mContext, dataLists,selectValue);
         lv.setAdapter(adapter);

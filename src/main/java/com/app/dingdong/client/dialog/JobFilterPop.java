@@ -2,6 +2,7 @@ package com.app.dingdong.client.dialog;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class JobFilterPop extends BasePopupWindow {
         }
         popupWindow.setWidth(DisplayUtil.getDisplayPxWidth(mContext)*4/5);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ListView lv = (ListView)mView.findViewById(R.id.first_listView);
         DDFindQwJobAdapter adapter=new DDFindQwJobAdapter(mContext, dataLists,selectJobId);
         lv.setAdapter(adapter);

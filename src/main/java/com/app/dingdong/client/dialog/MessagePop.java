@@ -1,6 +1,7 @@
 package com.app.dingdong.client.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class MessagePop extends BasePopupWindow {
         }
         popupWindow.setWidth(DisplayUtil.getDisplayPxWidth(mContext)*4/5);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ListView lv = (ListView)mView.findViewById(R.id.first_listView);
         DDMessageListAdapter adapter=new DDMessageListAdapter(mContext, dataLists,selectJobId);
         lv.setAdapter(adapter);

@@ -1,6 +1,7 @@
 package com.app.dingdong.client.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class SpinnerPopuwindow extends BasePopupWindow implements AdapterView.On
         }else {
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setWidth(width);
         popupWindow.setContentView(mView);
         lv_list.setOnItemClickListener(this);

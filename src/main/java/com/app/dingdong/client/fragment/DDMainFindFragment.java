@@ -98,7 +98,7 @@ public class DDMainFindFragment extends BaseFragment
 
 		@Override
 		public void onLocationChanged(AMapLocation aMapLocation) {
-			if (aMapLocation.getErrorCode() == 0) {
+			if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 			}
 			mLocationClient.stopLocation();

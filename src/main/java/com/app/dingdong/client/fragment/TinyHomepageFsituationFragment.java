@@ -107,7 +107,7 @@ public class TinyHomepageFsituationFragment extends BaseFragment implements View
 		this.dotList = new ArrayList<ImageView>();
 		for (int i = 0; i < companyImgBanner.size(); i++) {
 			ImageView dot = new ImageView(mActivity);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.setMargins(10, 0, 0, 0);
 			dot.setLayoutParams(params);
 			if (i == 0) {
