@@ -368,12 +368,9 @@ public class DDMainBossFindFragment extends BaseFragment implements DDTouristCat
                     showToast("请先发布职位");
                 }else{
                     if(sortValues.size()==0) {
-                        DDValue ddValue = new DDValue("2", "最新");
-                        sortValues.add(ddValue);
-                        ddValue = new DDValue("1", "最热");
-                        sortValues.add(ddValue);
-                        ddValue = new DDValue("0", "推荐");
-                        sortValues.add(ddValue);
+                        sortValues.add(new DDValue("2", "最新"));
+                        sortValues.add(new DDValue("1", "最热"));
+                        sortValues.add(new DDValue("0", "推荐"));
                     }
                     if(sortFindPop==null){
                         sortFindPop = new FindSortPop(getActivity(),sortValues,onSingleClickListener,screenWidth,screenHeight*2/5,0);

@@ -314,8 +314,7 @@ public class DDMainFindFragment extends BaseFragment
 			switch (flag) {
 				case 0:
 					//查询用户期望工作
-					String result = data.getResult();
-					if (parseUserInfo(result)) loadJob();
+					if (parseUserInfo(data.getResult())) loadJob();
 					break;
 				case 1:
 					stopProgressDialog();
@@ -347,8 +346,7 @@ public class DDMainFindFragment extends BaseFragment
 					List<DDValue> monthValueList = new ArrayList<DDValue>();
 					List<DDValue> expValueList = new ArrayList<DDValue>();
 					List<DDValue> companyValueList = new ArrayList<DDValue>();
-					BaseJSONObject baseJSONObject = data.getJsonResult();
-					BaseJSONObject baseJSONObject1 = baseJSONObject.optBaseJSONObject("data");
+					BaseJSONObject baseJSONObject1 = jsonObject.optBaseJSONObject("data");
 					BaseJSONArray jsonArrayMonth = baseJSONObject1.optBaseJSONArray("salary");
 					for (int i = 0; i < jsonArrayMonth.length(); i++) {
 						BaseJSONObject valObj = jsonArrayMonth.getJSONObject(i);
@@ -384,8 +382,7 @@ public class DDMainFindFragment extends BaseFragment
 					break;
 					//查询期望工作列表并弹出选择框
 				case 4:
-				String result1 = data.getResult();
-					if (parseUserInfo(result1)) initPopupWindowView();
+					if (parseUserInfo(data.getResult())) initPopupWindowView();
 					break;
 			}
 
@@ -521,12 +518,9 @@ public class DDMainFindFragment extends BaseFragment
 					showToast("请先发布期望工作");
 				} else {
 					if (sortValues.size() == 0) {
-						DDValue ddValue = new DDValue("2", "最新");
-						sortValues.add(ddValue);
-						DDValue ddValue1 = new DDValue("1", "最热");
-						sortValues.add(ddValue1);
-						DDValue ddValue2 = new DDValue("0", "推荐");
-						sortValues.add(ddValue2);
+						sortValues.add(new DDValue("2", "最新"));
+						sortValues.add(new DDValue("1", "最热"));
+						sortValues.add(new DDValue("0", "推荐"));
 					}
 					if (sortFindPop == null) {//同一个popWindow不需要每次都要new对象
 						sortFindPop = new FindSortPop(getActivity(), sortValues, onSingleClickListener, screenWidth, 2 * screenHeight / 5, 0);
