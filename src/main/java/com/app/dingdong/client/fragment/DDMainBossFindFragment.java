@@ -311,9 +311,9 @@ public class DDMainBossFindFragment extends BaseFragment implements DDTouristCat
     }
 
     public void parseToJob(BaseJSONObject jsonObject) {
-        BaseJSONArray dataArrayss = jsonObject.optBaseJSONArray("data");
-        for (int i = 0; i < dataArrayss.length(); i++) {
-            DDBossSendJob ddBossSendJob = new DDBossSendJob(dataArrayss.getJSONObject(i));
+        BaseJSONArray dataArray = jsonObject.optBaseJSONArray("data");
+        for (int i = 0; i < dataArray.length(); i++) {
+            DDBossSendJob ddBossSendJob = new DDBossSendJob(dataArray.getJSONObject(i));
             if("0".equals(ddBossSendJob.getIshidden())&&"1".equals(ddBossSendJob.getIsverified())){
                 jobList.add(ddBossSendJob);
             }
@@ -573,19 +573,19 @@ public class DDMainBossFindFragment extends BaseFragment implements DDTouristCat
     OnSingleClickListener onSingleClickListener = new OnSingleClickListener() {
         @Override
         public void onClick(String... arg) {
-            String tv = arg[0];
-            if (!DDStringUtils.isNull(tv)) {
+            String tvValue = arg[0];
+            if (!DDStringUtils.isNull(tvValue)) {
                 filterId = arg[1];
-                int sortType2=Integer.parseInt(arg[2]);
-                if(sortType2==0){
+                int popType=Integer.parseInt(arg[2]);
+                if(popType==0){
                     sortType = Integer.parseInt(filterId);
                 }else{
-                    sortType = sortType2;
+                    sortType = popType;
                 }
                 page=0;
                 resetTvVal();
                 resetTvStatus();
-                changeTvStatus(tv);
+                changeTvStatus(tvValue);
                 loadFinder();
             } else {
                 resetTvStatus();

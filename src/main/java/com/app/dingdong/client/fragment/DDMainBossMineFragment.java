@@ -223,11 +223,11 @@ public class DDMainBossMineFragment extends BaseFragment {
                     } else {
                         jobList.clear();
                     }
-                    BaseJSONArray jsonArrayss = responseData.getJsonResult().optBaseJSONArray(
+                    BaseJSONArray jsonArray = responseData.getJsonResult().optBaseJSONArray(
                             "data");
-                    for (int i = 0; i < jsonArrayss.length();i++) {
+                    for (int i = 0; i < jsonArray.length();i++) {
                         DDBossSendJob ddBossSendJobMian = new DDBossSendJob(
-                                jsonArrayss.getJSONObject(i));
+                                jsonArray.getJSONObject(i));
 
                         // 只统计未隐藏且已审核的职位
                         if ("0".equals(ddBossSendJobMian.getIshidden())

@@ -346,20 +346,20 @@ public class DDMainFindFragment extends BaseFragment
 					List<DDValue> monthValueList = new ArrayList<DDValue>();
 					List<DDValue> expValueList = new ArrayList<DDValue>();
 					List<DDValue> companyValueList = new ArrayList<DDValue>();
-					BaseJSONObject baseJSONObject1 = jsonObject.optBaseJSONObject("data");
-					BaseJSONArray jsonArrayMonth = baseJSONObject1.optBaseJSONArray("salary");
+					BaseJSONObject filterData = jsonObject.optBaseJSONObject("data");
+					BaseJSONArray jsonArrayMonth = filterData.optBaseJSONArray("salary");
 					for (int i = 0; i < jsonArrayMonth.length(); i++) {
 						BaseJSONObject valObj = jsonArrayMonth.getJSONObject(i);
 						monthValueList.add(new DDValue(valObj.optString("salary_id"), valObj.optString("salary_text")));
 					}
 
-					BaseJSONArray jsonArrayExp = baseJSONObject1.optBaseJSONArray("experience");
+					BaseJSONArray jsonArrayExp = filterData.optBaseJSONArray("experience");
 					for (int i = 0; i < jsonArrayExp.length(); i++) {
 						BaseJSONObject valObj = jsonArrayExp.getJSONObject(i);
 						expValueList.add(new DDValue(valObj.optString("experience_id"), valObj.optString("experience_text")));
 					}
 
-					BaseJSONArray jsonArrayCompany = baseJSONObject1.optBaseJSONArray("companysize");
+					BaseJSONArray jsonArrayCompany = filterData.optBaseJSONArray("companysize");
 					for (int i = 0; i < jsonArrayCompany.length(); i++) {
 						BaseJSONObject valObj = jsonArrayCompany.getJSONObject(i);
 						companyValueList.add(new DDValue(valObj.optString("companysize_id"), valObj.optString("companysize_text")));

@@ -148,8 +148,8 @@ public class DDMainMineFragment extends BaseFragment {
 
 
 		//查询个人资料
-		Map<String,String> jobfinderQueryProfileData = OkHttpUtils.getPostParam();
-		OkHttpUtils.post("jobfinder_query_profile.php", jobfinderQueryProfileData, Strategy.CACHE_AND_NET, 604800L, new OkHttpCallback() {
+		Map<String,String> profileParams = OkHttpUtils.getPostParam();
+		OkHttpUtils.post("jobfinder_query_profile.php", profileParams, Strategy.CACHE_AND_NET, 604800L, new OkHttpCallback() {
 			@Override
 			public void ok(Call call, String result) {
 				stopProgressDialog();
@@ -196,8 +196,8 @@ public class DDMainMineFragment extends BaseFragment {
 
 	public void parseTwesume(String result){
 		try {
-			BaseJSONObject ddBaseBean=new BaseJSONObject(result);
-			BaseJSONObject dataJson= ddBaseBean.optBaseJSONObject("data");
+			BaseJSONObject jsonObject=new BaseJSONObject(result);
+			BaseJSONObject dataJson= jsonObject.optBaseJSONObject("data");
 			ddtouristcattleinfo=new DDTouristWjlInfo(dataJson);
 		}catch (JSONException je){
 			je.printStackTrace();
