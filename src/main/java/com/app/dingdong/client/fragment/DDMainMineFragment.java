@@ -83,24 +83,24 @@ public class DDMainMineFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.dd_fragment_mine, container, false);
-		ll_editUserInfo = (LinearLayout) localView.findViewById(R.id.ll_editUserInfo);
-		userHeadImageView = (RoundImageView) localView.findViewById(R.id.userHeadImageView);
-		tv_userName = (TextView) localView.findViewById(R.id.tv_userName);
-		tv_userInfo = (TextView) localView.findViewById(R.id.tv_userInfo);
-		liveness = (LivenessView) localView.findViewById(R.id.liveness);
-		localView.findViewById(R.id.ll_livenessText).setOnClickListener(this);
-		tv_livenessUp= (TextView) localView.findViewById(R.id.tv_livenessUp);
+		View view = inflater.inflate(R.layout.dd_fragment_mine, container, false);
+		ll_editUserInfo = (LinearLayout) view.findViewById(R.id.ll_editUserInfo);
+		userHeadImageView = (RoundImageView) view.findViewById(R.id.userHeadImageView);
+		tv_userName = (TextView) view.findViewById(R.id.tv_userName);
+		tv_userInfo = (TextView) view.findViewById(R.id.tv_userInfo);
+		liveness = (LivenessView) view.findViewById(R.id.liveness);
+		view.findViewById(R.id.ll_livenessText).setOnClickListener(this);
+		tv_livenessUp= (TextView) view.findViewById(R.id.tv_livenessUp);
 		tv_livenessUp.setOnClickListener(this);
-		ll_interview = (LinearLayout) localView.findViewById(R.id.ll_interview);
-		tv_interviewCount = (TextView) localView.findViewById(R.id.tv_interviewCount);
-		tv_interested = (TextView) localView.findViewById(R.id.tv_interested);
-		tv_twesumeBack = (TextView) localView.findViewById(R.id.tv_twesumeBack);
-		rl_wallet = (RelativeLayout) localView.findViewById(R.id.rl_wallet);
-		tv_banlance = (TextView) localView.findViewById(R.id.tv_banlance);
-		tv_companyHomepage = (TextView) localView.findViewById(R.id.tv_companyHomepage);
-		rl_invitationGift = (RelativeLayout) localView.findViewById(R.id.rl_invitationGift);
-		tv_setting = (TextView) localView.findViewById(R.id.tv_setting);
+		ll_interview = (LinearLayout) view.findViewById(R.id.ll_interview);
+		tv_interviewCount = (TextView) view.findViewById(R.id.tv_interviewCount);
+		tv_interested = (TextView) view.findViewById(R.id.tv_interested);
+		tv_twesumeBack = (TextView) view.findViewById(R.id.tv_twesumeBack);
+		rl_wallet = (RelativeLayout) view.findViewById(R.id.rl_wallet);
+		tv_banlance = (TextView) view.findViewById(R.id.tv_banlance);
+		tv_companyHomepage = (TextView) view.findViewById(R.id.tv_companyHomepage);
+		rl_invitationGift = (RelativeLayout) view.findViewById(R.id.rl_invitationGift);
+		tv_setting = (TextView) view.findViewById(R.id.tv_setting);
 
 
 
@@ -112,7 +112,7 @@ public class DDMainMineFragment extends BaseFragment {
 		rl_invitationGift.setOnClickListener(this);
 		tv_setting.setOnClickListener(this);
 
-		return localView;
+		return view;
 	}
 
 	@Override

@@ -55,17 +55,17 @@ public class DDMainValueFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.dd_fragment_value, container, false);
+        View view = inflater.inflate(R.layout.dd_fragment_value, container, false);
 
-        plateList= (ListView) localView.findViewById(R.id.plateList);
-        imageView = (ImageView) localView.findViewById(R.id.imageView);
+        plateList= (ListView) view.findViewById(R.id.plateList);
+        imageView = (ImageView) view.findViewById(R.id.imageView);
 
         ViewUtils.fitImage(getContext(),imageView);
 
         displayMetrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        return localView;
+        return view;
     }
 
 

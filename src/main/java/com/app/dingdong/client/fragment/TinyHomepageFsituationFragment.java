@@ -46,9 +46,9 @@ public class TinyHomepageFsituationFragment extends BaseFragment implements View
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.fragment_homepage_fsituation, container, false);
-		initView(localView);
-		return localView;
+		View view = inflater.inflate(R.layout.fragment_homepage_fsituation, container, false);
+		initView(view);
+		return view;
 	}
 
 	public void initView(View view) {

@@ -37,12 +37,12 @@ public class TinyHomepageJobFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.fragment_homepage_job, container, false);
-		initView(localView);
+		View view = inflater.inflate(R.layout.fragment_homepage_job, container, false);
+		initView(view);
 		if(getUserVisibleHint()){
 			loadFlowlaout();
 		}
-		return localView;
+		return view;
 	}
 
 	public void initView(View view) {
