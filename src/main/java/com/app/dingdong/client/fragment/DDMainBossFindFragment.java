@@ -311,9 +311,9 @@ public class DDMainBossFindFragment extends BaseFragment implements DDTouristCat
     }
 
     public void parseToJob(BaseJSONObject jsonObject) {
-        BaseJSONArray dataArrayss = jsonObject.optBaseJSONArray("data");
-        for (int i = 0; i < dataArrayss.length(); i++) {
-            DDBossSendJob ddBossSendJob = new DDBossSendJob(dataArrayss.getJSONObject(i));
+        BaseJSONArray dataArray = jsonObject.optBaseJSONArray("data");
+        for (int i = 0; i < dataArray.length(); i++) {
+            DDBossSendJob ddBossSendJob = new DDBossSendJob(dataArray.getJSONObject(i));
             if("0".equals(ddBossSendJob.getIshidden())&&"1".equals(ddBossSendJob.getIsverified())){
                 jobList.add(ddBossSendJob);
             }
@@ -368,12 +368,9 @@ public class DDMainBossFindFragment extends BaseFragment implements DDTouristCat
                     showToast("请先发布职位");
                 }else{
                     if(sortValues.size()==0) {
-                        DDValue ddValue = new DDValue("2", "最新");
-                        sortValues.add(ddValue);
-                        ddValue = new DDValue("1", "最热");
-                        sortValues.add(ddValue);
-                        ddValue = new DDValue("0", "推荐");
-                        sortValues.add(ddValue);
+                        sortValues.add(new DDValue("2", "最新"));
+                        sortValues.add(new DDValue("1", "最热"));
+                        sortValues.add(new DDValue("0", "推荐"));
                     }
                     if(sortFindPop==null){
                         sortFindPop = new FindSortPop(getActivity(),sortValues,onSingleClickListener,screenWidth,screenHeight*2/5,0);
@@ -576,19 +573,19 @@ public class DDMainBossFindFragment extends BaseFragment implements DDTouristCat
     OnSingleClickListener onSingleClickListener = new OnSingleClickListener() {
         @Override
         public void onClick(String... arg) {
-            String tv = arg[0];
-            if (!DDStringUtils.isNull(tv)) {
+            String tvValue = arg[0];
+            if (!DDStringUtils.isNull(tvValue)) {
                 filterId = arg[1];
-                int sortType2=Integer.parseInt(arg[2]);
-                if(sortType2==0){
+                int popType=Integer.parseInt(arg[2]);
+                if(popType==0){
                     sortType = Integer.parseInt(filterId);
                 }else{
-                    sortType = sortType2;
+                    sortType = popType;
                 }
                 page=0;
                 resetTvVal();
                 resetTvStatus();
-                changeTvStatus(tv);
+                changeTvStatus(tvValue);
                 loadFinder();
             } else {
                 resetTvStatus();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.app.dingdong.client.R;
 import com.app.dingdong.client.adapter.DDVpBannerAdapter;
 import com.app.dingdong.client.bean.DDBanner;
-import com.app.dingdong.client.bean.HomepageCompanyshow;
 import com.app.dingdong.client.bean.TinyHomePageBean;
 import com.app.dingdong.client.util.DDStringUtils;
 import com.app.dingdong.client.util.DDUtils;
@@ -47,9 +46,9 @@ public class TinyHomepageFsituationFragment extends BaseFragment implements View
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.fragment_homepage_fsituation, container, false);
-		initView(localView);
-		return localView;
+		View view = inflater.inflate(R.layout.fragment_homepage_fsituation, container, false);
+		initView(view);
+		return view;
 	}
 
 	public void initView(View view) {
@@ -90,7 +89,7 @@ public class TinyHomepageFsituationFragment extends BaseFragment implements View
 		//公司多图
 		companyImgBanner = new ArrayList<DDBanner>();
 		for (int i = 0; i < homePageBean.getCompanyshow().size(); i++) {
-			DDBanner ddBanner = new DDBanner(String.valueOf(i),DDUtils.getLogoImgUrl(((HomepageCompanyshow) homePageBean.getCompanyshow().get(i)).getShow_logo()));
+			DDBanner ddBanner = new DDBanner(String.valueOf(i),DDUtils.getLogoImgUrl(homePageBean.getCompanyshow().get(i).getShow_logo()));
 			companyImgBanner.add(ddBanner);
 		}
 		
@@ -108,7 +107,7 @@ public class TinyHomepageFsituationFragment extends BaseFragment implements View
 		this.dotList = new ArrayList<ImageView>();
 		for (int i = 0; i < companyImgBanner.size(); i++) {
 			ImageView dot = new ImageView(mActivity);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.setMargins(10, 0, 0, 0);
 			dot.setLayoutParams(params);
 			if (i == 0) {
