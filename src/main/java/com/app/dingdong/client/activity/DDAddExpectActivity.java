@@ -208,18 +208,18 @@ public class DDAddExpectActivity extends BaseActivity implements ActionSheetDial
 			case 100:// 想做行业
 				list = (List<DDValue>) DDUtils.getTransferCache("intent_ddexpectindustry_info");
 				if(list!=null){
-					String idStr = "";
+					String industryNames = "";
 					for (int i = 0; i < list.size(); i++) {
 						if(i == list.size()-1){
-							idStr +=list.get(i).getValue();
+							industryNames +=list.get(i).getValue();
 						}else{
-							idStr +=list.get(i).getValue()+"、";
+							industryNames +=list.get(i).getValue()+"、";
 						}
 					}
-					if(TextUtils.isEmpty(idStr)){
-						idStr = "不限";
+					if(TextUtils.isEmpty(industryNames)){
+						industryNames = "不限";
 					}
-					mIndustryJobTv.setText(idStr);
+					mIndustryJobTv.setText(industryNames);
 					DDUtils.removeTransferCache("intent_ddexpectindustry_info");
 				}else{
 					list = new ArrayList<DDValue>();

@@ -82,7 +82,7 @@ public class DDAddShareActivity extends BaseActivity{
 		super.onClick(v);
 		remark = mEtName.getText().toString();
 		share_mobile = mEtPhone.getText().toString();
-		boolean phone = DDStringUtils.isMobileNumber(share_mobile);
+		boolean isMobile = DDStringUtils.isMobileNumber(share_mobile);
 		switch (v.getId()) {
 		case R.id.registerButton:
 			if(TextUtils.isEmpty(remark)){
@@ -93,7 +93,7 @@ public class DDAddShareActivity extends BaseActivity{
 				showToast("请输入联系电话");
 				return;
 			}
-			if(!phone){
+			if(!isMobile){
 				showToast("手机号格式输入不正确");
 				return;
 			}

@@ -208,8 +208,8 @@ public class DDBossLiangDianActivity extends BaseActivity {
         }
     }
 
-    private void statu(boolean ischeck, String info) {
-        if (ischeck) {
+    private void statu(boolean showTags, String info) {
+        if (showTags) {
             flowLayout.setVisibility(View.VISIBLE);
             mErrorTv.setVisibility(View.GONE);
         } else {

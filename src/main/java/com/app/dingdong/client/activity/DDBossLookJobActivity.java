@@ -105,7 +105,7 @@ public class DDBossLookJobActivity extends BaseActivity {
 
     private ImageView iv_jobStatus;
 
-    private boolean isVerified = true;
+    private boolean isUnverified = true;
 
     private DDBossSelfSendJobInfo ddbossselfsendjobinfo;
 
@@ -252,7 +252,7 @@ public class DDBossLookJobActivity extends BaseActivity {
                     mWorkyearTv.setText(ddbossselfsendjobinfo.getExperience());
                     mXueLiTv.setText(ddbossselfsendjobinfo.getEdu());
                     is_hidden = ddbossselfsendjobinfo.getIshidden();
-                    isVerified = "0".equals(ddbossselfsendjobinfo.getIsverified());
+                    isUnverified = "0".equals(ddbossselfsendjobinfo.getIsverified());
                     List<DDValue> jobskillrequirements = ddbossselfsendjobinfo.getJobskillrequirements();
                     List<String> list_job = new ArrayList<String>();
                     for (int i = 0; i < jobskillrequirements.size(); i++) {
@@ -373,7 +373,7 @@ public class DDBossLookJobActivity extends BaseActivity {
     
     
     private void setStatus(boolean isHidden){
-        if(isVerified){
+        if(isUnverified){
             iv_jobStatus.setVisibility(View.VISIBLE);
             iv_jobStatus.setImageResource(R.drawable.examine_faile);
         } else if(isHidden){

@@ -151,9 +151,9 @@ public class DDBossMainActivity extends BaseActivity {
 
             case R.id.main_mine_layout://我的
 
-                int lastIndex = (int) v.getTag();
-                if (mCurPageIndex != lastIndex) {
-                    setTabSelection(lastIndex);
+                int index = (int) v.getTag();
+                if (mCurPageIndex != index) {
+                    setTabSelection(index);
                 }
                 break;
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  *老板搜索结果
  */
 public class DDBossSearchDataActivity extends BaseActivity implements DDTouristCattleAdapter.DDOnClickSelectItemListener {
-    private DDTouristCattleAdapter ddworkpositionadapter;//适配器
+    private DDTouristCattleAdapter ddtouristcattleadapter;//适配器
     private ArrayList<DDTouristCattle> dataList;//数据
 
     private TextView mErrorTv;
@@ -90,9 +90,9 @@ public class DDBossSearchDataActivity extends BaseActivity implements DDTouristC
         mListView.setVerticalScrollBarEnabled(false);
 
         dataList = new ArrayList<>();
-        ddworkpositionadapter = new DDTouristCattleAdapter(this, dataList);
-        mListView.setAdapter(ddworkpositionadapter);
-        ddworkpositionadapter.setDDOnClickSelectItemListener(this);
+        ddtouristcattleadapter = new DDTouristCattleAdapter(this, dataList);
+        mListView.setAdapter(ddtouristcattleadapter);
+        ddtouristcattleadapter.setDDOnClickSelectItemListener(this);
 
         netWorkRequests();
     }
@@ -132,7 +132,7 @@ public class DDBossSearchDataActivity extends BaseActivity implements DDTouristC
                         dataList.add(new DDTouristCattle(
                                 arry.getJSONObject(i)));
                     }
-                    ddworkpositionadapter.initData(dataList);
+                    ddtouristcattleadapter.initData(dataList);
 
                     if (dataList.size() > 0) {
                         statusData(false, "");

@@ -84,11 +84,11 @@ public class DDBossWzyNewActivity extends BaseActivity {
                 String sharetitle_weixin = homePageBean.getSharetitle_weixin();
                 String sharetitle_weibo = homePageBean.getSharetitle_weibo();
                 String sharetitle_sms = homePageBean.getSharetitle_sms();
-                String[] split = {sharetitle_weixin, sharetitle_weixin, sharetitle_weibo, sharetitle_sms};
+                String[] shareTitles = {sharetitle_weixin, sharetitle_weixin, sharetitle_weibo, sharetitle_sms};
                 //微信(朋友圈),微信,微博，短信分享标题
                 String sharIcon = DDUtils.getLogoImgUrl(homePageBean.getLogo());
                 PopupWindow popupWindow = DDShareUtil.init().shareWindow(DDBossWzyNewActivity.this,
-                        DDUtils.getBaseUrl() + homePageBean.getShareh5(), split,
+                        DDUtils.getBaseUrl() + homePageBean.getShareh5(), shareTitles,
                         homePageBean.getSharedesc(), sharIcon);
                 popupWindow.showAtLocation((View) findViewById(R.id.main_content), Gravity.BOTTOM, 0, 0);
                 break;

@@ -17,7 +17,7 @@ import com.loopj.android.http.RequestParams;
 public class DDDialogEditActivity extends BaseActivity {
 
 	private EditText mContextEt;
-	private String contentStr;
+	private String titleStr;
 	private int tag = 0;
 	private String contentInput = "";
 
@@ -25,14 +25,14 @@ public class DDDialogEditActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dd_activity_dialog);
-		contentStr = getIntent().getExtras().getString("intent_title", "");
+		titleStr = getIntent().getExtras().getString("intent_title", "");
 		tag = getIntent().getExtras().getInt("tag", 0);
 		initView();
 	}
 
 	private void initView() {
 		TextView mTitleTv = (TextView) findViewById(R.id.title_tv);
-		mTitleTv.setText(contentStr);
+		mTitleTv.setText(titleStr);
 		mContextEt = (EditText) findViewById(R.id.showcontnt_et);
 		RelativeLayout mPageLayout = (RelativeLayout) findViewById(R.id.layout_dialog);
 		mPageLayout.getBackground().setAlpha(160);
