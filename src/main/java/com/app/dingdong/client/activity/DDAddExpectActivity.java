@@ -148,9 +148,9 @@ public class DDAddExpectActivity extends BaseActivity implements ActionSheetDial
 				finish();
 				break;
 			case 1://获取城市
-				BaseJSONArray baseJSONArray3=rdata.getJsonResult().optBaseJSONArray("data");
-				for (int i = 0; i < baseJSONArray3.length(); i++) {
-					DDProvince mDDProvince = new DDProvince(baseJSONArray3.getJSONObject(i),false);
+				BaseJSONArray baseJSONArray=rdata.getJsonResult().optBaseJSONArray("data");
+				for (int i = 0; i < baseJSONArray.length(); i++) {
+					DDProvince mDDProvince = new DDProvince(baseJSONArray.getJSONObject(i),false);
 					listProvince.add(mDDProvince);
 				}
 				

@@ -88,7 +88,7 @@ public class DDBPersonInfoActivity extends BaseActivity implements
      * 公司地址
      */
     private TextView mTvAddress;
-    private String p = "";
+    private String clipImagePath = "";
     private List<DDValue> list = new ArrayList<DDValue>();
     private boolean isSelectMoren = false;
 
@@ -462,7 +462,7 @@ public class DDBPersonInfoActivity extends BaseActivity implements
                         mIvHead.setImageBitmap(BitmapFactory.decodeByteArray(
                                 bossOrNiuRenIcon, 0, bossOrNiuRenIcon.length));
                     } else {
-                        mIvHead.setImageBitmap(BitmapFactory.decodeFile(p));
+                        mIvHead.setImageBitmap(BitmapFactory.decodeFile(clipImagePath));
                     }
                     break;
                 case 2:
@@ -634,7 +634,7 @@ public class DDBPersonInfoActivity extends BaseActivity implements
                 // 取得裁剪后的图片
                 case 150:
                     if (data != null) {
-                        p = data
+                        clipImagePath = data
                                 .getStringExtra("image");
                         try {
                             isSelectMoren = false;
@@ -644,7 +644,7 @@ public class DDBPersonInfoActivity extends BaseActivity implements
                                     DDImageUtils
                                             .getUploadFile(
                                                     DDApplication.getInstance(),
-                                                    p,
+                                                    clipImagePath,
                                                     DDDateUtils.getDateTime()
                                                             + ".png"));
                             DDHttpUtils.postHttp(
@@ -684,11 +684,11 @@ public class DDBPersonInfoActivity extends BaseActivity implements
                     bossOrNiuRenIcon = DDUtils
                             .isBossOrNiuRenIcon(true, position);
                     startProgressDialog();
-                    RequestParams params1 = new RequestParams();
-                    params1.put("file",
+                    RequestParams params = new RequestParams();
+                    params.put("file",
                             new ByteArrayInputStream(bossOrNiuRenIcon),
                             "user_icon.png");
-                    DDHttpUtils.postHttp("employer_upload_logo.php", params1,
+                    DDHttpUtils.postHttp("employer_upload_logo.php", params,
                             1, DDBPersonInfoActivity.this);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

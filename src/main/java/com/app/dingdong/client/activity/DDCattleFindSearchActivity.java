@@ -148,10 +148,10 @@ public class DDCattleFindSearchActivity extends BaseActivity {
                 ((ImageView) lastClickView.getTag()).setBackgroundResource(R.drawable.shape_round_gray_empty);
                 ViewUtils.setTextColor(mContext, lastClickView, R.color.deep_gray);
             }
-            ImageView im2 = (ImageView) v.getTag();
-            im2.setBackgroundResource(R.drawable.shape_round_green_empty);
+            ImageView iv = (ImageView) v.getTag();
+            iv.setBackgroundResource(R.drawable.shape_round_green_empty);
             ViewUtils.setTextColor(mContext, v, R.color.colorPrimary);
-            String[] text = ((String) im2.getTag()).split(",");
+            String[] text = ((String) iv.getTag()).split(",");
             cateID = text[0];
             adapter.setSelectId(cateID);
             lastClickView = v;

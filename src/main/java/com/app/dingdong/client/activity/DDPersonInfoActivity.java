@@ -189,7 +189,7 @@ public class DDPersonInfoActivity extends BaseActivity {
 												.getValue());
 										experience_id=list.get(which - 1)
 												.getId();
-										CommitSep(experience_id);
+										CommitExperience(experience_id);
 										break;
 									}
 								}
@@ -280,20 +280,20 @@ public class DDPersonInfoActivity extends BaseActivity {
 	 * @param sex
 	 */
 	private void CommitSex(String sex) {
-		RequestParams params1 = new RequestParams();
-		params1.put("sex", sex);
-		DDHttpUtils.postHttp("jobfinder_set_sex.php", params1, 3, this);
+		RequestParams params = new RequestParams();
+		params.put("sex", sex);
+		DDHttpUtils.postHttp("jobfinder_set_sex.php", params, 3, this);
 	}
 
 	/**
 	 * 工作经验
 	 * 
-	 * @param sep
+	 * @param experienceId
 	 */
-	private void CommitSep(String sep) {
-		RequestParams params1 = new RequestParams();
-		params1.put("exp", sep);
-		DDHttpUtils.postHttp("jobfinder_set_exp.php", params1, 4, this);
+	private void CommitExperience(String experienceId) {
+		RequestParams params = new RequestParams();
+		params.put("exp", experienceId);
+		DDHttpUtils.postHttp("jobfinder_set_exp.php", params, 4, this);
 	}
 
 }
