@@ -136,7 +136,7 @@ public class DDCattleMessageActivity extends BaseActivity implements DDCattleMes
 			statusData(true, getString(R.string.e_no_network));
 		} else {
 			RequestParams params = new RequestParams();
-			params.put("type", String.valueOf(type));
+			params.put("type", type);
 			params.put("page", String.valueOf(page));
 			DDHttpUtils.postHttp("jobfinder_query_notifications.php", params, 0, false, DDCattleMessageActivity.this);
 		}

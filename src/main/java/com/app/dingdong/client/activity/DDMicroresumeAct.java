@@ -61,8 +61,7 @@ public class DDMicroresumeAct extends BaseActivity {
         tablayout.setupWithViewPager(viewPager);
         tablayout.setTabMode(TabLayout.MODE_FIXED);
 
-        final String mKey = PreferencesUtils.getUserId();
-        selectedTabKey = mKey + "_selectedTab";
+        selectedTabKey = PreferencesUtils.getUserId() + "_selectedTab";
         int tabNoPre = PreferencesUtils.getSelectTab(selectedTabKey);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
