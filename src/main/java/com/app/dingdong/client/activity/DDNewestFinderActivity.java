@@ -133,7 +133,7 @@ public class DDNewestFinderActivity extends BaseActivity implements DDTouristCat
 			if (!isRefresh && page > 0) {
 				page--;
 			}
-			if (tag == 0
+			if (tag == GET_NEWEST_FINDER
 					&& data.getErrorMessage().trim().equals("无效操作！")) {
 				statusData(true, 0, data.getErrorMessage());
 			} else {
