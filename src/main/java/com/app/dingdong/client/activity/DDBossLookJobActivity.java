@@ -192,12 +192,12 @@ public class DDBossLookJobActivity extends BaseActivity {
             case R.id.topRightLayout:
             case R.id.searchImageView:
                 if (ddbossselfsendjobinfo != null) {
-                    String[] ss = {ddbossselfsendjobinfo.getSharetitle_weixin(),
+                    String[] shareTitles = {ddbossselfsendjobinfo.getSharetitle_weixin(),
                             ddbossselfsendjobinfo.getSharetitle_weixin(),
                             ddbossselfsendjobinfo.getSharetitle_weibo(),
                             ddbossselfsendjobinfo.getSharetitle_sms()};
                     PopupWindow popupwindow = DDShareUtil.init().shareWindow1(this, IDDFieldConstants.BASE_URL_DEFAULT
-                                    + ddbossselfsendjobinfo.getShareh5(), ss, ddbossselfsendjobinfo.getSharedesc(),
+                                    + ddbossselfsendjobinfo.getShareh5(), shareTitles, ddbossselfsendjobinfo.getSharedesc(),
                             IDDFieldConstants.BASE_URL_DEFAULT + ddbossselfsendjobinfo.getSharelogo());
                     popupwindow.showAtLocation(mJobnameTv, Gravity.BOTTOM, 0, 0);
                 }
