@@ -478,7 +478,7 @@ public class DDTouristCattleInfoActivity extends BaseActivity implements ActionS
             case R.id.leftright_imageView:
             case R.id.top_rightleft_layout:
                 if (comeFromChat) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         finishAfterTransition();
                     } else {
                         finish();

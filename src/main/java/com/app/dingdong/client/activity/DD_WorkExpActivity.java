@@ -297,13 +297,13 @@ public class DD_WorkExpActivity extends BaseActivity {
 			switch (tag) {
 			
 			case 1:	// 删除工作经历
-				setResult(-1);
+				setResult(RESULT_OK);
 				showToast("删除成功");
 				finish();
 				break;
 				
 			case 2:	// 添加/编辑工作经历
-				setResult(-1);
+				setResult(RESULT_OK);
 				showToast("保存成功");
 				finish();
 				break;
