@@ -63,7 +63,6 @@ public class FinderIntoStep3Activity extends BaseActivity{
 
 		tv_expectJobVal = (TextView) findViewById(R.id.tv_expectJobVal);
 		iv_expectJobComplete = (ImageView) findViewById(R.id.iv_expectJobComplete);
-		findViewById(R.id.v_lineExpectJob);
 
 		tv_expectMoneyVal = (TextView) findViewById(R.id.tv_expectMoneyVal);
 		iv_expectMoneyComplete = (ImageView) findViewById(R.id.iv_expectMoneyComplete);

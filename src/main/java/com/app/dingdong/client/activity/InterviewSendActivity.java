@@ -368,15 +368,11 @@ public class InterviewSendActivity extends BaseActivity {
         locationEditText = (EditText) interviewDetailLayout.findViewById(R.id.locationEditText);
         othersEditText = (EditText) interviewDetailLayout.findViewById(R.id.othersEditText);
 
-        interviewDetailLayout.findViewById(R.id.timeView);
         contactInfoView = interviewDetailLayout.findViewById(R.id.contactInfoView);
         locationView = interviewDetailLayout.findViewById(R.id.locationView);
-        interviewDetailLayout.findViewById(R.id.othersView);
 
-        interviewDetailLayout.findViewById(R.id.timeLayout);
         contactInfoLayout = interviewDetailLayout.findViewById(R.id.contactInfoLayout);
         locationLayout = interviewDetailLayout.findViewById(R.id.locationLayout);
-        interviewDetailLayout.findViewById(R.id.othersLayout);
     }
 
     private void clearView() {
