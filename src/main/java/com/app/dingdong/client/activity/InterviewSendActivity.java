@@ -185,8 +185,7 @@ public class InterviewSendActivity extends BaseActivity {
                     Date interviewDate = df.parse(interviewTime);
                     interviewTime = df1.format(interviewDate);
                     Date now = new Date();
-                    int compareTo = interviewDate.compareTo(now);
-                    if(compareTo <= 0){
+                    if(interviewDate.compareTo(now) <= 0){
                         showToast("日期应该大于当前时间");
                         break;
                     }
@@ -209,11 +208,9 @@ public class InterviewSendActivity extends BaseActivity {
                     }
                 }
                 String emplyoer_id = PreferencesUtils.getUserId().replace("_employer", "");
-                String job_id = jobId;
-                String jobfinder_id = jobfinderId;
                 String type = videoTypeImageView.isSelected() ? "2" : "1";
                 submitButton.setEnabled(false);
-                requestSaveInterview(interviewAddress, emplyoer_id, interviewTime, job_id, jobfinder_id, interviewPhone, others, type);
+                requestSaveInterview(interviewAddress, emplyoer_id, interviewTime, jobId, jobfinderId, interviewPhone, others, type);
                 break;
             case R.id.videoTypeTextView:
                 selectInterviewType(true);

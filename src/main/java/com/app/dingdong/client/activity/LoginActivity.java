@@ -363,8 +363,7 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			String string = getString(R.string.countDownFormat, millisUntilFinished / 1000);
-			getCodeTextView.setText(string);
+			getCodeTextView.setText(getString(R.string.countDownFormat, millisUntilFinished / 1000));
 		}
 
 		@Override
