@@ -141,7 +141,7 @@ public class DDTouristCattleInfoActivity extends BaseActivity implements ActionS
     /**
      * 绑定期望工作
      */
-    private void bindExceptJob(String type, String status, String city, String salary, List<String> industries) {
+    private void bindExpectJob(String type, String status, String city, String salary, List<String> industries) {
         View layoutExpectJob = findViewById(R.id.layoutExpectJob);
         TextView tv_jobType = (TextView) layoutExpectJob.findViewById(R.id.tv_jobType);
         TextView tv_jobInfo = (TextView) layoutExpectJob.findViewById(R.id.tv_jobInfo);
@@ -414,7 +414,7 @@ public class DDTouristCattleInfoActivity extends BaseActivity implements ActionS
 
     private void bindTextTwesume() {
         //绑定期望工作
-        bindExceptJob(ddtouristcattleinfo.getExpectjobcategory(),
+        bindExpectJob(ddtouristcattleinfo.getExpectjobcategory(),
                 ddtouristcattleinfo.getStatus(),
                 ddtouristcattleinfo.getExpectcity(),
                 ddtouristcattleinfo.getExpectsalary(),
