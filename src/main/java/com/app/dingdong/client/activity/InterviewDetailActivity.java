@@ -107,14 +107,10 @@ public class InterviewDetailActivity extends BaseActivity {
         getTopView();
         mCenter.setText("面试邀请");
 
-        LinearLayout timeLayout = (LinearLayout) this.findViewById(R.id.timeLayout);
         contactInfoLayout = (LinearLayout) this.findViewById(R.id.contactInfoLayout);
         locationLayout = (LinearLayout) this.findViewById(R.id.locationLayout);
-        LinearLayout othersLayout = (LinearLayout) this.findViewById(R.id.othersLayout);
-        View timeLineView = this.findViewById(R.id.timeLineView);
         contactInfoLineView = this.findViewById(R.id.contactInfoLineView);
         locationLineView = this.findViewById(R.id.locationLineView);
-        View othersLineView = this.findViewById(R.id.othersLineView);
 
         TextView hintTextView = (TextView) this.findViewById(R.id.hintTextView);
         String userName = PreferencesUtils.getUserName();
