@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
 		} else {
 			String key = "";
 			String xor = DDStringUtils.twoStringXor(phoneStr, key);
-			String encodeStr = Base64.encodeToString(String.valueOf(xor).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+			String encodeStr = Base64.encodeToString(xor.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 			startProgressDialog("");
 			mTimeCounter = new TimeCounter(60000, 1000);
 			RequestParams params = new RequestParams();
