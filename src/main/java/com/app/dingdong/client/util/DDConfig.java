@@ -9,6 +9,6 @@ public class DDConfig {
 
     //根据测试模式设置日志级别
     public static void init() {
-        DDLog.setCurrentStage(testMode ? 0 : 3);
+        DDLog.setCurrentStage(testMode ? DDLog.DEVELOP : DDLog.RELEASE);
     }
 }
