@@ -30,7 +30,7 @@ public class DDHttpUtils {
 	}
 	
 	public static void httpSend(String url,String api, RequestParams params,
-			boolean isGetOrPost, int reqCode, boolean cacheFlag,IRequestCallback requestCallback) {
+			boolean isGet, int reqCode, boolean cacheFlag,IRequestCallback requestCallback) {
 		if(params==null)
 			params=new RequestParams();
 		params.put("hashedpassword", PreferencesUtils.getHashedPassword());//密钥
@@ -56,7 +56,7 @@ public class DDHttpUtils {
 		}
 		
 		ResponseData responsedata = new ResponseData();
-		HttpRequestManager.sendRequestTask(url, params, isGetOrPost, reqCode, requestCallback, responsedata);
+		HttpRequestManager.sendRequestTask(url, params, isGet, reqCode, requestCallback, responsedata);
 	}
 	
 
