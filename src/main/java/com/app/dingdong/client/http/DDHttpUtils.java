@@ -55,8 +55,7 @@ public class DDHttpUtils {
 			}
 		}
 		
-		ResponseData responsedata = new ResponseData();
-		HttpRequestManager.sendRequestTask(url, params, isGet, reqCode, requestCallback, responsedata);
+		HttpRequestManager.sendRequestTask(url, params, isGet, reqCode, requestCallback, new ResponseData());
 	}
 	
 
