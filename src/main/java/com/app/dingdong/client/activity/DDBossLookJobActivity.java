@@ -196,7 +196,7 @@ public class DDBossLookJobActivity extends BaseActivity {
                             ddbossselfsendjobinfo.getSharetitle_weixin(),
                             ddbossselfsendjobinfo.getSharetitle_weibo(),
                             ddbossselfsendjobinfo.getSharetitle_sms()};
-                    PopupWindow popupwindow = DDShareUtil.init().shareWindow1(this, IDDFieldConstants.BASE_URL_DEFAULT
+                    PopupWindow popupwindow = DDShareUtil.init().shareWindow(this, IDDFieldConstants.BASE_URL_DEFAULT
                                     + ddbossselfsendjobinfo.getShareh5(), ss, ddbossselfsendjobinfo.getSharedesc(),
                             IDDFieldConstants.BASE_URL_DEFAULT + ddbossselfsendjobinfo.getSharelogo());
                     popupwindow.showAtLocation(mJobnameTv, Gravity.BOTTOM, 0, 0);

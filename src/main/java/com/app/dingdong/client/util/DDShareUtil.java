@@ -29,10 +29,6 @@ public class DDShareUtil {
 		}
 		return shareInstance;
 	}
-	public PopupWindow shareWindow1(Activity activity, String url, String[] title, String text, String picUrl) {
-		return shareWindow(activity, url, title, text, picUrl);
-	}
-	
 	public PopupWindow shareWindow(Activity activity, String url, String title, String text, String picUrl) {
 		String[] t = new String[4];
 		t[0] = title;
