@@ -42,7 +42,7 @@ public class DDSplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dd_activity_splash);
 
-        PreferencesUtils.isSplashPageClose(false);
+        PreferencesUtils.saveSplashPageClose(false);
         gotoPage();
     }
 

@@ -84,7 +84,7 @@ public class PreferencesUtils implements IDDConstants {
     public static void saveFirstEnter(boolean value) { prefs().edit().putBoolean(PREFS_KEY_FIRST_ENTER, value).apply(); }
     public static boolean getFirstEnter() { return prefs().getBoolean(PREFS_KEY_FIRST_ENTER, true); }
 
-    public static void isSplashPageClose(boolean value) { prefs().edit().putBoolean("prefs_key_splash_close", value).apply(); }
+    public static void saveSplashPageClose(boolean value) { prefs().edit().putBoolean("prefs_key_splash_close", value).apply(); }
     public static boolean getSplashPageClose() { return prefs().getBoolean("prefs_key_splash_close", false); }
 
     public static void saveTalkBossName(String value) { putString("prefs_key_talk_boss_name", value); }
