@@ -2,6 +2,7 @@ package com.app.dingdong.client.util;
 
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.app.dingdong.client.R;
 import com.app.dingdong.client.application.DDApplication;
@@ -69,7 +70,7 @@ public class AdUtil {
                                     try {
                                         int rateInt = Integer.parseInt(rate);
                                         //当前时间的毫秒数+服务端持续的天数（天的毫秒数）
-                                        long value = System.currentTimeMillis() + rateInt * (24 * 60 * 60 * 1000L);
+                                        long value = System.currentTimeMillis() + rateInt * DateUtils.DAY_IN_MILLIS;
                                         PreferencesUtils.saveAdEndTime(value);
                                         long longStartTime = Long.parseLong(startTime);
                                         long longEndTime = Long.parseLong(endTime);
