@@ -100,10 +100,8 @@ public class CacheUtils {
      * 获取图片缓存大小
      */
     protected static long getImageCatchSize(Context context) {
-        long image = 0;
         File file = StorageUtils.getIndividualCacheDirectory(context).getParentFile();
-        image = FileUtils.getFolderSize(file);
-        return image;
+        return FileUtils.getFolderSize(file);
     }
 
     /**
