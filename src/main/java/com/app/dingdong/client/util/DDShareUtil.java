@@ -96,7 +96,7 @@ public class DDShareUtil {
 		final String mUrl = url;
 		final String mPicUrl = picUrl;
 		final String mText = text;
-		final String[] mRitle = title;
+		final String[] mTitle = title;
 		
 		mPrice.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -109,7 +109,7 @@ public class DDShareUtil {
 		mFriend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DDShareUtil.showShare(activity, Wechat.NAME, false, mUrl, mRitle[0], mText, mPicUrl);
+				DDShareUtil.showShare(activity, Wechat.NAME, false, mUrl, mTitle[0], mText, mPicUrl);
 				mPopupWindow.dismiss();
 			}
 
@@ -118,7 +118,7 @@ public class DDShareUtil {
 		mWx.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DDShareUtil.showShare(activity, WechatMoments.NAME, false, mUrl, mRitle[1], mText, mPicUrl);
+				DDShareUtil.showShare(activity, WechatMoments.NAME, false, mUrl, mTitle[1], mText, mPicUrl);
 				mPopupWindow.dismiss();
 			}
 
@@ -127,7 +127,7 @@ public class DDShareUtil {
 		mSina.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DDShareUtil.showShare(activity, SinaWeibo.NAME, false, mUrl, mRitle[2], mText, mPicUrl);
+				DDShareUtil.showShare(activity, SinaWeibo.NAME, false, mUrl, mTitle[2], mText, mPicUrl);
 				mPopupWindow.dismiss();
 			}
 
@@ -136,7 +136,7 @@ public class DDShareUtil {
 		mMessg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DDShareUtil.showShare(activity, ShortMessage.NAME, false, mUrl, mRitle[3], mText, mPicUrl);
+				DDShareUtil.showShare(activity, ShortMessage.NAME, false, mUrl, mTitle[3], mText, mPicUrl);
 				mPopupWindow.dismiss();
 			}
 
