@@ -28,13 +28,13 @@ public class CommonBusiness {
                     businessResult.setMessage(responseData.getErrorMessage());
                 }else {
                     BaseJSONArray data = responseData.getJsonResult().optBaseJSONArray("data");
-                    List<DDValue> educationlist = new ArrayList<DDValue>();
+                    List<DDValue> valueList = new ArrayList<DDValue>();
                     for (int i = 0; i < data.length(); i++) {
                         DDValue entity = new DDValue(tag,data.getJSONObject(i));
-                        educationlist.add(entity);
+                        valueList.add(entity);
                     }
                     businessResult.setStatus(0);
-                    businessResult.setObj(educationlist);
+                    businessResult.setObj(valueList);
                 }
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("RESULT", businessResult);
