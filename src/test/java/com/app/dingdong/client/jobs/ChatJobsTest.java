@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** J63–J68: conversations, chat, interviews and the paid video interview. */
+/** Conversations, chat, interviews and the paid video interview. */
 public class ChatJobsTest extends DDTestBase {
 
 	/** Signs in a new user with a complete profile, keeps its IM id and name as login does, and returns the IM id. */
@@ -128,7 +128,6 @@ public class ChatJobsTest extends DDTestBase {
 		return shownRow(l, l.getAdapter().getCount() - 1);
 	}
 
-	// J63
 	@Test
 	public void conversationListShowsPeersWithUnreadCountsOpensChatAndPinsOrDeletes() {
 		for (Conversation c : RongIMClient.getInstance().getConversationList())
@@ -198,7 +197,6 @@ public class ChatJobsTest extends DDTestBase {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), s);
 	}
 
-	// J64
 	@Test
 	public void chatShowsJobCardFromLocalStoreOrFromServerAfterSetjob() throws Exception {
 		user("13800060011", 1, "李老板");
@@ -248,7 +246,6 @@ public class ChatJobsTest extends DDTestBase {
 		return call("interview.php?act=getInterview", me("id", id)).getAsJsonObject("data").getAsJsonObject("interview");
 	}
 
-	// J66 J67
 	@Test
 	public void employerInvitesFromChatAndSeekerAcceptsInChat() throws Exception {
 		String boss = user("13800060021", 1, "赵老板");
@@ -294,7 +291,6 @@ public class ChatJobsTest extends DDTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	// J65
 	@Test
 	public void interviewListOpensDetailAndCancelsInvitation() {
 		String seeker = user("13800060031", 0, "牛人丁").replace("_jobfinder", "");
@@ -323,7 +319,6 @@ public class ChatJobsTest extends DDTestBase {
 		assertEquals("4", first.get("state").getAsString());
 	}
 
-	// J65 J66
 	@Test
 	public void interviewFormsRejectMissingOrWrongInput() throws Exception {
 		InterviewDetailActivity noBean = launch(InterviewDetailActivity.class, null);
@@ -367,7 +362,6 @@ public class ChatJobsTest extends DDTestBase {
 		return call("money.php?act=getQianbao", me()).getAsJsonObject("data").get("money").getAsString();
 	}
 
-	// J68
 	@Test
 	public void videoInterviewChecksBalanceThenChargesEachMinuteUntilHangup() throws Exception {
 		String seeker = user("13800060051", 0, "牛人庚");

@@ -56,7 +56,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J38-J49: the employer finds job seekers, reads their resumes and manages own jobs. */
+/** The employer finds job seekers, reads their resumes and manages own jobs. */
 public class EmployerFindJobsTest extends DDTestBase {
 
 	private static String upload(String api, String name, String... keyValues) throws Exception {
@@ -136,7 +136,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		while (nextStarted(a) != null);
 	}
 
-	// J38
 	@Test
 	public void findTabListsSeekersOfCurrentJobAndOpensOne() throws Exception {
 		String id = seeker("13800040001", "赵设计", "1021");
@@ -153,7 +152,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertEquals("赵设计", next.getStringExtra("intent_jobfinder_name"));
 	}
 
-	// J39
 	@Test
 	public void switchingTheJobChangesTitleAndReloadsLatest() throws Exception {
 		seeker("13800040011", "孙销售", "2011");
@@ -169,7 +167,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertTrue(!names(main).contains("赵设计"));
 	}
 
-	// J38
 	@Test
 	public void employerWithoutJobIsAskedToPostOne() throws Exception {
 		employer("13800040021");
@@ -204,7 +201,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 				lv.performItemClick(null, i, i);
 	}
 
-	// J40
 	@Test
 	public void sortsAndFiltersMarkTheChoiceAndReloadTheList() throws Exception {
 		seeker("13800040031", "李排序", "1012");
@@ -235,7 +231,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		waitFor(() -> "暂无该职位求职者".equals(text(main, R.id.errorTextView)));
 	}
 
-	// J41
 	@Test
 	public void searchFindsSeekersByKeyword() throws Exception {
 		String id = seeker("13800040041", "周搜索", "2012");
@@ -255,7 +250,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertEquals(id, nextStarted(result).getStringExtra("intent_jobfinder_id"));
 	}
 
-	// J42
 	@Test
 	public void newestSeekersListAndInvalidJobShowsEmptyView() throws Exception {
 		String id = seeker("13800040051", "吴最新", "2012");
@@ -282,7 +276,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		return info;
 	}
 
-	// J43
 	@Test
 	public void resumeShowsItsPartsAndPlaysVoice() throws Exception {
 		String id = seeker("13800040061", "郑简历", "1011");
@@ -317,7 +310,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		});
 	}
 
-	// J44
 	@Test
 	public void followTogglesBetweenFollowAndUnfollow() throws Exception {
 		String id = seeker("13800040071", "陈关注", "1011");
@@ -332,7 +324,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		assertEquals(0, call("employer_query_interestedjobfinder.php", me("jobfinder_id", id)).get("data").getAsInt());
 	}
 
-	// J45
 	@Test
 	public void reportPicksAReasonFromTheSheet() throws Exception {
 		String id = seeker("13800040081", "褚举报", "1011");
@@ -348,7 +339,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	// J46
 	@Test
 	public void talkPicksOneOfMyJobsAndOpensTheChat() throws Exception {
 		String id = seeker("13800040091", "卫聊天", "2011");
@@ -376,7 +366,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		});
 	}
 
-	// J46
 	@Test
 	public void talkQuotaUsedUpOrNoJobsStopsTheTalk() throws Exception {
 		String[] ids = new String[6];
@@ -426,7 +415,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		return nextStarted(main);
 	}
 
-	// J47
 	@Test
 	public void followedSeekersAreListed() throws Exception {
 		String id = seeker("13800040111", "沈喜欢", "1021");
@@ -448,7 +436,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 		waitFor(() -> names(liked).isEmpty());
 	}
 
-	// J48
 	@Test
 	public void receivedResumeOpensAndIsMarkedRead() throws Exception {
 		String job = employer("13800040121", "销售主管", "2011");
@@ -472,7 +459,6 @@ public class EmployerFindJobsTest extends DDTestBase {
 				.get(0).getAsJsonObject().get("is_viewed").getAsInt() == 1);
 	}
 
-	// J49
 	@Test
 	public void myJobsNeedCompleteProfileThenListWithQuota() throws Exception {
 		employer("13800040131", "运营专员", "2012");

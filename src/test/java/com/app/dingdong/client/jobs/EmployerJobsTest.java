@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50–J62: the employer's jobs, profile, company and VIP. */
+/** The employer's jobs, profile, company and VIP. */
 public class EmployerJobsTest extends DDTestBase {
 
 	private static void employer(String mobile) {
@@ -85,7 +85,6 @@ public class EmployerJobsTest extends DDTestBase {
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	// J50
 	@Test
 	public void postJobThenNonVipWithTwoJobsGetsVipOffer() throws Exception {
 		employer("13800050001");
@@ -154,7 +153,6 @@ public class EmployerJobsTest extends DDTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	// J51 J52 J53 J54
 	@Test
 	public void viewShareHideEditAndDeleteOwnJob() throws Exception {
 		employer("13800050002");
@@ -228,7 +226,6 @@ public class EmployerJobsTest extends DDTestBase {
 		return call("employer_query_profile.php", me()).getAsJsonObject("data");
 	}
 
-	// J55
 	@Test
 	public void editProfileAndCompanyRowsThenSave() throws Exception {
 		employer("13800050003");
@@ -281,7 +278,6 @@ public class EmployerJobsTest extends DDTestBase {
 		assertTrue(a.isFinishing());
 	}
 
-	// J56
 	@Test
 	public void setOwnPositionFromListOrCustom() {
 		employer("13800050004");
@@ -314,7 +310,6 @@ public class EmployerJobsTest extends DDTestBase {
 		assertEquals("CTO", profile().get("positioncustomized").getAsString());
 	}
 
-	// J57
 	@Test
 	public void chooseTeamHighlightsOneToEight() {
 		employer("13800050005");
@@ -335,7 +330,6 @@ public class EmployerJobsTest extends DDTestBase {
 		assertEquals("8", profile().get("teamhighlightscount").getAsString());
 	}
 
-	// J58
 	@Test
 	public void setCompanyIndustryAndSize() {
 		employer("13800050006");
@@ -358,7 +352,6 @@ public class EmployerJobsTest extends DDTestBase {
 		assertEquals("20-99人", p.get("companysize").getAsString());
 	}
 
-	// J59
 	@Test
 	public void uploadOfficePhoto() {
 		employer("13800050007");
@@ -378,7 +371,6 @@ public class EmployerJobsTest extends DDTestBase {
 		waitFor(() -> text(a, R.id.tv_companyEnvironment).equals("1张"));
 	}
 
-	// J60
 	@Test
 	public void mineTabShowsSummaryAndLinks() {
 		employer("13800050008");
@@ -412,7 +404,6 @@ public class EmployerJobsTest extends DDTestBase {
 		assertEquals(0, profile().get("is_signined").getAsInt());
 	}
 
-	// J61
 	@Test
 	public void vipInfoShowsPriceAndOpensCustomerService() {
 		employer("13800050009");
@@ -436,7 +427,6 @@ public class EmployerJobsTest extends DDTestBase {
 		return launch(WXPayEntryActivity.class, next[0]);
 	}
 
-	// J62
 	@Test
 	public void buyVipWithBalanceAlipayOrWechat() {
 		employer("13800050010");

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J69-J75: D+ tiles, wallet, recharge, payment result, money details, shared accounts, invoices. */
+/** D+ tiles, wallet, recharge, payment result, money details, shared accounts, invoices. */
 public class MoneyJobsTest extends DDTestBase {
 
 	private static String toast() {
@@ -64,7 +64,6 @@ public class MoneyJobsTest extends DDTestBase {
 		call("pay_notify.php", "out_trade_no", order);
 	}
 
-	// J69
 	@Test
 	public void valueTabShowsPlatesAndTilesOpenWebOrNotOpenPage() {
 		signIn("13800070001", 0);
@@ -94,7 +93,6 @@ public class MoneyJobsTest extends DDTestBase {
 		assertEquals("职业测评", web.getStringExtra("intent_web_title"));
 	}
 
-	// J70
 	@Test
 	public void walletShowsBalanceSharedMoneyCountsAndLinks() {
 		signIn("13800070011", 1);
@@ -119,7 +117,6 @@ public class MoneyJobsTest extends DDTestBase {
 		assertEquals(InvoiceActivity.class.getName(), started(wallet));
 	}
 
-	// J71
 	@Test
 	public void rechargeByAlipayOrWechatOpensResultPage() {
 		signIn("13800070021", 0);
@@ -156,7 +153,6 @@ public class MoneyJobsTest extends DDTestBase {
 		assertEquals("您已取消支付", text(launch(WXPayEntryActivity.class, wx[0]), R.id.tv_rechargeResult));
 	}
 
-	// J72
 	@Test
 	public void payResultPageShowsOutcomeAndDoneClosesRechargeScreen() {
 		signIn("13800070031", 0);
@@ -189,7 +185,6 @@ public class MoneyJobsTest extends DDTestBase {
 		assertFalse(again.isFinishing());
 	}
 
-	// J73
 	@Test
 	public void detailsListFiltersByExpenseAndIncome() {
 		signIn("13800070041", 0);
@@ -213,7 +208,6 @@ public class MoneyJobsTest extends DDTestBase {
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
-	// J74
 	@Test
 	public void shareAccountsAddEditDelete() {
 		signIn("13800070051", 0);
@@ -256,7 +250,6 @@ public class MoneyJobsTest extends DDTestBase {
 		assertEquals(1, call("money.php?act=getShareAcountList", me()).getAsJsonObject("data").getAsJsonArray("list").size());
 	}
 
-	// J74
 	@Test
 	public void shareAccountFormChecksNameAndPhone() {
 		DDAddShareActivity form = launch(DDAddShareActivity.class, null);
@@ -273,7 +266,6 @@ public class MoneyJobsTest extends DDTestBase {
 		assertFalse(form.isFinishing());
 	}
 
-	// J75
 	@Test
 	public void invoicesSetDetailsRequestAndHistory() {
 		signIn("13800070061", 0);

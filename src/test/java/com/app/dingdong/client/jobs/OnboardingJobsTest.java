@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J07-J11: onboarding of a job seeker and of an employer. */
+/** Onboarding of a job seeker and of an employer. */
 public class OnboardingJobsTest extends DDTestBase {
 
 	private static View popup() {
@@ -96,7 +96,6 @@ public class OnboardingJobsTest extends DDTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	// J07 J08 J09 J11
 	@Test
 	public void seekerFillsThreeStepsWithInvitationCodeAndReachesMain() {
 		signIn("13800010001", 0);
@@ -166,7 +165,6 @@ public class OnboardingJobsTest extends DDTestBase {
 		assertTrue(info.get("logo").getAsString().startsWith("upload/"));
 	}
 
-	// J09
 	@Test
 	public void step3WithoutNetworkSaysSo() {
 		Intent intent = new Intent().putExtra("USER_INFO", new com.app.dingdong.client.bean.StepUserInfoBean());
@@ -177,7 +175,6 @@ public class OnboardingJobsTest extends DDTestBase {
 		});
 	}
 
-	// J10 J11
 	@Test
 	public void employerFillsInfoStepWithBadInvitationCodeThenReachesMain() {
 		signIn("13800010003", 1);

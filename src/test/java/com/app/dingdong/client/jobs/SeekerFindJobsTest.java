@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14-J24: a job seeker finds jobs, looks at them, their employers and companies. */
+/** A job seeker finds jobs, looks at them, their employers and companies. */
 public class SeekerFindJobsTest extends DDTestBase {
 
 	private static int seq;
@@ -108,7 +108,6 @@ public class SeekerFindJobsTest extends DDTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	// J14 J21
 	@Test
 	public void browseLatestJobsPageAndOpenDetail() throws Exception {
 		List<String> ids = new ArrayList<>();
@@ -142,7 +141,6 @@ public class SeekerFindJobsTest extends DDTestBase {
 		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	// J14
 	@Test
 	public void withoutExpectedJobFindAsksToPublishOne() throws Exception {
 		seeker(null);
@@ -159,7 +157,6 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("com.app.dingdong.client.activity.DDTwesumeActivity", nextStarted(main).getComponent().getClassName());
 	}
 
-	// J15
 	@Test
 	public void switchCurrentExpectedJob() throws Exception {
 		employer("切换公司", "1011", "J15Java", "1", "1", "101", "1021", "J15设计", "1", "1", "101");
@@ -180,7 +177,6 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("UI设计师", call("jobfinder_query_profile.php", me()).getAsJsonObject("data").get("expectjobcategory").getAsString());
 	}
 
-	// J16
 	@Test
 	public void sortLatestHottestRecommended() throws Exception {
 		List<String> ids = employer("排序公司", "2011", "J16热门", "1", "1", "101", "2011", "J16广州", "1", "1", "201");
@@ -204,7 +200,6 @@ public class SeekerFindJobsTest extends DDTestBase {
 		}
 	}
 
-	// J17
 	@Test
 	public void filterBySalaryExperienceCompanySize() throws Exception {
 		employer("筛选公司", "2012", "J17高薪", "3", "2", "101", "2012", "J17低薪", "1", "2", "101");
@@ -244,7 +239,6 @@ public class SeekerFindJobsTest extends DDTestBase {
 		return l;
 	}
 
-	// J18
 	@Test
 	public void nearestJobsByDistance() throws Exception {
 		employer("距离公司", "1011", "J18北京", "1", "1", "101", "1011", "J18深圳", "1", "1", "202");
@@ -266,7 +260,6 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertTrue(titles(lv).indexOf("J18深圳") < titles(lv).indexOf("J18北京"));
 	}
 
-	// J19
 	@Test
 	public void jobsOnMapAndAddressByHand() throws Exception {
 		employer("地图公司", "1011", "J19北京", "1", "1", "101", "1011", "J19上海", "1", "1", "301");
@@ -314,7 +307,6 @@ public class SeekerFindJobsTest extends DDTestBase {
 		waitFor(() -> titles(lv).indexOf("J19上海") < titles(lv).indexOf("J19北京"));
 	}
 
-	// J20
 	@Test
 	public void searchByKeywordOrCategoryTag() throws Exception {
 		employer("搜索公司", "1011", "J20搜索甲", "1", "1", "101", "1011", "J20搜索乙", "1", "1", "101");
@@ -355,7 +347,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		waitFor(() -> text(none, R.id.errorTextView).equals(none.getString(R.string.e_no_data)));
 	}
 
-	// J20: 无网络时打开搜索页，不留下挡住页面的加载框
+	// 无网络时打开搜索页，不留下挡住页面的加载框
 	@Test
 	public void searchScreenWithoutNetwork() {
 		seeker("1011");
@@ -365,7 +357,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		});
 	}
 
-	// J12 J14: 找工作页开出不到两秒就离开，广告的延时任务不再跑
+	// 找工作页开出不到两秒就离开，广告的延时任务不再跑
 	@Test
 	public void leaveFindTabWithinTwoSeconds() {
 		seeker(null);
@@ -389,7 +381,6 @@ public class SeekerFindJobsTest extends DDTestBase {
 		return info;
 	}
 
-	// J22
 	@Test
 	public void talkToBossAndMarkJobInteresting() {
 		List<String> ids = employer("沟通公司", "1021", "J22设计", "2", "1", "101");
@@ -408,7 +399,6 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("J22设计", DDUtils.getDDGouTongJobById(boss + "_employer").getJobtitle());
 	}
 
-	// J23
 	@Test
 	public void allJobsOfOneEmployer() {
 		employer("空公司");
@@ -433,7 +423,6 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertTrue(launch(DDEmployerJobsActivity.class, new Intent().putExtra("userid", "")).isFinishing());
 	}
 
-	// J24
 	@Test
 	public void companyHomepageAndShare() {
 		List<String> ids = employer("主页公司", "1011", "J24后端", "2", "1", "101", "2011", "J24销售", "1", "1", "101");

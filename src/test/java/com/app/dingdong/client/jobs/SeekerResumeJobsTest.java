@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25–J37: the job seeker's own resume, lists and Mine tab. */
+/** The job seeker's own resume, lists and Mine tab. */
 public class SeekerResumeJobsTest extends DDTestBase {
 
 	private static void seeker(String mobile) {
@@ -106,7 +106,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		return shadowOf(a).getResultIntent();
 	}
 
-	// J25
 	@Test
 	public void j25_bossesTalkedToListOpensAndDeletes() {
 		DDCommunicateBossActivity empty = launch(DDCommunicateBossActivity.class, null);
@@ -132,7 +131,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals(1, DDUtils.getDDWorkPositionList().size());
 	}
 
-	// J26
 	@Test
 	public void j26_notificationsFilterByTypeAndOpenJob() throws Exception {
 		seeker("13800030102");
@@ -180,7 +178,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		waitFor(() -> rows(paged) == 10); // another type starts at its first page
 	}
 
-	// J27
 	@Test
 	public void j27_resumeHubShowsResumeAndOpensEditors() {
 		seeker("13800030104");
@@ -217,7 +214,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		return a;
 	}
 
-	// J28
 	@Test
 	public void j28_expectedJobsListOpensAddAndEdit() {
 		seeker("13800030105");
@@ -237,7 +233,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 	}
 
-	// J30
 	@Test
 	public void j30_addExpectedJobWithPickersAndChecks() {
 		seeker("13800030106");
@@ -281,7 +276,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals(2, e.getAsJsonArray("industries").size());
 	}
 
-	// J31
 	@Test
 	public void j31_editAndDeleteExpectedJob() {
 		seeker("13800030107");
@@ -315,7 +309,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		if (!value.isEmpty()) shadowOf(a).receiveResult(i, Activity.RESULT_OK, result(u));
 	}
 
-	// J29
 	@Test
 	public void j29_editNameSexAndExperience() {
 		signIn("13800030108", 0);
@@ -358,7 +351,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		return launch(DD_WorkExpActivity.class, nextStarted(hub));
 	}
 
-	// J32
 	@Test
 	public void j32_addEditDeleteWorkExperience() {
 		seeker("13800030110");
@@ -442,7 +434,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		click(shownRow(gv, i).findViewById(R.id.tv_flexItem));
 	}
 
-	// J33
 	@Test
 	public void j33_chooseUpToThreeSkills() {
 		seeker("13800030111");
@@ -474,7 +465,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals("Android、Spring", text(openWork(), R.id.tv_job_skill));
 	}
 
-	// J34
 	@Test
 	public void j34_textAndVoiceMicroResumeAndTabRemembered() throws Exception {
 		seeker("13800030112");
@@ -516,7 +506,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals(1, resume().getAsJsonObject("strengthsVoice").get("setStatus").getAsInt());
 	}
 
-	// J35
 	@Test
 	public void j35_mineTabShowsSummaryAndLinks() {
 		seeker("13800030113");
@@ -562,7 +551,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals("Java工程师0", ((DDWorkPosition) DDUtils.getTransferCache("intent_jobinfo")).getJobtitle());
 	}
 
-	// J36
 	@Test
 	public void j36_interestingJobsList() {
 		seeker("13800030115");
@@ -583,7 +571,6 @@ public class SeekerResumeJobsTest extends DDTestBase {
 		assertEquals(1, ShadowToast.shownToastCount()); // the server's answer, not also a stored one
 	}
 
-	// J37
 	@Test
 	public void j37_resumeDeliveryRecords() {
 		seeker("13800030117");

@@ -42,7 +42,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.system.text.ShortMessage;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** J76–J82: settings, password reset, invitation, cache, role switch, app share, log out. */
+/** Settings, password reset, invitation, cache, role switch, app share, log out. */
 public class SettingsJobsTest extends DDTestBase {
 
 	private static String opened(Activity from) {
@@ -68,7 +68,6 @@ public class SettingsJobsTest extends DDTestBase {
 		click(pop.getContentView().findViewById(platformId));
 	}
 
-	// J76
 	@Test
 	public void resetPasswordWithSmsCode() {
 		signIn("13800080001", 0);
@@ -85,7 +84,6 @@ public class SettingsJobsTest extends DDTestBase {
 		assertEquals(1, call("login_password.php", "mobile", "13800080001", "password", "new_pass1").get("code").getAsInt());
 	}
 
-	// J76
 	@Test
 	public void resetPasswordChecksItsFields() {
 		PreferencesUtils.saveMobilePhone("");
@@ -109,7 +107,6 @@ public class SettingsJobsTest extends DDTestBase {
 		waitFor(() -> "该手机号未注册".equals(toast()));
 	}
 
-	// J77
 	@Test
 	public void inviteFriendsShowsCodeSharesAndCopies() {
 		signIn("13800080002", 0);
@@ -136,7 +133,6 @@ public class SettingsJobsTest extends DDTestBase {
 		return i;
 	}
 
-	// J78
 	@Test
 	public void settingsOpenFromBothMineTabsWithFaqAndAgreement() {
 		signIn("13800080003", 0);
@@ -157,7 +153,6 @@ public class SettingsJobsTest extends DDTestBase {
 		assertEquals(UpdatePasswordActivity.class.getName(), opened(s));
 	}
 
-	// J79
 	@Test
 	public void clearCacheEmptiesSizeLabel() {
 		// CacheUtils keeps the first test's Application in a static field; point it at this test's one
@@ -172,7 +167,6 @@ public class SettingsJobsTest extends DDTestBase {
 		assertEquals("", RealmUtils.getJson("j79_key"));
 	}
 
-	// J80
 	@Test
 	public void switchRoleFromSettings() {
 		signIn("13800080005", 0);
@@ -190,7 +184,6 @@ public class SettingsJobsTest extends DDTestBase {
 		assertEquals(1, PreferencesUtils.getVersionForClient());
 	}
 
-	// J81
 	@Test
 	public void shareAppFromSettings() {
 		SettingActivity s = launch(SettingActivity.class, null);
@@ -202,7 +195,6 @@ public class SettingsJobsTest extends DDTestBase {
 		assertEquals("http://www.app.example/", OnekeyShare.SHARED.get(OnekeyShare.SHARED.size() - 1).get("url"));
 	}
 
-	// J82
 	@Test
 	public void logOutShowsLogin() {
 		signIn("13800080006", 1);

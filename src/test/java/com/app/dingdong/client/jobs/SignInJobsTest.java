@@ -43,7 +43,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** J01 (no network), J03-J06, J12, J13: signing in, choosing a role, the main screen and the update notice. */
+/** Signing in (also with no network at the start), choosing a role, the main screen and the update notice. */
 public class SignInJobsTest extends DDTestBase {
 
 	private static String toast() {
@@ -66,7 +66,6 @@ public class SignInJobsTest extends DDTestBase {
 				"category_id", "1011", "city_id", "101", "salary_id", "1"));
 	}
 
-	// J01
 	@Test
 	public void splashWithoutNetworkSaysSo() {
 		PreferencesUtils.saveFirstEnter(false);
@@ -80,7 +79,6 @@ public class SignInJobsTest extends DDTestBase {
 		});
 	}
 
-	// J03 J04 J06
 	@Test
 	public void newUserGetsCodeLogsInAndChoosesRole() {
 		PreferencesUtils.saveVersionForClient(-1);
@@ -130,7 +128,6 @@ public class SignInJobsTest extends DDTestBase {
 		assertEquals(0, PreferencesUtils.getVersionForClient());
 	}
 
-	// J01 J04
 	@Test
 	public void knownSeekerLogsInWithCodeToMainScreen() {
 		signIn("13800010103", 0);
@@ -148,7 +145,6 @@ public class SignInJobsTest extends DDTestBase {
 		assertNull(nextStarted(login));
 	}
 
-	// J05 J76
 	@Test
 	public void passwordLoginAfterReset() {
 		signIn("13800010104", 1);
@@ -187,7 +183,6 @@ public class SignInJobsTest extends DDTestBase {
 		assertEquals(hashed, PreferencesUtils.getHashedPassword());
 	}
 
-	// J12 J13
 	@Test
 	public void seekerMainShowsUpdateNoticeAndSwitchesTabs() {
 		signIn("13800010105", 0);
@@ -219,7 +214,6 @@ public class SignInJobsTest extends DDTestBase {
 		assertTrue(main.findViewById(R.id.main_message_layout).isSelected());
 	}
 
-	// J12
 	@Test
 	public void employerMainShowsUnreadBadgeAndExitsOnSecondBack() {
 		signIn("13800010106", 1);
@@ -240,7 +234,7 @@ public class SignInJobsTest extends DDTestBase {
 		assertTrue(main.isFinishing());
 	}
 
-	// J12: a main screen resumed again and again, then closed, counts no more unread messages; its ad failing after it closed is no crash
+	// A main screen resumed again and again, then closed, counts no more unread messages; its ad failing after it closed is no crash
 	@Test
 	public void closedMainScreensLetGoOfUnreadCountAndAd() {
 		whileDown("query_ads_share.php", () -> {

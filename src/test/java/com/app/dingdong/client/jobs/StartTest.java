@@ -20,7 +20,7 @@ import com.app.dingdong.client.util.PreferencesUtils;
 
 import org.junit.Test;
 
-/** J01, J02: the app routes itself from the splash screen. */
+/** The app routes itself from the splash screen. */
 public class StartTest extends DDTestBase {
 
 	private static String routeFromSplash() {
@@ -31,7 +31,6 @@ public class StartTest extends DDTestBase {
 		return next[0].getComponent().getClassName();
 	}
 
-	// J01 J02
 	@Test
 	public void firstLaunchShowsGuideThenLogin() {
 		assertEquals(DDGuideActivity.class.getName(), routeFromSplash());
@@ -41,7 +40,7 @@ public class StartTest extends DDTestBase {
 		assertEquals(LoginActivity.class.getName(), routeFromSplash());
 	}
 
-	// J01: the next start after onboarding routes by the backend's answer only, not by the one stored at the first start
+	// The next start after onboarding routes by the backend's answer only, not by the one stored at the first start
 	@Test
 	public void signedInUserReachesOnboardingThenMainScreenOfRole() {
 		PreferencesUtils.saveFirstEnter(false);
