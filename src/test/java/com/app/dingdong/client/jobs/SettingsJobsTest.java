@@ -157,14 +157,14 @@ public class SettingsJobsTest extends DDTestBase {
 	public void clearCacheEmptiesSizeLabel() {
 		// CacheUtils keeps the first test's Application in a static field; point it at this test's one
 		ReflectionHelpers.setStaticField(CacheUtils.class, "mContext", RuntimeEnvironment.getApplication());
-		RealmUtils.saveCatch("j79_key", "cached json");
+		RealmUtils.saveCatch("cleared_key", "cached json");
 		SettingActivity s = launch(SettingActivity.class, null);
 		TextView size = s.findViewById(R.id.tv_cacheSize);
 		assertNotEquals("", size.getText().toString());
 		click(s, R.id.layout_clearCache);
 		assertEquals("", size.getText().toString());
 		assertEquals("缓存已清除", toast());
-		assertEquals("", RealmUtils.getJson("j79_key"));
+		assertEquals("", RealmUtils.getJson("cleared_key"));
 	}
 
 	@Test
