@@ -159,14 +159,14 @@ public class InterviewMessageProvider extends IContainerItemProvider.MessageProv
 
     }
 
-    public void btnClick(final DDInterviewBean interviewBeans)
+    public void btnClick(final DDInterviewBean interviewBean)
     {
         Gson gson =new Gson();
         replyBean.setBossName(PreferencesUtils.getTalkBossName());
         replyBean.setCattleName(PreferencesUtils.getTalkCattleName());
         replyBean.setType(1);
         sendMessage = gson.toJson(replyBean);
-        interviewId = interviewBeans.getInterviewId();
+        interviewId = interviewBean.getInterviewId();
 
         RequestParams mParams = new RequestParams();
         mParams.put("id",interviewId);
@@ -178,7 +178,7 @@ public class InterviewMessageProvider extends IContainerItemProvider.MessageProv
             @Override
             public void onSuccess(Integer integer)
             {
-                PreferencesUtils.saveMsgStatu("interview_"+interviewBeans.getInterviewId(),interviewBeans.getInterviewId());
+                PreferencesUtils.saveMsgStatu("interview_"+interviewBean.getInterviewId(),interviewBean.getInterviewId());
                 EventBus.getDefault().post("0");
             }
 
