@@ -200,8 +200,7 @@ public class InterviewMessageProvider extends IContainerItemProvider.MessageProv
     };
     @Override
     public Spannable getContentSummary(InterviewMessage data) {
-        String typeStr = "发起了面试邀约";
-        return new SpannableString(typeStr);
+        return new SpannableString("发起了面试邀约");
     }
 
     @Override
