@@ -159,27 +159,27 @@ public class SeekerFindJobsTest extends DDTestBase {
 
 	@Test
 	public void switchCurrentExpectedJob() throws Exception {
-		employer("切换公司", "1011", "J15Java", "1", "1", "101", "1021", "J15设计", "1", "1", "101");
+		employer("切换公司", "1011", "切换Java", "1", "1", "101", "1021", "切换设计", "1", "1", "101");
 		seeker("1011");
 		call("jobfinder_create_expectedjob.php", me("category_id", "1021", "salary_id", "1", "city_id", "101"));
 		DDMainActivity main = launch(DDMainActivity.class, null);
 		View root = find(main).getView();
 		ListView lv = list(root);
-		waitFor(() -> titles(lv).contains("J15Java"));
+		waitFor(() -> titles(lv).contains("切换Java"));
 		click(root.findViewById(R.id.findLayout));
 		waitFor(() -> shown() != null && shown().isShowing());
 		ListView jobs = popup().findViewById(R.id.first_listView);
 		assertEquals(2, jobs.getAdapter().getCount());
 		pick(jobs, 1);
-		waitFor(() -> titles(lv).contains("J15设计"));
+		waitFor(() -> titles(lv).contains("切换设计"));
 		assertEquals("UI设计师", text(root, R.id.findTextView));
-		assertTrue(!titles(lv).contains("J15Java"));
+		assertTrue(!titles(lv).contains("切换Java"));
 		assertEquals("UI设计师", call("jobfinder_query_profile.php", me()).getAsJsonObject("data").get("expectjobcategory").getAsString());
 	}
 
 	@Test
 	public void sortLatestHottestRecommended() throws Exception {
-		List<String> ids = employer("排序公司", "2011", "J16热门", "1", "1", "101", "2011", "J16广州", "1", "1", "201");
+		List<String> ids = employer("排序公司", "2011", "排序热门", "1", "1", "101", "2011", "排序广州", "1", "1", "201");
 		for (int i = 0; i < 50; i++)
 			call("jobfinder_notloggedin_view_job.php", "job_id", ids.get(0));
 		seeker("2011");
@@ -188,34 +188,34 @@ public class SeekerFindJobsTest extends DDTestBase {
 			DDMainActivity main = launch(DDMainActivity.class, null);
 			View root = find(main).getView();
 			ListView lv = list(root);
-			waitFor(() -> titles(lv).contains("J16热门"));
-			assertTrue(titles(lv).indexOf("J16广州") < titles(lv).indexOf("J16热门"));
+			waitFor(() -> titles(lv).contains("排序热门"));
+			assertTrue(titles(lv).indexOf("排序广州") < titles(lv).indexOf("排序热门"));
 			click(root.findViewById(R.id.rl_sort));
 			pick(popup().findViewById(R.id.lv_listSort), sort);
 			assertEquals(sort == 1 ? "最热" : "推荐", text(root, R.id.tv_sort));
 			if (sort == 1)
-				waitFor(() -> titles(lv).indexOf("J16热门") < titles(lv).indexOf("J16广州"));
+				waitFor(() -> titles(lv).indexOf("排序热门") < titles(lv).indexOf("排序广州"));
 			else
-				waitFor(() -> !titles(lv).contains("J16广州") && titles(lv).contains("J16热门"));
+				waitFor(() -> !titles(lv).contains("排序广州") && titles(lv).contains("排序热门"));
 		}
 	}
 
 	@Test
 	public void filterBySalaryExperienceCompanySize() throws Exception {
-		employer("筛选公司", "2012", "J17高薪", "3", "2", "101", "2012", "J17低薪", "1", "2", "101");
+		employer("筛选公司", "2012", "筛选高薪", "3", "2", "101", "2012", "筛选低薪", "1", "2", "101");
 		seeker("2012");
 		DDMainActivity main = launch(DDMainActivity.class, null);
 		View root = find(main).getView();
 		ListView lv = list(root);
-		waitFor(() -> titles(lv).contains("J17低薪"));
+		waitFor(() -> titles(lv).contains("筛选低薪"));
 		click(root.findViewById(R.id.rl_screen));
 		waitFor(() -> shown() != null && shown().isShowing());
 		View pop = popup();
 		pick(pop.findViewById(R.id.dgv_salary), 3);
 		pick(pop.findViewById(R.id.dgv_experience), 2);
 		click(pop.findViewById(R.id.tv_sureSelect));
-		waitFor(() -> !titles(lv).contains("J17低薪"));
-		assertTrue(titles(lv).contains("J17高薪"));
+		waitFor(() -> !titles(lv).contains("筛选低薪"));
+		assertTrue(titles(lv).contains("筛选高薪"));
 		assertEquals(main.getResources().getColor(R.color.colorPrimary), ((TextView) root.findViewById(R.id.tv_screen)).getCurrentTextColor());
 		click(root.findViewById(R.id.rl_screen));
 		pick(pop.findViewById(R.id.dgv_experience), 3);
@@ -241,13 +241,13 @@ public class SeekerFindJobsTest extends DDTestBase {
 
 	@Test
 	public void nearestJobsByDistance() throws Exception {
-		employer("距离公司", "1011", "J18北京", "1", "1", "101", "1011", "J18深圳", "1", "1", "202");
+		employer("距离公司", "1011", "距离北京", "1", "1", "101", "1011", "距离深圳", "1", "1", "202");
 		seeker("1011");
 		DDMainActivity main = launch(DDMainActivity.class, null);
 		DDMainFindFragment f = find(main);
 		View root = f.getView();
 		ListView lv = list(root);
-		waitFor(() -> titles(lv).contains("J18北京"));
+		waitFor(() -> titles(lv).contains("距离北京"));
 		click(root.findViewById(R.id.rl_distance));
 		assertEquals("还未获取位置", ShadowToast.getTextOfLatestToast());
 		f.mLocationListener.onLocationChanged(lost());
@@ -256,13 +256,13 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("还未获取位置", ShadowToast.getTextOfLatestToast());
 		f.mLocationListener.onLocationChanged(at(22.54, 114.05));
 		click(root.findViewById(R.id.rl_distance));
-		waitFor(() -> titles(lv).contains("J18深圳"));
-		assertTrue(titles(lv).indexOf("J18深圳") < titles(lv).indexOf("J18北京"));
+		waitFor(() -> titles(lv).contains("距离深圳"));
+		assertTrue(titles(lv).indexOf("距离深圳") < titles(lv).indexOf("距离北京"));
 	}
 
 	@Test
 	public void jobsOnMapAndAddressByHand() throws Exception {
-		employer("地图公司", "1011", "J19北京", "1", "1", "101", "1011", "J19上海", "1", "1", "301");
+		employer("地图公司", "1011", "地图北京", "1", "1", "101", "1011", "地图上海", "1", "1", "301");
 		seeker("1011");
 		DDMainActivity main = launch(DDMainActivity.class, null);
 		View root = find(main).getView();
@@ -276,8 +276,8 @@ public class SeekerFindJobsTest extends DDTestBase {
 		com.amap.api.location.AMapLocation here = at(39.9, 116.4);
 		here.setCity("上海");
 		map.onLocationChanged(here);
-		waitFor(() -> titles(lv).contains("J19上海"));
-		assertTrue(titles(lv).indexOf("J19北京") < titles(lv).indexOf("J19上海"));
+		waitFor(() -> titles(lv).contains("地图上海"));
+		assertTrue(titles(lv).indexOf("地图北京") < titles(lv).indexOf("地图上海"));
 		click(map.findViewById(R.id.address_tv));
 		Intent byHand = nextStarted(map);
 		assertEquals("天河路1号", byHand.getStringExtra("SELECT_ADDRESS"));
@@ -304,12 +304,12 @@ public class SeekerFindJobsTest extends DDTestBase {
 		hands.onGetInputtips(tips, 1000);
 		assertEquals(2, ((ListView) hands.findViewById(R.id.lv_address)).getAdapter().getCount());
 		shadowOf(map).receiveResult(byHand, Activity.RESULT_OK, new Intent().putExtra("LATING", new com.amap.api.maps.model.LatLng(31.23, 121.47)));
-		waitFor(() -> titles(lv).indexOf("J19上海") < titles(lv).indexOf("J19北京"));
+		waitFor(() -> titles(lv).indexOf("地图上海") < titles(lv).indexOf("地图北京"));
 	}
 
 	@Test
 	public void searchByKeywordOrCategoryTag() throws Exception {
-		employer("搜索公司", "1011", "J20搜索甲", "1", "1", "101", "1011", "J20搜索乙", "1", "1", "101");
+		employer("搜索公司", "1011", "搜索甲", "1", "1", "101", "1011", "搜索乙", "1", "1", "101");
 		seeker("1011");
 		DDMainActivity main = launch(DDMainActivity.class, null);
 		View root = find(main).getView();
@@ -320,13 +320,13 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("输入您擅长的技能", et.getHint().toString());
 		click(search.findViewById(R.id.search_tv));
 		assertEquals("请输入您要搜索的内容", ShadowToast.getTextOfLatestToast());
-		et.setText("J20搜索");
+		et.setText("搜索");
 		click(search.findViewById(R.id.search_tv));
 		DDCattleSearchDataActivity result = launch(DDCattleSearchDataActivity.class, nextStarted(search));
-		assertEquals("J20搜索", text(result, R.id.center_textview));
+		assertEquals("搜索", text(result, R.id.center_textview));
 		ListView lv = ((PullToRefreshListView) result.findViewById(R.id.mlistview)).getRefreshableView();
 		waitFor(() -> titles(lv).size() == 2);
-		assertTrue(titles(lv).containsAll(List.of("J20搜索甲", "J20搜索乙")));
+		assertTrue(titles(lv).containsAll(List.of("搜索甲", "搜索乙")));
 		click(search.findViewById(R.id.search_tv));
 		DDCattleSearchDataActivity again = launchUnanswered(DDCattleSearchDataActivity.class, nextStarted(search), SeekerFindJobsTest::rows);
 		waitFor(() -> rows(again) == 2);
@@ -339,7 +339,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		assertEquals("Java", byTag.getStringExtra("intent_ddcattlesearchdata_str"));
 		DDCattleSearchDataActivity tagged = launch(DDCattleSearchDataActivity.class, byTag);
 		ListView tl = ((PullToRefreshListView) tagged.findViewById(R.id.mlistview)).getRefreshableView();
-		waitFor(() -> titles(tl).contains("J20搜索甲"));
+		waitFor(() -> titles(tl).contains("搜索甲"));
 
 		et.setText("没有这种职位");
 		click(search.findViewById(R.id.search_tv));
@@ -383,10 +383,10 @@ public class SeekerFindJobsTest extends DDTestBase {
 
 	@Test
 	public void talkToBossAndMarkJobInteresting() {
-		List<String> ids = employer("沟通公司", "1021", "J22设计", "2", "1", "101");
+		List<String> ids = employer("沟通公司", "1021", "沟通设计", "2", "1", "101");
 		String boss = call("jobfinder_notloggedin_view_job.php", "job_id", ids.get(0)).getAsJsonObject("data").get("userid").getAsString();
 		seeker("1021");
-		DDFindTouristJobInfoActivity info = detail("J22设计");
+		DDFindTouristJobInfoActivity info = detail("沟通设计");
 		assertEquals("感兴趣", text(info, R.id.collect_tv));
 		click(info.findViewById(R.id.collect_tv));
 		waitFor(() -> text(info, R.id.collect_tv).equals("取消感兴趣"));
@@ -396,7 +396,7 @@ public class SeekerFindJobsTest extends DDTestBase {
 		android.net.Uri chat = nextStarted(info).getData();
 		assertEquals(boss + "_employer", chat.getQueryParameter("targetId"));
 		assertEquals("沟通公司老板", chat.getQueryParameter("title"));
-		assertEquals("J22设计", DDUtils.getDDGouTongJobById(boss + "_employer").getJobtitle());
+		assertEquals("沟通设计", DDUtils.getDDGouTongJobById(boss + "_employer").getJobtitle());
 	}
 
 	@Test
@@ -404,14 +404,14 @@ public class SeekerFindJobsTest extends DDTestBase {
 		employer("空公司");
 		String token = call("employer_query_rongcloud_token.php", me()).getAsJsonObject("data").get("token").getAsString();
 		String empty = token.substring(5, token.indexOf('_'));
-		employer("全部公司", "1012", "J23甲", "1", "1", "101", "1012", "J23乙", "1", "1", "101");
+		employer("全部公司", "1012", "全部甲", "1", "1", "101", "1012", "全部乙", "1", "1", "101");
 		seeker("1012");
-		DDFindTouristJobInfoActivity info = detail("J23甲");
+		DDFindTouristJobInfoActivity info = detail("全部甲");
 		click(info.findViewById(R.id.layout_jobuserinfo));
 		DDEmployerJobsActivity jobs = launch(DDEmployerJobsActivity.class, nextStarted(info));
 		ListView lv = ((PullToRefreshListView) jobs.findViewById(R.id.mlistview)).getRefreshableView();
 		waitFor(() -> titles(lv).size() == 2);
-		assertEquals(List.of("J23乙", "J23甲"), titles(lv));
+		assertEquals(List.of("全部乙", "全部甲"), titles(lv));
 		click(shownRow(lv, 1));
 		assertEquals(DDFindTouristJobInfoActivity.class.getName(), nextStarted(jobs).getComponent().getClassName());
 		DDEmployerJobsActivity again = launchUnanswered(DDEmployerJobsActivity.class, jobs.getIntent(), SeekerFindJobsTest::rows);
@@ -425,9 +425,9 @@ public class SeekerFindJobsTest extends DDTestBase {
 
 	@Test
 	public void companyHomepageAndShare() {
-		List<String> ids = employer("主页公司", "1011", "J24后端", "2", "1", "101", "2011", "J24销售", "1", "1", "101");
+		List<String> ids = employer("主页公司", "1011", "主页后端", "2", "1", "101", "2011", "主页销售", "1", "1", "101");
 		seeker("1011");
-		DDFindTouristJobInfoActivity info = detail("J24后端");
+		DDFindTouristJobInfoActivity info = detail("主页后端");
 		click(info.findViewById(R.id.layout_companyinfo));
 		DDBossWzyNewActivity home = launch(DDBossWzyNewActivity.class, nextStarted(info));
 		waitFor(() -> text(home, R.id.tv_userInfo).equals("主页公司老板 | HR"));
