@@ -238,7 +238,7 @@ public class BossInfoStepActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
 	    	choosePhotoPop.getDefaultIconPop().dismiss();
 	    	try {
-	    		byte[] logoBytes = DDUtils.isBossOrNiuRenIcon(true, position);
+	    		byte[] logoBytes = DDUtils.getBossOrNiuRenIcon(true, position);
 				riv_userPhoto.setImageBitmap(BitmapFactory.decodeByteArray(logoBytes, 0, logoBytes.length));
 				userBean.setLocalUrl(null);
 				userBean.setDefaultPosition(position);

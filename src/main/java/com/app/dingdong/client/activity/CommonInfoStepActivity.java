@@ -90,7 +90,7 @@ public class CommonInfoStepActivity extends BaseActivity {
 						DDDateUtils.getDateTime()+".png"));
 			} else {
 				byte[] defaultLogoBuffer;
-				defaultLogoBuffer = DDUtils.isBossOrNiuRenIcon(true, defaultIconIndex);
+				defaultLogoBuffer = DDUtils.getBossOrNiuRenIcon(true, defaultIconIndex);
 				ByteArrayInputStream defaultInputStream = new ByteArrayInputStream(defaultLogoBuffer);
 				param.put("file", defaultInputStream, "user_icon.png");
 			}
@@ -122,7 +122,7 @@ public class CommonInfoStepActivity extends BaseActivity {
 						DDDateUtils.getDateTime()+".png"));
 			} else {
 				byte[] defaultLogoBuffer;
-				defaultLogoBuffer = DDUtils.isBossOrNiuRenIcon(false, defaultIconIndex);
+				defaultLogoBuffer = DDUtils.getBossOrNiuRenIcon(false, defaultIconIndex);
 				ByteArrayInputStream defaultInputStream = new ByteArrayInputStream(defaultLogoBuffer);
 				param.put("file", defaultInputStream, "user_icon.png");
 			}

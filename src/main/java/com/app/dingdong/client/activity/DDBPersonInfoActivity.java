@@ -483,7 +483,7 @@ public class DDBPersonInfoActivity extends BaseActivity implements
                     }
                     ImageLoaderUtil.displayImage(DDUtils
                                     .getLogoImgUrl(urlIcon),
-                            mIvHead, DDUtils.userIDToAvatar("", 1));
+                            mIvHead, DDUtils.getDefaultAvatar("", 1));
                     ViewUtils.setText(mTvName, mPersonInfo.getName(), "必填");
                     ViewUtils.setText(mTvIdentity, mPersonInfo.getPositioncustomized(), "必填");
 
@@ -682,7 +682,7 @@ public class DDBPersonInfoActivity extends BaseActivity implements
                 try {
                     isSelectMoren = true;
                     bossOrNiuRenIcon = DDUtils
-                            .isBossOrNiuRenIcon(true, position);
+                            .getBossOrNiuRenIcon(true, position);
                     startProgressDialog();
                     RequestParams params = new RequestParams();
                     params.put("file",

@@ -274,7 +274,7 @@ public class DDBossLookJobActivity extends BaseActivity {
                     
                     String urlIcon = ddbossselfsendjobinfo.getLogo();
                     ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(urlIcon), mUserphotoIv,
-                            DDUtils.userIDToAvatar("", 1));
+                            DDUtils.getDefaultAvatar("", 1));
                     mRenZhengIv.setVisibility(View.VISIBLE);
                     mUserNameTv.setText(ddbossselfsendjobinfo.getEmployername());
                     mWorkNumTv.setVisibility(View.GONE);

@@ -110,7 +110,7 @@ public class DDBossWzyNewActivity extends BaseActivity {
                     Gson gson = new Gson();
                     homePageBean = gson.fromJson(result, TinyHomePageBean.class);
 
-                    ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(homePageBean.getLogo()), riv_userPhoto, DDUtils.userIDToAvatar("", 1));
+                    ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(homePageBean.getLogo()), riv_userPhoto, DDUtils.getDefaultAvatar("", 1));
                     String ceoInfo;
 
                     if (DDStringUtils.isNull(homePageBean.getName())) {

@@ -97,7 +97,7 @@ public class DDFindTouristJobInfoActivity extends BaseActivity implements Action
 			((TextView) v.findViewById(R.id.tv_flexItem)).setText(skill.getValue());
 			mJobGv.addView(v);
 		}
-		ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(info.getLogo()), (RoundImageView) findViewById(R.id.user_photo), DDUtils.userIDToAvatar("", 1));
+		ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(info.getLogo()), (RoundImageView) findViewById(R.id.user_photo), DDUtils.getDefaultAvatar("", 1));
 		((TextView) findViewById(R.id.username_tv)).setText(info.getEmployername());
 		((TextView) findViewById(R.id.userwork_tv)).setText(info.getCompanyshortname() + " | " + info.getPosition());
 		((TextView) findViewById(R.id.showwork_tv)).setText(info.getJobdesc());

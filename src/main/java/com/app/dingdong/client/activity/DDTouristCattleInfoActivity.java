@@ -367,10 +367,10 @@ public class DDTouristCattleInfoActivity extends BaseActivity implements ActionS
                 case 0:// 请求牛人完整简历
                     BaseJSONObject jsonObj = responseData.getJsonResult().optBaseJSONObject("data");
                     ddtouristcattleinfo = new DDTouristWjlInfo(jsonObj);
-                    int userIDToAvatar = DDUtils.userIDToAvatar(ddtouristcattleinfo.getSex(), 0);
+                    int defaultAvatar = DDUtils.getDefaultAvatar(ddtouristcattleinfo.getSex(), 0);
                     userLogo = ddtouristcattleinfo.getLogo();
                     ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(ddtouristcattleinfo.getLogo()),
-                            roundImageView, userIDToAvatar);
+                            roundImageView, defaultAvatar);
                     ViewUtils.setText(tv_userPhoto, ddtouristcattleinfo.getName(), "必填", "#999999", "#FF2F2F");
                     // 由于这里名字显示给企业看的是“求职者”, 所以不用显示求职者真实姓名
                     tv_nameLeft.setVisibility(View.GONE);

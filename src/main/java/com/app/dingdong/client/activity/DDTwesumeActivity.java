@@ -77,7 +77,7 @@ public class DDTwesumeActivity extends BaseActivity implements ActionSheetDialog
 			return;
 		}
 		DDTouristWjlInfo info = new DDTouristWjlInfo(data.getJsonResult().optBaseJSONObject("data"));
-		ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(info.getLogo()), roundImageView, DDUtils.userIDToAvatar(info.getSex(), 0));
+		ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(info.getLogo()), roundImageView, DDUtils.getDefaultAvatar(info.getSex(), 0));
 		ViewUtils.setText(tv_name, info.getName(), "必填");
 		ViewUtils.setText(tv_sex, info.getSex(), "未填写");
 		ViewUtils.setText(tv_workLimit, info.getExperience(), "未填写");

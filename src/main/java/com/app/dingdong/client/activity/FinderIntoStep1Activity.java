@@ -183,7 +183,7 @@ public class FinderIntoStep1Activity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             choosePhotoPop.getDefaultIconPop().dismiss();
             try {
-                byte[] buffer = DDUtils.isBossOrNiuRenIcon(false, position);
+                byte[] buffer = DDUtils.getBossOrNiuRenIcon(false, position);
                 riv_userPhoto.setImageBitmap(BitmapFactory.decodeByteArray(buffer, 0, buffer.length));
                 userInfo.setLocalUrl(null);
                 userInfo.setDefaultPosition(position);

@@ -263,7 +263,7 @@ public class InterviewDetailActivity extends BaseActivity {
 
     private void fillPosition(DDInterviewDataJob interviewDataJob) {
         String imgUrl = interviewDataJob.getEmployer_logo();
-        ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(imgUrl), positionBossLogoImageView, DDUtils.userIDToAvatar("", 1));
+        ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(imgUrl), positionBossLogoImageView, DDUtils.getDefaultAvatar("", 1));
 
         positionBossNameTextView.setText(interviewDataJob.getEmployer_name());
 

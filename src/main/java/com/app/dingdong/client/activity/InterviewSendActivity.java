@@ -151,7 +151,7 @@ public class InterviewSendActivity extends BaseActivity {
 
     private void initInterviewJob() {
         String emplogo = ddWorkPosition.getLogo();
-        ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(emplogo), positionBossLogoImageView, DDUtils.userIDToAvatar("", 1));
+        ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(emplogo), positionBossLogoImageView, DDUtils.getDefaultAvatar("", 1));
         positionBossNameTextView.setText(ddWorkPosition.getEmployername());
         positionBossPositionTextView.setText(ddWorkPosition.getPosition());
         positionWorkPositionTextView.setText(ddWorkPosition.getJobtitle());

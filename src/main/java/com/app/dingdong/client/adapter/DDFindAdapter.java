@@ -42,7 +42,7 @@ public class DDFindAdapter extends DDItemClickAdapter<DDWorkPosition> {
             holder = (ViewHolder) convertView.getTag();
         }
         DDWorkPosition bean = getItem(position);
-        ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(bean.getLogo()), holder.user_photo, DDUtils.userIDToAvatar("", 1));
+        ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(bean.getLogo()), holder.user_photo, DDUtils.getDefaultAvatar("", 1));
         holder.name_tv.setText(bean.getEmployername());
         holder.zhiwei_tv.setText(bean.getPosition());
         holder.workposition_tv.setText(bean.getJobtitle());

@@ -35,7 +35,7 @@ public class DDTouristCattleAdapter extends DDItemClickAdapter<DDTouristCattle> 
             holder = (ViewHolder) convertView.getTag();
         }
         DDTouristCattle bean = getItem(position);
-        ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(bean.getLogo()), holder.user_photo, DDUtils.userIDToAvatar(bean.getSex(), 0));
+        ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(bean.getLogo()), holder.user_photo, DDUtils.getDefaultAvatar(bean.getSex(), 0));
         holder.name_tv.setText(bean.getName());
         ViewUtils.setText(holder.status_tv, bean.getStatus(), "未填写");
         ViewUtils.setText(holder.job_tv, bean.getExpectjobtitle(), "未填写");

@@ -169,7 +169,7 @@ public class DDMainBossMineFragment extends BaseFragment {
                             String urlIcon = (mPersonInfo.getLogo());
                             PreferencesUtils.saveUserName(mPersonInfo.getName());
                             ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(urlIcon), mIvHead,
-                                    DDUtils.userIDToAvatar("", 1));
+                                    DDUtils.getDefaultAvatar("", 1));
                             ViewUtils.setText(tv_banlance,
                                     "余额 ¥ "+(DDStringUtils.isNull(mPersonInfo.getMoneybalance())?"0.0":mPersonInfo.getMoneybalance()));
 

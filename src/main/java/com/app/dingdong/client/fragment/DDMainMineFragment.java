@@ -253,7 +253,7 @@ public class DDMainMineFragment extends BaseFragment {
 					}
 
 					String urlIcon = ddcattleinfo.getLogo();
-					int resId = DDUtils.userIDToAvatar(ddcattleinfo.getSex(), 0);
+					int resId = DDUtils.getDefaultAvatar(ddcattleinfo.getSex(), 0);
 					ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(urlIcon),
 							userHeadImageView, resId);
 

@@ -140,14 +140,14 @@ public class DDUtils implements IDDConstants {
     /**
      * 默认头像  kind 1 招聘者 0 求职者
      */
-    public static int userIDToAvatar(String sex, int kind) {
+    public static int getDefaultAvatar(String sex, int kind) {
         return kind == 1 ? DEFAULT_ICON_BOSS[0] : DEFAULT_ICON_CATTLE[0];
     }
 
     /**
      * 默认头像图片数据
      */
-    public static byte[] isBossOrNiuRenIcon(boolean isBoss, int index) throws IOException {
+    public static byte[] getBossOrNiuRenIcon(boolean isBoss, int index) throws IOException {
         int resId = isBoss ? DEFAULT_ICON_BOSS[index] : DEFAULT_ICON_CATTLE[index];
         InputStream in = DDApplication.getInstance().getResources().openRawResource(resId);
         try {

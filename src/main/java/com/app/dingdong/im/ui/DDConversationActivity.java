@@ -42,7 +42,7 @@ public class DDConversationActivity extends BaseActivity {
 			mRightLayout.setVisibility(View.VISIBLE);
 			mFilterTv.setText("面试邀请");
 			//查看牛人简历
-			mLeftRightIv.setImageResource(DDUtils.userIDToAvatar("", 0));
+			mLeftRightIv.setImageResource(DDUtils.getDefaultAvatar("", 0));
 			mLeftRightLayout.setVisibility(View.VISIBLE);
 			mLeftRightLayout.setOnClickListener(this);
 		}

@@ -89,7 +89,7 @@ public class DDConversationFragment extends ConversationFragment {
 
     public void initData(final DDWorkPosition ddWorkPosition) {
         //设置头像
-        ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(ddWorkPosition.getLogo()), user_photo, DDUtils.userIDToAvatar("", 1));
+        ImageLoaderUtil.displayImage(DDUtils.getLogoImgUrl(ddWorkPosition.getLogo()), user_photo, DDUtils.getDefaultAvatar("", 1));
         mBossNameTv.setText(ddWorkPosition.getEmployername());
         talkjob_tv.setText(ddWorkPosition.getJobtitle());
         talkmoney_tv.setText(ddWorkPosition.getSalary() + "");
