@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.app.dingdong.client.R;
 import com.app.dingdong.client.util.DDShareUtil;
@@ -30,6 +31,7 @@ public class DDAppShareActivity extends BaseActivity{
 	private void initView() {
 		getTopView();
 		mRightImg.setImageResource(R.drawable.img_shared);
+		((TextView) findViewById(R.id.searchImageTextView)).setText("分享");
 		mRightImg.setVisibility(View.VISIBLE);
 		mRightLayout.setVisibility(View.VISIBLE);
 		mCenter.setText("示例招聘");

@@ -127,6 +127,7 @@ public class DDBossLookJobActivity extends BaseActivity {
         getTopView();
         mCenter.setText("职位详情");
         mRightImg.setImageResource(R.drawable.img_shared);
+        ((TextView) findViewById(R.id.searchImageTextView)).setText("分享");
         mRightImg.setVisibility(View.VISIBLE);
         mRightLayout.setVisibility(View.VISIBLE);
 

@@ -48,6 +48,7 @@ public class DDBossWzyNewActivity extends BaseActivity {
         getTopView();
         mCenter.setText("公司详情");
         mRightImg.setImageResource(R.drawable.img_shared);
+        ((TextView) findViewById(R.id.searchImageTextView)).setText("分享");
         mRightImg.setVisibility(View.VISIBLE);
         mRightLayout.setVisibility(View.VISIBLE);
 

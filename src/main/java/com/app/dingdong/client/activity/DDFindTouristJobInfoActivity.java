@@ -41,6 +41,7 @@ public class DDFindTouristJobInfoActivity extends BaseActivity implements Action
 		getTopView();
 		mCenter.setText("职位详情");
 		mLeftRightIv.setImageResource(R.drawable.img_jubao);
+		((TextView) findViewById(R.id.leftright_textView)).setText("举报");
 		mLeftRightIv.setVisibility(View.VISIBLE);
 		mLeftRightLayout.setVisibility(View.VISIBLE);
 		mLeftRightLayout.setOnClickListener(this);

@@ -46,6 +46,7 @@ public class DDShareAccountsActivity extends BaseActivity {
 
         mRightImg.setVisibility(View.VISIBLE);
         mRightImg.setImageDrawable(getMyDrawable(R.drawable.white_plus));
+        ((TextView) findViewById(R.id.searchImageTextView)).setText("添加");
         mRightLayout.setVisibility(View.VISIBLE);
 
         mNoDataLayout = (LinearLayout) findViewById(R.id.noDataLayout);

@@ -101,6 +101,7 @@ public class DDTouristCattleInfoActivity extends BaseActivity implements ActionS
         userId = intent.getStringExtra("USER_ID");
         mCenter.setText(jobfinder_name);
         mLeftRightIv.setImageResource(R.drawable.img_jubao);
+        ((TextView) findViewById(R.id.leftright_textView)).setText("举报");
         mLeftRightIv.setVisibility(View.VISIBLE);
         mLeftRightLayout.setVisibility(View.VISIBLE);
         mLeftRightLayout.setOnClickListener(this);
@@ -124,6 +125,7 @@ public class DDTouristCattleInfoActivity extends BaseActivity implements ActionS
             bottom_layout.setVisibility(View.GONE);
             mArrow.setVisibility(View.GONE);
             mLeftRightIv.setImageResource(R.drawable.close);
+            ((TextView) findViewById(R.id.leftright_textView)).setText("关闭");
         } else {
             if (!isShowBottom) {
                 bottom_layout.setVisibility(View.GONE);

@@ -88,6 +88,8 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				findViewById(R.id.phoneDeleteTextView).setVisibility(phoneDeleteImageView.getVisibility());
+				findViewById(R.id.codeDeleteTextView).setVisibility(codeDeleteImageView.getVisibility());
 				String userName = phoneEditText.getText().toString().trim(), code = codeEditText.getText().toString().trim();
 				if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(code)) {
 					submitButton.setEnabled(true);
