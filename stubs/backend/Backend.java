@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -82,7 +83,10 @@ public class Backend {
 			MISC = JsonParser.parseString(Files.readString(d.resolve("misc.json"))).getAsJsonObject();
 			CITIES = JsonParser.parseString(Files.readString(d.resolve("cities.json"))).getAsJsonArray();
 			CATS = JsonParser.parseString(Files.readString(d.resolve("categories.json"))).getAsJsonArray();
-			FILES.put("upload/ad.png", Files.readAllBytes(d.resolve("ad.png"))); // 广告图片
+			try (DirectoryStream<Path> pngs = Files.newDirectoryStream(d, "*.png")) { // 广告图片与鼎值图标
+				for (Path png : pngs)
+					FILES.put("upload/" + png.getFileName(), Files.readAllBytes(png));
+			}
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -864,7 +868,8 @@ public class Backend {
 			case "query_faqs_for_employer.php" -> MISC.get("faqs_employer");
 			case "query_ddplus.php", "query_ddplus_new.php" -> {
 				JsonElement e = MISC.getAsJsonObject("ddplus").get(p.getOrDefault("type", "3"));
-				yield e == null ? new JsonArray() : e;
+				// 图标给出完整地址: App 直接按它加载
+				yield e == null ? new JsonArray() : JsonParser.parseString(e.toString().replace("\"icon\":\"upload/", "\"icon\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/upload/"));
 			}
 			case "query_ads_share.php" -> { // 每天的起止时刻换成今天的时间戳（秒），是否显示由 App 判断
 				JsonObject ad = MISC.getAsJsonObject("ad").deepCopy();
